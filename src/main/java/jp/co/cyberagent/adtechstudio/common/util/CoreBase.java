@@ -1,0 +1,5 @@
+package jp.co.cyberagent.adtechstudio.common.util;
+
+public class CoreBase extends BaseHelper {
+
+}

@@ -1,0 +1,32 @@
+package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.player;
+
+import android.view.View;
+
+import jp.co.cyberagent.adtechstudio.util.image.AssetImageLoader;
+import jp.co.cyberagent.adtechstudio.common.callback.BlockCallback;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
+
+/**
+ * Shows the container's close button once its scheduled offset is reached.
+ */
+class CompanionShowCallback extends BlockCallback {
+	
+	final InteractiveVideoAd owner;
+	private final Ad adData;
+	
+	CompanionShowCallback(InteractiveVideoAd owner, Ad adData) {
+		this.owner = owner;
+		this.adData = adData;
+	}
+	
+	@Override
+	public void completionBlock() {
+		// The button is shown even when playIcon is null, keeping its current background.
+		super.completionBlock();
+		if (this.adData.playIcon != null) {
+			AssetImageLoader.setBackground(((VideoAdView) this.owner.containerRef.get()).closeButton, this.adData.playIcon);
+		}
+		((VideoAdView) this.owner.containerRef.get()).closeButton.setVisibility(View.VISIBLE);
+	}
+
+}

@@ -1,0 +1,23 @@
+package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.player;
+
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
+
+class ConversionEventRunnable implements Runnable {
+	
+	final ConversionOnceCallback parentCallback;
+	private final Ad adData;
+	
+	ConversionEventRunnable(ConversionOnceCallback parentCallback, Ad adData) {
+		this.parentCallback = parentCallback;
+		this.adData = adData;
+	}
+	
+    @Override
+    public void run() {
+    	AdEventDispatcher.notifyAdEvent(
+    		"EVENT_TYPE_ON_CONVERSION", 
+    		this.adData.videoInfo
+    	);
+    }
+    
+}

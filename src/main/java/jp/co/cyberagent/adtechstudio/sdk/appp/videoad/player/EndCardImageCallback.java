@@ -1,0 +1,29 @@
+package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.player;
+
+import android.graphics.drawable.Drawable;
+
+import jp.co.cyberagent.adtechstudio.common.callback.ResultListener;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
+
+class EndCardImageCallback extends ResultListener {
+    private final Ad adInfo;
+
+    EndCardImageCallback(Ad adInfo) {
+        this.adInfo = adInfo;
+    }
+
+    /**
+     * The loaded drawable is stored as the ad's closeIcon.
+     */
+    public void onEndCardImageLoaded(String url, Drawable d) {
+        super.onResult(url, d);
+        adInfo.closeIcon = d;
+    }
+
+    @Override
+    public void onResult(Object result, Object tag) {
+        // The result must be the path String and the tag the Drawable. Any other type throws
+        // ClassCastException.
+        onEndCardImageLoaded((String)result, (Drawable)tag);
+    }
+}

@@ -1,0 +1,70 @@
+package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.player;
+
+import android.app.Activity;
+import android.view.View;
+
+import jp.co.cyberagent.adtechstudio.util.image.AssetImageLoader;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Impression;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.VastTrackingEvent;
+
+public abstract class InteractiveVideoAd extends MediaPlayerAd {
+	
+	public InteractiveVideoAd(VideoAdRequest adRequest, VideoAdView container,
+			Activity activity) {
+		super(adRequest, container, activity);
+	}
+	
+	/**
+	 * Only in fullscreen with showCloseButton. A loaded closeIcon replaces the more button
+	 * background.
+	 */
+	private void showOverlay(Ad videoAd) {
+		if (this.isFullScreen && videoAd.showCloseButton) {
+			((VideoAdView) this.containerRef.get()).moreButton.setVisibility(View.VISIBLE);
+			((VideoAdView) this.containerRef.get()).moreButton.setText(videoAd.skipButtonText);
+			if (videoAd.closeIcon != null) {
+				AssetImageLoader.setBackground(((VideoAdView) this.containerRef.get()).moreButton, videoAd.closeIcon);
+			}
+		}
+	}
+	
+	/**
+	 * Schedules the close button to appear, only in fullscreen with showControls set.
+	 */
+	private void scheduleCompanion(Ad videoAd) {
+		if (this.isFullScreen && videoAd.showControls) {
+			CompanionShowCallback callback = new CompanionShowCallback(this, videoAd);
+			this.scheduleCallback(1000 * videoAd.skipAfterSeconds, callback);
+		}
+	}
+
+	protected void showFullscreen(Ad videoAd) {
+        applyOrientation(videoAd);
+        int currentPosition = this.getPlaybackPosition();
+		VastTrackingEvent.trackEventWithDuration(videoAd, "fullscreen", currentPosition, true);
+		((VideoAdView) this.containerRef.get()).titleText.setVisibility(View.VISIBLE);
+		this.scheduleCompanion(videoAd);
+		this.showOverlay(videoAd);
+	}
+	
+	/**
+	 * creativeView and impressions are sent before any UI change. Non-fullscreen ads show the
+	 * landing image and get no overlay controls.
+	 */
+	protected void onCreativeView() {
+		VastTrackingEvent.trackEventWithDuration(this.adData, "creativeView", 0, true);
+		Impression.fireImpressions(this.adData);
+		if (!this.isFullScreen) {
+			this.openLanding();
+		} else {
+			this.showFullscreen(this.adData);
+		}
+	}
+	
+	protected void openLanding() {
+		((VideoAdView) this.containerRef.get()).showImage(this.adData.getImage());
+	}
+
+}

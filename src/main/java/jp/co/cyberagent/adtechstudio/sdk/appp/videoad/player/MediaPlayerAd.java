@@ -1,0 +1,91 @@
+package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.player;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Timer;
+
+import jp.co.cyberagent.adtechstudio.common.callback.BlockCallback;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
+
+/**
+ * Fires scheduled callbacks from a timer that polls the video view, and stops other ads' playback
+ * through a local broadcast.
+ */
+public abstract class MediaPlayerAd extends QuartileVideoAd {
+	
+    // broadcastReceiver(停止用)
+    BroadcastReceiver stopReceiver;
+	
+	public MediaPlayerAd(VideoAdRequest adRequest, VideoAdView container, Activity activity) {
+		super(adRequest, container, activity);
+	    this.stopReceiver = new StopVideoReceiver(this);
+	}
+
+	private boolean isWithin(int duration, int currentPosition, float offsetSeconds) {
+		return (offsetSeconds <= (float) currentPosition)
+				|| ((float) duration <= offsetSeconds);
+	}
+	
+	/**
+	 * Keys are offsets stored as strings by scheduleCallback and parsed back here. A non-numeric
+	 * key throws NumberFormatException.
+	 */
+	final void fireProgressCallbacks(int duration, int currentPosition) {
+		Iterator iter = this.eventParams.entrySet().iterator();
+		while (iter.hasNext()) {
+			Map.Entry entry = (Map.Entry) iter.next();
+			float offsetSeconds = Float.valueOf((String) entry.getKey()).floatValue();
+			if (this.isWithin(duration, currentPosition, offsetSeconds)) {
+				BlockCallback callback = (BlockCallback) entry.getValue();
+				callback.completionBlock();
+				this.eventParams.remove(callback);
+			}
+		}
+	}
+
+	@Override
+	protected void onAttachContext(Context context) {
+		LocalBroadcastManager.getInstance(context).registerReceiver(this.stopReceiver, new IntentFilter("SDK_LOCAL_BROADCAST_STOP_VIDEO_ALL"));
+	    ((VideoAdView) this.containerRef.get()).videoView.setOnTerminateListener(new TerminateCallback(this));
+	    ((VideoAdView) this.containerRef.get()).videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
+	}
+	
+	@Override
+	protected void scheduleCallback(double offsetSeconds, BlockCallback callback) {
+		// e.g. 5.0 becomes "5.0". Equal offsets share one key, so a later callback replaces an
+		// earlier one.
+		String key = String.valueOf(offsetSeconds);
+		this.eventParams.put(key, callback);
+	}
+	
+	protected abstract void onPlaybackCompleted(MediaPlayer mediaPlayer);
+	
+	@Override
+	protected void onVideoReady() {
+		Intent intent = new Intent("SDK_LOCAL_BROADCAST_STOP_VIDEO_ALL");
+        intent.putExtra("SDK_LOCAL_BROADCAST_SENDER_HASH_CODE", this.hashCode());
+        LocalBroadcastManager.getInstance(_activity).unregisterReceiver(stopReceiver);
+        LocalBroadcastManager.getInstance(this._activity.getApplicationContext()).sendBroadcast(intent);
+	}
+	
+	@Override
+	protected void onPlayStarted() {
+		try {
+	        if (this.timer == null) {
+	            this.timer = new Timer(true);
+	        }
+	        this.timer.schedule(new ProgressTimerTask(this), 0L, 300L);
+		} catch (Exception e) { }
+	}
+	
+	protected abstract void onProgress(int duration, int currentPosition);
+
+}

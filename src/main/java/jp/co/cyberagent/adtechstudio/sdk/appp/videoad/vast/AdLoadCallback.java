@@ -1,0 +1,42 @@
+package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast;
+
+import android.content.Context;
+
+import java.io.BufferedInputStream;
+import java.util.ArrayList;
+import java.util.Map;
+
+import jp.co.cyberagent.adtechstudio.core.common.StreamUtils;
+import jp.co.cyberagent.adtechstudio.core.http.ResponseCallback;
+import jp.co.cyberagent.adtechstudio.common.util.ByteConverter;
+
+/**
+ * Parses the referenced ad's response. The first result goes into owner.loadedAd and the ad cache.
+ */
+class AdLoadCallback extends ResponseCallback {
+	final Ad owner;
+	private final Context context;
+	AdLoadCallback(Ad owner, Context context) {
+		this.owner = owner;
+		this.context = context;
+	}
+	@Override
+	public void onSuccess(String url, BufferedInputStream stream, Map headers) {
+		super.onSuccess(url, stream, headers);
+		byte[] respData = StreamUtils.readBytes(stream);
+		String respStr = ByteConverter.toStringFromBytes(respData);
+		ArrayList ads = Ad.parseAds(respStr, context);
+		// An empty result sets loadedAd to null and caches nothing. Ads after the first are
+		// ignored.
+		Ad firstAd = ads.size() == 0 ? null : (Ad) ads.get(0);
+		owner.loadedAd = firstAd;
+		if (owner.loadedAd != null) {
+			Ad.getAdCache().put(owner.loadedAd.adId, owner.loadedAd);
+		}
+	}
+	@Override
+	public void onFailure(String url) {
+		// On failure, loadedAd is left as it was.
+		super.onFailure(url);
+	}
+}

@@ -1,0 +1,50 @@
+package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import jp.co.cyberagent.adtechstudio.common.util.XmlNodeUtils;
+
+public class Campaign {
+    public String campaignId;
+    public String clientAppKey;
+
+    public String creativeID;
+
+    public String frequencyMin;
+    public String frequencyTime;
+
+    public String cvPoint;
+    public String rewardText;
+
+    public Campaign(Node node) {
+        parseCampaign(node);
+    }
+
+    private void parseCampaign(Node node) {
+        ArrayList<Node> campaignNodes = XmlNodeUtils.getNodesByName("Campaign", node.getChildNodes());
+        if (campaignNodes.size() != 0) {
+            Node campaignNode = campaignNodes.get(0);
+            HashMap<String, String> campaignCM = XmlHelper.attributesToMap(campaignNode);
+            campaignId = campaignCM.get("id");
+            clientAppKey = campaignCM.get("ClientAppKey");
+            NodeList childNodes = campaignNode.getChildNodes();
+            ArrayList<Node> creativeNodes = XmlNodeUtils.getNodesByName("Creative", childNodes);
+            HashMap<String, String> creativeCm = creativeNodes.size() == 0 ? null : XmlHelper.attributesToMap(creativeNodes.get(0));
+            creativeID = creativeCm == null ? null : creativeCm.get("id");
+
+            ArrayList<Node> frequencyNodes = XmlNodeUtils.getNodesByName("Frequency", childNodes);
+            HashMap<String, String> frequencyCm = frequencyNodes.size() == 0 ? null : XmlHelper.attributesToMap(frequencyNodes.get(0));
+            frequencyMin = frequencyCm == null ? null : frequencyCm.get("Min");
+            frequencyTime = frequencyCm == null ? null : frequencyCm.get("Time");
+
+            ArrayList<Node> rewardNodes = XmlNodeUtils.getNodesByName("Reward", childNodes);
+            HashMap<String, String> rewardCm = rewardNodes.size() == 0 ? null : XmlHelper.attributesToMap(rewardNodes.get(0));
+            cvPoint = rewardCm == null ? null : rewardCm.get("cvpoint");
+            rewardText = rewardCm == null ? null : rewardCm.get("text");
+        }
+    }
+}

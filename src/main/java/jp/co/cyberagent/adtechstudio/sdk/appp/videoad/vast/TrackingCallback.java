@@ -1,0 +1,25 @@
+package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast;
+
+import java.io.BufferedInputStream;
+import java.util.Map;
+
+import jp.co.cyberagent.adtechstudio.lib.http.HttpResponseHandler;
+
+class TrackingCallback extends HttpResponseHandler {
+    private final TrackingEvent2 container;
+
+    TrackingCallback(TrackingEvent2 e) {
+        this.container = e;
+    }
+
+    @Override
+    public void onSuccess(String response, BufferedInputStream dbis, Map headers) {
+        super.onSuccess(response, dbis, headers);
+    }
+
+    @Override
+    public void onFailure(String failReason) {
+        super.onFailure(failReason);
+        container.requested = false;
+    }
+}

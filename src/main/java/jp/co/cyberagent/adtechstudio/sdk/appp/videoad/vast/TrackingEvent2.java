@@ -1,0 +1,63 @@
+package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast;
+
+import java.util.HashMap;
+
+import org.w3c.dom.Node;
+
+import jp.co.cyberagent.adtechstudio.common.date.DateUtil;
+import jp.co.cyberagent.adtechstudio.common.net.HttpClient;
+import jp.co.cyberagent.adtechstudio.common.thread.ThreadUtil;
+
+public class TrackingEvent2 implements XmlParser {
+
+    public String  url;
+    public String  event;
+    public String  offset;
+    public double  offsetSeconds;
+    public boolean requested;
+
+    public TrackingEvent2() {
+
+    }
+
+    public static void fireTracking(HashMap<String, String> headerDurationParams, final TrackingEvent2 e) {
+        if (!e.requested) {
+            e.requested = true;
+            String reqUrl = XmlHelper.replacePlaceholders(headerDurationParams, AdConstants.durationPlaceholders, e.url);
+            HttpClient.request("GET", reqUrl, null, 5000.0F, new TrackingCallback(e));
+        }
+    }
+
+    //Offsetを決定
+    public void resolveOffset(long videoDur) {
+        if (this.offset == null) {
+            return;
+        }
+
+        if (!this.offset.contains("%")) {
+            this.offsetSeconds = DateUtil.parseTime(this.offset);
+        } else {
+            this.offsetSeconds = (long) (Float.parseFloat(this.offset.replace("%", "")) * videoDur / 100f);
+        }
+    }
+
+    public static void trackEventWithDuration(Ad ad, String eventName, int currentDuration, boolean noDuplication) {
+        final String durStr = DateUtil.formatDuration(currentDuration);
+        HashMap<String, String> headerDurationParams = new HashMap<String, String>();
+        headerDurationParams.put("${duration}", durStr);
+        queueTrackEvent(ad, eventName, headerDurationParams, noDuplication);
+    }
+
+    private static void queueTrackEvent(Ad ad, String eventName, HashMap<String, String> headerDurationParams, boolean noDuplication) {
+        TrackingRunnable runnable = new TrackingRunnable(ad, eventName, noDuplication, headerDurationParams);
+        ThreadUtil.postToThread(runnable);
+    }
+
+    @Override
+    public void parseXml(Node node) {
+        HashMap<String, String> params = XmlHelper.attributesToMap(node);
+        this.url = params.get("text");
+        this.event = params.get("event");
+        this.offset = params.get("offset");
+    }
+}

@@ -1,0 +1,203 @@
+package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.view.Surface;
+import android.view.TextureView;
+import android.webkit.URLUtil;
+
+import java.io.FileInputStream;
+
+import jp.co.cyberagent.adtechstudio.core.audio.AudioUtils;
+import jp.co.cyberagent.adtechstudio.common.debug.DebugLog;
+import jp.co.cyberagent.adtechstudio.common.callback.BlockCallback;
+
+/**
+ * TextureView that owns one MediaPlayerWrapper and sizes itself to the video's aspect ratio. stop
+ * releases the player.
+ */
+@SuppressLint({"NewApi"})
+public class VideoTextureView extends TextureView implements TextureView.SurfaceTextureListener {
+    private BlockCallback terminateCallback;
+    protected MediaPlayerWrapper player;
+    protected Surface surface;
+    private float aspectRatio;
+    private AudioManager audioManager;
+    private boolean hasAudioFocus;
+
+    public VideoTextureView(Context context) {
+        super(context);
+        setup();
+    }
+
+    // Requires a player set through setMediaPlayer. Volume applies only with audio focus;
+    // otherwise playback is muted.
+    public void loadVideo(String filePath, boolean audioFocus, float volume, float videoAspectRatio) {
+        aspectRatio = videoAspectRatio;
+        hasAudioFocus = audioFocus;
+        DebugLog.log("musicVolume " + AudioUtils.getMusicVolume(getContext()));
+        if (hasAudioFocus) {
+            // These are STREAM_MUSIC and AUDIOFOCUS_GAIN_TRANSIENT.
+            audioManager.requestAudioFocus(null, 3, 2);
+            player.setVolume(volume, volume);
+        } else {
+            player.setVolume(0.0f, 0.0f);
+        }
+        try {
+            if (player.isPlaying()) {
+                player.stop();
+                player.setDataSource(getContext(), null);
+            }
+            // reset returns the player to the idle state that setDataSource requires.
+            player.reset();
+            if (URLUtil.isNetworkUrl(filePath)) {
+                player.setDataSource(filePath);
+            } else {
+                FileInputStream fileInputStream = new FileInputStream(filePath);
+                player.setDataSource(fileInputStream.getFD());
+                // MediaPlayer lets the descriptor be closed once setDataSource returns.
+                fileInputStream.close();
+            }
+            player.setAudioStreamType(3);
+            // Preparation is asynchronous, and the prepared listener fires later.
+            player.prepareAsync();
+        } catch (Exception e) {
+            // Any failure releases the player and runs the terminate callback.
+            stop();
+        }
+    }
+
+    public int getCurrentPosition() {
+        return player == null ? 0 : player.getCurrentPosition();
+    }
+
+    // Reports 0 unless the player is currently playing.
+    public int getDuration() {
+        return (player == null || !player.isPlaying()) ? 0 : player.getDuration();
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int measuredWidth;
+        int m = 0;
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        // With no aspect ratio, the parent's specs are kept unchanged.
+        if (aspectRatio == 0.0f) {
+            setMeasuredDimension(MeasureSpec.makeMeasureSpec(widthSize, widthMode),
+                    MeasureSpec.makeMeasureSpec(heightSize, heightMode));
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        // A wide video derives height from width: 1080 / 1.777 gives 607. A tall one derives width
+        // from height: 1920 × 0.5625 gives 1080.
+        if (aspectRatio >= 1.0f) {
+            heightSize = (int) (widthSize / aspectRatio);
+        } else {
+            widthSize = (int) (heightSize * aspectRatio);
+        }
+        // These are EXACTLY, UNSPECIFIED and AT_MOST. All three keep the mode and change only the
+        // size.
+        if (widthMode == 1073741824) {
+            measuredWidth = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
+        } else if (widthMode == 0) {
+            measuredWidth = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
+        } else if (widthMode == -2147483648) {
+            measuredWidth = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
+        } else {
+            measuredWidth = m;
+        }
+        if (heightMode == 1073741824) {
+            m = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
+        } else if (heightMode == 0) {
+            m = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
+        } else if (heightMode == -2147483648) {
+            m = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
+        }
+        setMeasuredDimension(measuredWidth, m);
+        super.onMeasure(measuredWidth, m);
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+        // The surface is kept so that a player set later can receive it.
+        surface = new Surface(surfaceTexture);
+        if (player != null) {
+            player.setSurface(surface);
+        }
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (player != null) {
+            player.setDisplay(null);
+        }
+        // Returning false leaves releasing the SurfaceTexture to this code.
+        return false;
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener onCompletionListener) {
+        if (player != null) {
+            player.setOnCompletionListener(onCompletionListener);
+        }
+    }
+
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener onPreparedListener) {
+        if (player != null) {
+            // The wrapper forwards to the given listener.
+            player.setOnPreparedListener(new PreparedListenerWrapper(this, onPreparedListener));
+        }
+    }
+
+    public void setOnTerminateListener(BlockCallback callback) {
+        terminateCallback = callback;
+    }
+
+    public void setup() {
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+        requestFocus();
+        // Keeps the screen on while this view is shown.
+        setKeepScreenOn(true);
+        setSurfaceTextureListener(this);
+        audioManager = AudioUtils.getAudioManager(getContext().getApplicationContext());
+    }
+
+    public void stop() {
+        // The terminate callback runs before the player is released.
+        if (terminateCallback != null) {
+            terminateCallback.completionBlock();
+        }
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.pause();
+            }
+            if (player.isPlaying() && player.getCurrentPosition() != 0) {
+                player.seekTo(0);
+                player.stop();
+                player.reset();
+            }
+            player.reset();
+            player.release();
+            // The player is unusable after this; loadVideo needs a new one through setMediaPlayer.
+            player = null;
+        }
+        // Audio focus is abandoned only if loadVideo requested it.
+        if (hasAudioFocus) {
+            AudioUtils.getAudioManager(getContext()).abandonAudioFocus(null);
+        }
+    }
+}

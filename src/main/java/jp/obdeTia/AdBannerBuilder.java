@@ -1,0 +1,68 @@
+package jp.obdeTia;
+
+import android.graphics.Movie;
+import android.graphics.drawable.Drawable;
+import android.widget.LinearLayout;
+
+import java.util.Timer;
+
+class AdBannerBuilder implements Runnable {
+    final BannerAdController owner;
+    private final String appName;
+    private final Drawable drawable;
+    private final Movie movie;
+
+    AdBannerBuilder(BannerAdController owner, String appName, Drawable drawable, Movie movie) {
+        this.owner = owner;
+        this.appName = appName;
+        this.drawable = drawable;
+        this.movie = movie;
+    }
+
+    public void run() {
+        AnimatedIconView localAnimatedIconView;
+        Timer objTimer;
+        AppInfo2 localAppInfo2 = AppInfo2.findByName(
+                owner.host.pendingEvents, appName);
+        if (localAppInfo2 != null) {
+            if (this.drawable != null) {
+                if (owner.config.isEnabled) {
+                    owner.adView = owner.adLoader = new AnimatedIconView(
+                            owner.host.activity, this.drawable,
+                            "amzn://apps/android?p=" + localAppInfo2.packageName);
+                } else {
+                    owner.adView = owner.adLoader = new AnimatedIconView(
+                            owner.host.activity, this.drawable,
+                            "market://details?id=" + localAppInfo2.packageName);
+                }
+            } else {
+                if (owner.config.isEnabled) {
+                    owner.adView = owner.adLoader = new AnimatedIconView(
+                            owner.host.activity, movie,
+                            "amzn://apps/android?p=" + localAppInfo2.packageName);
+                } else {
+                    owner.adView = owner.adLoader = new AnimatedIconView(
+                            owner.host.activity, movie,
+                            "market://details?id=" + localAppInfo2.packageName);
+                }
+                owner.adLoader.setSize((int) (owner.getAdWidth() * owner.host.screenLayout.scale),
+                        (int) (owner.adSize * owner.host.screenLayout.scale));
+            }
+
+            owner.adLoader.appName = this.appName;
+            owner.adLoader.trackingSource = "banner" + owner.adSize;
+            owner.adLoader.host = owner.host;
+            owner.adLoader.setMinimumWidth((int) (owner.getAdWidth() * owner.host.screenLayout.scale));
+            owner.adLoader.setMinimumHeight((int) (owner.adSize * owner.host.screenLayout.scale));
+            owner.initLayout(owner.adLoader,
+                    new LinearLayout.LayoutParams(-2, -2));
+            owner.adShown = true;
+            localAnimatedIconView = owner.adLoader;
+            objTimer = new Timer();
+            objTimer.schedule(new BannerExpiryTask(this, localAnimatedIconView),
+                    (GameState.isReady ? 3 : 10) * 1000);
+        } else {
+            owner.recreateRequested = true;
+        }
+    }
+}

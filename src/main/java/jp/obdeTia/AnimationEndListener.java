@@ -1,0 +1,34 @@
+package jp.obdeTia;
+
+import android.view.animation.Animation;
+
+/**
+ * Sets the banner's needsPadding flag once its animation ends; repeat and start events are
+ * ignored.
+ */
+class AnimationEndListener
+	implements android.view.animation.Animation.AnimationListener
+{
+	BannerAdController listener;
+	
+	AnimationEndListener(BannerAdController banner)
+	{
+		listener = banner;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation)
+	{
+		listener.needsPadding = true;
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation)
+	{
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation)
+	{
+	}
+}

@@ -1,0 +1,27 @@
+package jp.obdeTia;
+
+import java.util.Collection;
+
+class DataLoadedTask implements Runnable {
+	final DataFetchCallback owner;
+	private final String data;
+	DataLoadedTask(DataFetchCallback owner,String data){
+		this.owner = owner;
+		this.data = data;
+	}
+	@Override
+	public void run() {
+		Logger.logLabeled("アドデータ取得 成功", data);
+		System.out.println("アドデータ取得 成功" + " " + data);
+		// Ad data is applied before the banners restart. Each banner's retry count is reset before
+		// its restart.
+		owner.owner.adManager.applyData(data);// 広告データを適用↓
+		for(BannerAdController bannerController:(Collection<BannerAdController>) owner.owner.adManager.bannerControllers.values()){
+			bannerController.retryCount = 0;
+			bannerController.startAdsense();	
+		}
+		// Marks the load finished only after all banners have been restarted.
+		owner.owner.adManager.loadState = 1;
+		owner.owner.adManager.isLoading = false;
+	}
+}

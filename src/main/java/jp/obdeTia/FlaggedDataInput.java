@@ -1,0 +1,15 @@
+package jp.obdeTia;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+public class FlaggedDataInput extends DataInputStream {
+
+	public boolean headerRead = false;
+	public boolean dataRead = false;
+
+	
+	public FlaggedDataInput(InputStream in) {
+		super(in); 
+	}
+}

@@ -1,0 +1,135 @@
+package jp.obdeTia;
+
+import android.opengl.GLSurfaceView;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public class GameRenderer implements GLSurfaceView.Renderer {
+
+	private long lastFrameTime = 0;
+	private AppInfo state;
+	private GameController app;
+	private long remaining;
+	private long frameDelta;
+	private long now;
+	private AdController textLayer;
+	private long frameInterval;
+	private GestureRecognizer scene;
+
+	public void attach(GameController app) {
+		this.app = app;
+		state = this.app.engineBridge;
+		textLayer = this.app.adsManager;
+		scene = this.app.gestureRecognizer;
+	}
+
+	@Override
+	public void onDrawFrame(GL10 gl) {
+		// wait until a full frame interval has passed since the last frame
+		while (true) {
+			try {
+				TimeUnit.NANOSECONDS.sleep(50L);
+			} catch (InterruptedException ignore) {
+			}
+
+			now = System.nanoTime();
+			frameDelta = now - lastFrameTime;
+			remaining = frameInterval - frameDelta;
+			if (remaining > 0) {
+				continue;
+			}
+			break;
+		}
+		lastFrameTime = System.nanoTime();
+		app.screenLayout.update();
+		if (textLayer != null) {
+			textLayer.showAdsView();
+		}
+		if (state.needsReload) {
+			state.reload();
+			app.inputFilter.update();
+			if (state.needsReload) {
+				return;
+			}
+		}
+		if (app.isActive) {
+			state.startFrame();
+			if (state.hasOverlay) {
+				scene.drawOverlay();
+			} else {
+				scene.beginScene();
+				state.prepareFrame();
+				scene.endScene();
+				app.inputFilter.update();
+				state.finishFrame();
+				// black borders around the visible area
+				app.screenLayout.setColor(0.0f, 0.0f, 0.0f, 255f);
+				app.screenLayout.fillRect(-100 - GameController.screenWidth, -100 - GameController.screenHeight,
+						GameController.viewportWidth + 200, 100.0f);
+				app.screenLayout.fillRect(GameController.lowEndMode + GameController.screenWidth,
+						-100 - GameController.screenHeight, 100.0f, GameController.viewportHeight + 200);
+				app.screenLayout.fillRect(-100 - GameController.screenWidth,
+						GameController.autoRotate + GameController.screenHeight,
+						GameController.viewportWidth + 200, 100.0f);
+				app.screenLayout.fillRect(-100 - GameController.screenWidth,
+						-100 - GameController.screenHeight, 100.0f, GameController.viewportHeight + 200);
+			}
+			GameController.touchState.consumed = false;
+		} else {
+			app.screenLayout.setColor(255.0f, 255.0f, 255.0f, 255.0f);
+			app.screenLayout.fillRect(-100 - GameController.screenWidth, -100 - GameController.screenHeight,
+					GameController.viewportWidth + 200, GameController.viewportHeight + 200);
+		}
+	}
+
+	@Override
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		Logger.log(" onSurfaceChanged ", width, height);
+		
+		GameController.frameDelay = width;
+		GameController.frameCount = height;
+		app.screenLayout.bindGl(gl);
+		if (app.sessionTracker != null && app.isActive) {
+			app.sessionTracker.onStart();
+		}
+	}
+
+	@Override
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		Logger.trace(" onSurfaceCreated ");
+		android.support.v4.app.o activity = app.activity;
+		if (state.textureLoader != null) {
+			state.textureLoader.load(activity);
+		}
+		if (state.soundLoader != null) {
+			state.soundLoader.load(activity);
+		}
+		if (state.musicLoader != null) {
+			state.musicLoader.load(activity);
+		}
+		if (state.fontLoader != null) {
+			state.fontLoader.load(activity);
+		}
+		if (state.effectLoader != null) {
+			state.effectLoader.load(activity);
+		}
+		if (state.shaderLoader != null) {
+			state.shaderLoader.load(activity);
+		}
+		state.initState();
+		if(app.screenLayout.textures != null) {
+			app.screenLayout.uploadTextures();
+		}
+		for (int index = 0; index < app.config.coins && app.gestureRecognizer.slots != null; index++) {
+			if (app.gestureRecognizer.slots[index] != null) {
+				app.gestureRecognizer.init();
+				break;
+			}
+		}
+
+		frameInterval = (long) Math.floor(TimeUnit.SECONDS.toNanos(1L) / (double) app.config.timeoutSeconds);
+	}
+}

@@ -1,0 +1,87 @@
+package jp.obdeTia;
+
+/**
+ * Plain mutable state with no validation; every instance starts from the defaults below.
+ */
+public class GameState {
+	
+	/**
+	 * Static, so this flag and the credential fields below are shared by all instances, not kept
+	 * per state.
+	 */
+	public static boolean isReady  = false; 
+	public static String consumerKey = "YOUR_CONSUMER_KEY";
+	public static String consumerSecret = "YOUR_CONSUMER_SECRET";
+	public static String verifierKey = "oauth_verifier";
+	public static String accessToken = "YOUR_ACCESS_TOKEN";
+	public static String accessTokenSecret = "YOUR_ACCESS_TOKEN_SECRET";
+	
+	public boolean isBusy           = false;
+	public boolean isCancelled      = false;
+	public int timeoutSeconds       = 30;
+	public int retryLimit           = 1;
+	/**
+	 * Index fields start at -1, which is outside any valid array index, so readers must check for
+	 * a negative value before indexing.
+	 */
+	public int selectedIndex        = -1;
+	public int focusedIndex         = -1;
+	public String screenName        = "";
+	public String userName          = "";
+	public String userId            = "";
+	public String avatarUrl         = "";
+	public int score                = 0;
+	public int highScore            = 0;
+	public int coins                = 0;
+	public String message           = "";
+	public String statusText        = "";
+	public int columns              = 1;
+	public int rows                 = 1;
+	public float ratio              = -1.0f;
+	public String title             = "";
+	public String subtitle          = "";
+	public int level                = 0;
+	public String category          = "";
+	public int count                = 0;
+	public String tag               = "";
+	public String body              = "";
+	public String url               = "";
+	public String path              = "";
+	public String token             = "";
+	public String secret            = "";
+	public String code              = "";
+	public String hint              = "";
+	/**
+	 * Four non-null entries, so an unused slot cannot be found with a null check here.
+	 */
+	public String[] buttonLabels    = {"", "", "", ""};
+	public String caption           = "";
+	public String footer            = "";
+	public String header            = "";
+	public String prefix            = "";
+	public String suffix            = "";
+	public String author            = "";
+	public String location          = "";
+	public String language          = "";
+	public String region            = "";
+	public String format            = "";
+	public boolean hasNext          = false;
+	public boolean hasPrevious      = false;
+	public boolean isEnabled        = false;
+	public boolean isVisible        = false;
+	public boolean isSelected       = false;
+	public boolean isChecked        = false;
+	public String errorMessage      = "";
+	public boolean isDirty          = false;
+	public String note              = "";
+	/**
+	 * These start as null or zero; assign the arrays before reading them.
+	 */
+	public int[] labelIds;
+	public String[] labels;
+	public int totalCount;
+	public int pageIndex;
+	public int pageSize;
+	public int rowCount;
+	public int itemCount;
+}

@@ -1,0 +1,35 @@
+package jp.obdeTia;
+
+import jp.co.imobile.sdkads.android.FailNotificationReason;
+import jp.co.imobile.sdkads.android.ImobileSdkAdListener;
+
+/**
+ * Listener for the i-mobile interstitial; it only logs close and failure, and changes no state.
+ */
+class InterstitialAdListener extends ImobileSdkAdListener {
+	final ShowInterstitialTask h;
+	InterstitialAdListener(ShowInterstitialTask h) {
+		this.h = h;
+	}
+	@Override
+	public void onAdCliclkCompleted() {
+
+	}
+	@Override
+	public void onAdCloseCompleted() {
+		Logger.trace("onAdCloseCompleted");
+
+	}
+	@Override
+	public void onAdReadyCompleted() {
+
+	}
+	@Override
+	public void onAdShowCompleted() {
+
+	}
+	@Override
+	public void onFailed(FailNotificationReason fnr) {
+		Logger.logLabeled("reason", fnr);
+	}
+}

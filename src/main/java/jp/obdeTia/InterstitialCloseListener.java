@@ -1,0 +1,49 @@
+package jp.obdeTia;
+
+import android.app.Activity;
+
+import com.directtap.DirectTapListener;
+
+import jp.tjkapp.adfurikunsdk.OnAdfurikunIntersAdFinishListener;
+
+/**
+ * Shared close handler for DirectTap and Adfurikun interstitials; only the Adfurikun custom close
+ * has any effect.
+ */
+class InterstitialCloseListener implements DirectTapListener, OnAdfurikunIntersAdFinishListener {
+	GameController g;
+	InterstitialCloseListener(GameController g) {
+		this.g = g;
+	}
+	@Override
+	public void onShow(Activity activity) {
+	}
+	@Override
+	public void onDismiss(Activity activity, int code) {
+	}
+	@Override
+	public boolean onShowNotPossible(Activity activity, int code) {
+		return true;
+	}
+	@Override
+	public void onStartWaiting(Activity activity) {
+	}
+	@Override
+	public void onAdfurikunIntersAdClose(int index) {
+	}
+	@Override
+	public void onAdfurikunIntersAdCustomClose(int index) {
+		// Custom close notifies the engine first, then finishes the activity.
+		g.engineBridge.onInterstitialClosed();
+		g.activity.finish();
+	}
+	@Override
+	public void onAdfurikunIntersAdError(int index, int errorCode) {
+	}
+	@Override
+	public void onAdfurikunIntersAdMaxEnd(int index) {
+	}
+	@Override
+	public void onAdfurikunIntersAdSkip(int index) {
+	}
+}

@@ -1,0 +1,20 @@
+package jp.obdeTia;
+
+/**
+ * Reloads the list and refreshes ads; mode 1 then also shows the list.
+ */
+class RefreshTask implements Runnable {
+	final GestureRecognizer game;
+	private final int mode;
+	
+	RefreshTask(GestureRecognizer game, int mode) {
+		this.game = game;
+		this.mode = mode;
+	}
+	
+	public void run() {
+		game.reloadList();
+		game.adsManager.refresh();
+		if(mode==1) game.showList();
+	}
+}

@@ -1,0 +1,29 @@
+package jp.obdeTia;
+
+import android.view.View;
+
+import java.util.Iterator;
+
+/*-
+showBanners
+ */
+class ShowBannersTask implements Runnable {
+	final AdController h;
+	ShowBannersTask(AdController h) {
+		this.h = h;
+	}
+	@Override
+	public void run() {
+		Iterator<BannerAdController> it = h.banners.values().iterator();
+		while (it.hasNext()) {
+			BannerAdController b = it.next();
+			Logger.logLabeled("showBanner", b.reloading);
+			// reloading is cleared for every banner, even one without a view yet, so later toggles
+			// will show it.
+			b.reloading = false;
+			if (b.adView != null) {
+				b.adView.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+}

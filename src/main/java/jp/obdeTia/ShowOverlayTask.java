@@ -1,0 +1,14 @@
+package jp.obdeTia;
+
+class ShowOverlayTask implements Runnable {
+	final CommonHelper owner;
+
+	ShowOverlayTask(CommonHelper helper) {
+		owner = helper;
+	}
+
+	@Override
+	public void run() {
+		owner.activity.hudOverlay.show();
+	}
+}

@@ -1,0 +1,23 @@
+package jp.obdeTia;
+
+import android.content.DialogInterface;
+
+class TweetCancelListener implements DialogInterface.OnClickListener
+{
+	final TweetDialog dialog;
+
+	TweetCancelListener (TweetDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Keeps the typed text in appKey so the next dialog shows it again.
+	 */
+	@Override
+	public void onClick (DialogInterface dialog, int which)
+	{
+		//少なくとも文章は保持しておく
+		this.dialog.manager.app.appKey = this.dialog.input.getText().toString();
+	}
+}

@@ -1,0 +1,15 @@
+package play_billing.purchase;
+
+class Purchase$2 implements Runnable
+{
+ Purchase purchase;
+
+ @Override
+ public void run()
+ {
+	 purchase.altBilling.fetchSkuDetails();
+
+	 if (purchase.priceFetchFailed) purchase.fetchPrices ();
+ }
+
+}
