@@ -18,7 +18,7 @@ import jp.obdeTia.Logger;
 import org.json.JSONException;
 
 import play_billing.purchase.Purchase;
-import play_billing.purchase.Purchase.PurchaseData;
+import play_billing.purchase.Purchase$PurchaseData;
 import play_billing.purchase.util.Security;
 
 /**
@@ -118,13 +118,13 @@ public class BillingHelper{
 
 	private void showConnectError() {
 		if(host.isJapanese)
-			host.store.showMessage(
+			host.storageHelper.showError(
 					"Google　Playに繋がりませんでした", "しばらく時間を空けてから、再度お試しください。");
 		else if(host.isKorean)
-			host.store.showMessage(
+			host.storageHelper.showError(
 					"Google　Play 처리에 실패했습니다", "잠시 시간을 비우고 다시 시도하십시오.");
 		else
-			host.store.showMessage(
+			host.storageHelper.showError(
 					"failed to connect to Google Play", "Please try again later");
 	}
 
@@ -140,7 +140,7 @@ public class BillingHelper{
 		    serviceConnection = new BillingServiceConnection(this);	
 		    Log.v("billing","com.android.vending.billing.InAppBillingService.BIND");
 		    host.activity.bindService(
-		    		new Intent("com.android.vending.billing.InAppBillingService.BIND"), 
+		    		new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 		    		serviceConnection, 
 		    		Context.BIND_AUTO_CREATE
 		    		);
@@ -149,6 +149,14 @@ public class BillingHelper{
 
 
 	
+	public void onResume(){
+		rebindService();
+	}
+
+	public void onPause(){
+		unbindService();
+	}
+
 	/**
 	 * Drops the connection object too, so the next rebindService creates a new one through
 	 * connectService.
@@ -176,7 +184,7 @@ public class BillingHelper{
         	rebindService();
         	showConnectError();
 
-    		host.purchase.priceFetchFailed=true;            
+    		purchase.priceFetchFailed=true;            
         	return;
         }
         
@@ -185,7 +193,7 @@ public class BillingHelper{
         // productIds[i] is the key into productData, so productCount must not exceed the length of
         // productIds.
         for(int i=0;i<purchase.productCount;i++){
-    		String productID=((PurchaseData) purchase.productData.get(
+    		String productID=((Purchase$PurchaseData) purchase.productData.get(
     				purchase.productIds[i]
     			)).productId;
             skuList.add(productID);
@@ -207,11 +215,11 @@ public class BillingHelper{
     		        // receive a price.
     		        for(int i=0;i<purchase.productCount;i++){
     		        	
-    		    		String id=((PurchaseData) purchase.productData.get(
+    		    		String id=((Purchase$PurchaseData) purchase.productData.get(
     		    				purchase.productIds[i]
     		    			)).productId;
     		    		if(d.productId.equals(id)){
-    		    			((PurchaseData) purchase.productData.get(
+    		    			((Purchase$PurchaseData) purchase.productData.get(
     		    					purchase.productIds[i]
     		    				)).label=d.price;
                             Logger.log(i,"d.p=",d.price);
@@ -227,25 +235,25 @@ public class BillingHelper{
     				rebindService();
     			} 
     			Logger.logLabeled("NG ",skuDetails.toString());
-    			host.purchase.priceFetchFailed=true;
+    			purchase.priceFetchFailed=true;
     			return;
     		}
 		} catch (RemoteException | JSONException e) {
-			host.purchase.priceFetchFailed=true;
+			purchase.priceFetchFailed=true;
 		}
-	    Logger.logLabeled("??",host.purchase.priceFetchFailed);
+	    Logger.logLabeled("??",purchase.priceFetchFailed);
     }
 
 
 	void showPurchaseError(){
 		if(host.isJapanese)
-			host.store.showMessage(
+			host.storageHelper.showError(
 					"Google　playが処理に失敗しました", "しばらく時間を空けてから、再度お試しください。");
 		else if(host.isKorean)
-			host.store.showMessage(
+			host.storageHelper.showError(
 					"Google　play 처리에 실패했습니다", "잠시 시간을 비우고 다시 시도하십시오.");
 		else
-			host.store.showMessage(
+			host.storageHelper.showError(
 					"Google　play failed to purchase process", "Please try again later");
 	}
     
@@ -260,7 +268,7 @@ public class BillingHelper{
 		else{
 			if(!connecting && !serviceBound){
 			    host.activity.bindService(
-			    		new Intent("com.android.vending.billing.InAppBillingService.BIND"), 
+			    		new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 			    		serviceConnection, 
 			    		Context.BIND_AUTO_CREATE
 			    		);

@@ -45,15 +45,15 @@ class AdBannerBuilder implements Runnable {
                             owner.host.activity, movie,
                             "market://details?id=" + localAppInfo2.packageName);
                 }
-                owner.adLoader.setSize((int) (owner.getAdWidth() * owner.host.screenLayout.scale),
-                        (int) (owner.adSize * owner.host.screenLayout.scale));
+                owner.adLoader.setSize((int) (owner.getAdWidth() * owner.host.screenLayout.screenScale),
+                        (int) (owner.adSize * owner.host.screenLayout.screenScale));
             }
 
             owner.adLoader.appName = this.appName;
             owner.adLoader.trackingSource = "banner" + owner.adSize;
             owner.adLoader.host = owner.host;
-            owner.adLoader.setMinimumWidth((int) (owner.getAdWidth() * owner.host.screenLayout.scale));
-            owner.adLoader.setMinimumHeight((int) (owner.adSize * owner.host.screenLayout.scale));
+            owner.adLoader.setMinimumWidth((int) (owner.getAdWidth() * owner.host.screenLayout.screenScale));
+            owner.adLoader.setMinimumHeight((int) (owner.adSize * owner.host.screenLayout.screenScale));
             owner.initLayout(owner.adLoader,
                     new LinearLayout.LayoutParams(-2, -2));
             owner.adShown = true;
@@ -62,7 +62,7 @@ class AdBannerBuilder implements Runnable {
             objTimer.schedule(new BannerExpiryTask(this, localAnimatedIconView),
                     (GameState.isReady ? 3 : 10) * 1000);
         } else {
-            owner.recreateRequested = true;
+            owner.needsNewAd = true;
         }
     }
 }

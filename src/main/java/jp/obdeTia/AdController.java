@@ -68,8 +68,8 @@ public class AdController {
 	iconsSuppressed = false;
 
 	IconLoader iconLoader = null;
-	HashMap iconLayouts = new HashMap();
-	HashMap iconAnimators = new HashMap();
+	HashMap<Integer, FrameLayout> iconLayouts = new HashMap<Integer, FrameLayout>();
+	HashMap<Integer, ObjectAnimator> iconAnimators = new HashMap<Integer, ObjectAnimator>();
 	
 	public boolean endAdSkipped = false;
 
@@ -114,6 +114,11 @@ public class AdController {
 	private InterstitialCloseListener _cutListener;
 	int _retryCount;
 	AdfurikunMovieReward _movieReward;
+	// Rotates the four adfuri banner keys (BannerAdController.startAdfuri).
+	int clickCount = 0;
+	// Written when server ad settings are loaded (DataLoadedTask).
+	int loadState = 0;
+	boolean isLoading = false;
 
 
 
@@ -183,7 +188,7 @@ public class AdController {
 		adFlags = new HashMap();
 		// A stored "Ads" value of exactly 1 means ads were removed. A missing or other value
 		// leaves ads on.
-		Number userBuy = context.storageHelper.loadNumber("Ads");
+		Number userBuy = context.storageHelper.readNumberFile("Ads");
 		if(userBuy != null){
 			if(userBuy.intValue() == 1){
 				adsRemoved = true;
@@ -487,7 +492,7 @@ public class AdController {
 		if(acs != null){
 			Logger.logLabeled("setBannerHidden",hidden);
 			acs.reloading = hidden;
-			context.activity.runOnUiThread(new BannerVisibilityTask(this, acs));
+			context.activity.runOnUiThread(new VisibilityToggleTask(this, acs));
 		}
 	}
 
@@ -510,7 +515,7 @@ public class AdController {
 		scheduleCutin(settings.statusText);
 	}
 
-	private void animateIcons(float[][] target, int count, int offset){
+	void animateIcons(float[][] target, int count, int offset){
 		// A count of 0 removes the icons instead of animating them.
 		if(count == 0) {
 			removeAdIcons();
@@ -526,8 +531,8 @@ public class AdController {
 			if(id % 100 >= offset && id % 100 < offset + count){
 				FrameLayout layout = (FrameLayout) iconLayouts.get(id);
 				if(layout.getParent() != null){
-					float dx = target[id % 100 - offset][0] * context.screenLayout.scale;
-					float dy = target[id % 100 - offset][1] * context.screenLayout.scale;
+					float dx = target[id % 100 - offset][0] * context.screenLayout.screenScale;
+					float dy = target[id % 100 - offset][1] * context.screenLayout.screenScale;
 					PropertyValuesHolder x = PropertyValuesHolder.ofFloat("translationX", layout.getX(), dx + layout.getX());
 					PropertyValuesHolder y = PropertyValuesHolder.ofFloat("translationY", layout.getY(), dy + layout.getY());
 					ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(layout, x, y)
@@ -805,13 +810,13 @@ public class AdController {
 
 	public boolean showBackCutin() {
 		boolean rst = false;
-		if(!settings.isSelected && !context.storageHelper.isAdSuppressed()){
+		if(!settings.isSelected && !context.storageHelper.hasDialog()){
 			int term = getAdValue("CUTinBACK");
 			if(term != 0){
 				long interval = System.currentTimeMillis() - _backCutinTime;
 				int hours = 60 * 60;
 				
-				if(interval >= term * hours){
+				if(interval >= term * hours * 1000L){
 					Logger.trace("showCutinAdinBack");
 	
 					_backCutinTime = System.currentTimeMillis();
@@ -956,7 +961,7 @@ public class AdController {
 	}
 
 	public void openAdInfo() {
-		if(context.storageHelper.isAdSuppressed() == false){
+		if(context.storageHelper.hasDialog() == false){
 			context.activity.runOnUiThread(new ShowBannersTask(this));
 		}
 
@@ -998,7 +1003,7 @@ public class AdController {
 		context.activity.runOnUiThread(new RefreshBannersTask(this));
 	}
 
-	private void scheduleCutin(String message){
+	void scheduleCutin(String message){
 		Logger.log("サバからアドデータ取得する？", _needsFetch, adsRemoved, wallRequested);
 		
 		if(adsRemoved || wallRequested){
@@ -1010,15 +1015,15 @@ public class AdController {
 				acs.startAdsense();
 			}
 		} else if(!settings.isSelected){
-			// Set before posting, so only one AdPoller is ever queued. Nothing in this class
-			// clears it again, and a later call returns at the check above.
+			// Set before posting, so only one AdPoller is ever queued. A failed fetch clears it
+			// (DataFetchCallback), so the retry polls again.
 			wallRequested = true;
 			context.activity.runOnUiThread(new AdPoller(this, message));
 		}
 	}
 
 	// Picks an ad by weighted random choice and removes it from the candidate list
-	private String pickAdName(String[] adNames, ArrayList selectedAds) {
+	String pickAdName(String[] adNames, ArrayList selectedAds) {
 		int totalRate = 0;
 		if(selectedAds.size() == 0){
 			for(int i=0; i<adNames.length; i++){

@@ -258,7 +258,7 @@ public class AdLoader {
 
 	private void setTitleIcon(Drawable drawable) {
 		
-		app.hudOverlay.setIcon(drawable, AppInfo2.findByName(app.pendingEvents, lastIconName));
+		app.hudOverlay.applyIcon(drawable, AppInfo2.findByName(app.pendingEvents, lastIconName));
 	}
 
 	private void parseAdCsv(ArrayList list) {
@@ -334,7 +334,7 @@ public class AdLoader {
 	final void onFetchFailed() {
 		Logger.log(currentRequest, "onPostExecuteFailed", lastIconName);
 		if (isRequest("initWithGetTitleUpperIcon")) {
-			app.hudOverlay.clearIcon();
+			app.hudOverlay.onLoadFailed();
 		}
 	}
 

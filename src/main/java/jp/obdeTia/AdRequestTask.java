@@ -1,7 +1,7 @@
 package jp.obdeTia;
 
-import jp.obdeTia.net.HttpRequest;
 import jp.obdeTia.util.PostResultHandler;
+import jp.obdeTia.util.PostTask;
 
 class AdRequestTask implements Runnable {
 	final AdLoader owner;
@@ -17,14 +17,14 @@ class AdRequestTask implements Runnable {
 	@Override
 	public void run() {
 		PostResultHandler handler = new AdRequestCallback(this);
-		HttpRequest request = new HttpRequest(owner.app.activity, url, handler, false);
-		request.addParam("appName", owner.app.config.statusText);
+		PostTask request = new PostTask(owner.app.activity, url, handler, false);
+		request.addParameter("appName", owner.app.config.statusText);
 		Logger.logLabeled("global.uuid", owner.app.defaultRateValue);
-		request.addParam("UUID", owner.app.defaultRateValue);
+		request.addParameter("UUID", owner.app.defaultRateValue);
 		// params holds key/value pairs
 		for (int i = 0; i < params.length; i += 2) {
 			Logger.logLabeled(owner.currentRequest, params[i] + "=" + params[i + 1]);
-			request.addParam(params[i], params[i + 1]);
+			request.addParameter(params[i], params[i + 1]);
 		}
 		request.execute(new Void[0]);
 	}

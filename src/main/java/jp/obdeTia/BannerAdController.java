@@ -141,12 +141,12 @@ class BannerAdController {
         if (this.adLayout != null && this.host.rootLayout.indexOfChild(this.adLayout) >= 0) {
             if (this.scale != 1.0f) {
                 if (this.adSize == 250) {
-                    this.adLayout.setPadding((int) (this.host.screenLayout.density * xPadding), (int) (this.host.screenLayout.density * yPadding), (int) (((GameController.frameDelay + 300) - xPadding - (this.scale * 300.0f)) * this.host.screenLayout.density), (int) (((GameController.frameCount + 250) - yPadding - (this.scale * 250.0f)) * this.host.screenLayout.density));
+                    this.adLayout.setPadding((int) (this.host.density * xPadding), (int) (this.host.density * yPadding), (int) (((GameController.frameDelay + 300) - xPadding - (this.scale * 300.0f)) * this.host.density), (int) (((GameController.frameCount + 250) - yPadding - (this.scale * 250.0f)) * this.host.density));
                     return;
                 }
                 return;
             }
-            this.adLayout.setPadding((int) (this.host.screenLayout.density * xPadding), (int) (this.host.screenLayout.density * yPadding), 0, 0);
+            this.adLayout.setPadding((int) (this.host.density * xPadding), (int) (this.host.density * yPadding), 0, 0);
         }
     }
 
@@ -158,8 +158,8 @@ class BannerAdController {
             // A width of 0 means the view is not measured yet. In that case the nominal size from
             // adSize times density is used, so the alignment math still works.
             if (this.adWidth == 0.0f) {
-                this.adWidth = getAdWidth() * this.host.screenLayout.density;
-                this.adHeight = this.adSize * this.host.screenLayout.density;
+                this.adWidth = getAdWidth() * this.host.density;
+                this.adHeight = this.adSize * this.host.density;
             }
             this.x = getAdX();
             this.y = getAdY();
@@ -226,8 +226,8 @@ class BannerAdController {
     private void showAdView() {
         if (this.adView != null) {
             this.adView.setVisibility(0);
-            this.adWidth = 320.0f * this.host.screenLayout.density;
-            this.adHeight = 50.0f * this.host.screenLayout.density;
+            this.adWidth = 320.0f * this.host.density;
+            this.adHeight = 50.0f * this.host.density;
             this.x = getAdX();
             this.y = getAdY();
             setPadding(this.x, this.y);
@@ -243,7 +243,7 @@ class BannerAdController {
             this.adGeneView.setAdListener(new AdGeneListener(this));
             // Always a 320x250 dp rectangle. Adding 0.5f rounds to the nearest pixel, so density
             // 1.5 gives 480x375 px.
-            LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams((int) ((320.0f * this.host.screenLayout.density) + 0.5f), (int) ((250.0f * this.host.screenLayout.density) + 0.5f));
+            LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams((int) ((320.0f * this.host.density) + 0.5f), (int) ((250.0f * this.host.density) + 0.5f));
             initLayout(this.adGeneView, adParams);
             this.adGeneView.start();
         }
@@ -301,7 +301,7 @@ class BannerAdController {
      * Any one of these conditions blocks every start and restart path.
      */
     private boolean canStartAds() {
-        return (this.config.isSelected || this.adSelector.wallShowing || this.host.storageHelper.isAdsBlocked() || this.adsDisabled || this.destroyed) ? false : true;
+        return (this.config.isSelected || this.adSelector.wallShowing || this.host.storageHelper.hasDialog() || this.adsDisabled || this.destroyed) ? false : true;
     }
 
     /**
@@ -357,7 +357,7 @@ class BannerAdController {
 
     void addAdView(View adView) {
         // Fixed 320x50 dp layout params whatever adSize is.
-        initLayout(adView, new LinearLayout.LayoutParams((int) ((320.0f * this.host.screenLayout.density) + 0.5f), (int) ((50.0f * this.host.screenLayout.density) + 0.5f)));
+        initLayout(adView, new LinearLayout.LayoutParams((int) ((320.0f * this.host.density) + 0.5f), (int) ((50.0f * this.host.density) + 0.5f)));
     }
 
     void initLayout(View adView, ViewGroup.LayoutParams params) {
@@ -383,7 +383,7 @@ class BannerAdController {
         // adLayout is added to rootLayout only once. It is sized (frameDelay + ad width) by
         // (frameCount + adSize) dp, with a near-transparent background at alpha 1 of 255.
         if (this.adLayout.getParent() == null) {
-            this.adLayout.setLayoutParams(new FrameLayout.LayoutParams((int) ((GameController.frameDelay + getAdWidth()) * this.host.screenLayout.density), (int) ((GameController.frameCount + this.adSize) * this.host.screenLayout.density)));
+            this.adLayout.setLayoutParams(new FrameLayout.LayoutParams((int) ((GameController.frameDelay + getAdWidth()) * this.host.density), (int) ((GameController.frameCount + this.adSize) * this.host.density)));
             this.adLayout.setBackgroundColor(Color.argb(1, 255, 255, 255));
             this.host.rootLayout.addView(this.adLayout);
         }
@@ -408,7 +408,7 @@ class BannerAdController {
     void createLayouts() {
         this.fixedFrame = new FrameLayout(this.host.activity);
         this.fixedLayout = new RelativeLayout(this.host.activity);
-        RelativeLayout.LayoutParams fixParams = new RelativeLayout.LayoutParams(-1, (int) ((50.0f * this.host.screenLayout.density) + 0.5f));
+        RelativeLayout.LayoutParams fixParams = new RelativeLayout.LayoutParams(-1, (int) ((50.0f * this.host.density) + 0.5f));
         fixParams.addRule(13);
         this.fixedFrame.addView(this.fixedLayout, fixParams);
     }
@@ -524,7 +524,7 @@ class BannerAdController {
             return 0.0f;
         }
         if (this.verticalAlign == 1) {
-            return (GameController.screenHeight / this.host.screenLayout.density) - 50.0f;
+            return (GameController.frameCount / this.host.density) - 50.0f;
         }
         return this.y;
     }
@@ -538,10 +538,10 @@ class BannerAdController {
             return 0.0f;
         }
         if (this.horizontalAlign == 1) {
-            return ((GameController.screenWidth - this.adWidth) / 2.0f) / this.host.screenLayout.density;
+            return ((GameController.frameDelay - this.adWidth) / 2.0f) / this.host.density;
         }
         if (this.horizontalAlign == 2) {
-            return (GameController.screenWidth - this.adWidth) / this.host.screenLayout.density;
+            return (GameController.frameDelay - this.adWidth) / this.host.density;
         }
         return this.x;
     }
@@ -549,26 +549,28 @@ class BannerAdController {
     public void startAdsense() {
         if (canStartAds()) {
             Logger.logLabeled("startAdsense", Boolean.valueOf(this.reloading));
-            // A fresh start sums every network's value into adSelector.retryCount and marks
+            // A fresh start sums every network's value into adSelector._retryCount and marks
             // networks with a positive value as eligible for this round. A reload with a live view
-            // only posts BannerShowRunnable.
+            // only posts BannerShowRunnable, unless ads are paused.
             if (!this.reloading || this.adView == null) {
                 this.reloading = false;
-                this.adSelector.retryCount = 0;
+                this.adSelector._retryCount = 0;
                 for (int i = 0; i < AdController.networkOrder.length; i++) {
                     int ad_all_probability = this.adSelector.getAdValue(AdController.networkOrder[i]);
-                    this.adSelector.retryCount += ad_all_probability;
+                    this.adSelector._retryCount += ad_all_probability;
                     if (ad_all_probability > 0) {
                         this.adSelector.adFlags.put(AdController.networkOrder[i], true);
                     } else {
                         this.adSelector.adFlags.put(AdController.networkOrder[i], false);
                     }
                 }
-                Logger.logLabeled("adAllprobability", Integer.valueOf(this.adSelector.retryCount));
+                Logger.logLabeled("adAllprobability", Integer.valueOf(this.adSelector._retryCount));
                 reStartAdsense();
                 return;
             }
-            this.host.activity.runOnUiThread(new BannerShowRunnable(this));
+            if (this.adSelector.isAdsActive()) {
+                this.host.activity.runOnUiThread(new BannerShowRunnable(this));
+            }
         }
     }
 
@@ -587,10 +589,10 @@ class BannerAdController {
                 scheduleRestart(30);
                 return;
             }
-            Logger.log(Boolean.valueOf(this.adSelector.adsPaused), Boolean.valueOf(this.adSelector.adsStopped), Boolean.valueOf(this.adSelector.adsRemoved), Boolean.valueOf(!this.adSelector.adsUsable), Integer.valueOf(this.adSelector.retryCount));
+            Logger.log(Boolean.valueOf(this.adSelector.adsPaused), Boolean.valueOf(this.adSelector.adsStopped), Boolean.valueOf(this.adSelector.adsRemoved), Boolean.valueOf(!this.adSelector.adsUsable), Integer.valueOf(this.adSelector._retryCount));
             // When the pool is used up but some network still has a non-zero value, a new round
             // starts and counts as one attempt.
-            if (this.adSelector.retryCount <= 0) {
+            if (this.adSelector._retryCount <= 0) {
                 if (this.adSelector.adsPaused || this.adSelector.adsStopped || this.adSelector.adsRemoved || !this.adSelector.adsUsable) {
                     Logger.trace("isDeleteAdsence=true in reStartAdsense 02");
                     this.deleteAdsRequested = true;
@@ -615,14 +617,14 @@ class BannerAdController {
             for (int i2 = 0; i2 < AdController.networkOrder.length; i2++) {
                 int ad_probability = this.adSelector.getAdValue(AdController.networkOrder[i2]);
                 boolean isLoadFlag = (Boolean) this.adSelector.adFlags.get(AdController.networkOrder[i2]);
-                if (isLoadFlag && (this.adSelector.retryCount <= 0 || ad_probability > this.host.storageHelper.randomInt(this.adSelector.retryCount))) {
-                    this.adSelector.retryCount -= ad_probability;
+                if (isLoadFlag && (this.adSelector._retryCount <= 0 || ad_probability > this.host.storageHelper.randomInt(this.adSelector._retryCount))) {
+                    this.adSelector._retryCount -= ad_probability;
                     this.nextAdNetwork = AdController.networkOrder[i2];
                     this.adSelector.adFlags.put(AdController.networkOrder[i2], false);
                     break;
                 } else if (isLoadFlag) {
                     AdController adController = this.adSelector;
-                    adController.retryCount -= ad_probability;
+                    adController._retryCount -= ad_probability;
                 }
             }
             // Overrides apply in this order: SDK 7 or lower forces nend, and adMob without
@@ -645,6 +647,8 @@ class BannerAdController {
                 this.nextAdNetwork = this.adSelector.getNativeAdName();
                 if (this.nextAdNetwork != null) {
                     this.nextAdNetwork = this.nextAdNetwork.substring(0, this.nextAdNetwork.length() - 3);
+                } else {
+                    this.nextAdNetwork = "";
                 }
             }
             Logger.logLabeled("アド作成する？= ", this.nextAdNetwork);
@@ -680,7 +684,7 @@ class BannerAdController {
                     if (this.adView != null) {
                         deleteAds();
                     }
-                    Logger.trace("アド作成=" + this.nextAdNetwork + " 残り確率=" + this.adSelector.retryCount + "  adView=" + this.adView);
+                    Logger.trace("アド作成=" + this.nextAdNetwork + " 残り確率=" + this.adSelector._retryCount + "  adView=" + this.adView);
                     if (this.nextAdNetwork.equals("adMob")) {
                         startAdMob();
                     } else if (this.nextAdNetwork.equals("nend")) {

@@ -16,7 +16,7 @@ class BannerExpiryTask extends TimerTask {
             Logger.logLabeled("deleteAdsense setStudioBanner adMakedName=",
                     this.creator.owner.nextAdNetwork);
             this.creator.owner.deleteAdsRequested = true;
-            this.creator.owner.recreateRequested = true;
+            this.creator.owner.needsNewAd = true;
         } else {
             Logger.trace("deleteAdsense setStudioBanner not now");
         }

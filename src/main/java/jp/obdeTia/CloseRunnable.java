@@ -19,7 +19,7 @@ class CloseRunnable implements Runnable {
 	public void run() {
 		if(!click.owner.busy){
 			click.owner.busy = true;
-			TranslateAnimation anim = new TranslateAnimation(0, 0, 0, (click.owner.host.isLandscape?-100:-150) * click.owner.host. screenLayout.scale);
+			TranslateAnimation anim = new TranslateAnimation(0, 0, 0, (click.owner.host.isLandscape?-100:-150) * click.owner.host. screenLayout.screenScale);
 			anim.setDuration(500);
 			anim.setAnimationListener(new ReloadAnimationListener(this));
 			// view is closeView: its parent is the RelativeLayout, and that parent is the banner's

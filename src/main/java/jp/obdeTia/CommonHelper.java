@@ -677,8 +677,8 @@ public void openUrl(String url) {
 	public void initVertexBuffers() {
 		if (activity.engineBridge.packageName.indexOf("app") != -1) {
 			// 4 * 8 bytes gives eight floats, matching the four (x, y) pairs used by rotateAll.
-			activity.screenLayout.primaryBuffer = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer();
-			activity.screenLayout.secondaryBuffer = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer();
+			activity.screenLayout.floatsBufferA = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer();
+			activity.screenLayout.floatsBufferB = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		}
 	}
 	public void writeStringFile(String str, String data) {

@@ -17,7 +17,7 @@ class CountAnimationListener implements Animation.AnimationListener {
 			owner.count = 0;
 			owner.countMax++;
 			// The saved value is taken before the clamp below.
-			owner.host.storageHelper.saveInt("TitleUpperView", "countMax", owner.countMax);
+			owner.host.storageHelper.setPrefInt("TitleUpperView", "countMax", owner.countMax);
 			owner.adCycles++;
 			if(owner.countMax > owner.countCeiling)owner.countMax = owner.countCeiling;
 		}

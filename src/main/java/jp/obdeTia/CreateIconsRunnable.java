@@ -25,7 +25,7 @@ class CreateIconsRunnable implements Runnable{
 		for (ImageInfo i : (ArrayList<ImageInfo>) owner.host.activeTouches) {
 			// Debug mode gives IMOBILE an overwhelming weight so showNextAd almost always picks
 			// it.
-			if(GameState.isDebugMode && i.ID.equals("IMOBILE"))i.number = 999999;
+			if(GameState.isReady && i.ID.equals("IMOBILE"))i.number = 999999;
 			if(i.number!=0){						
 				if(i.ID.equals("AST") && owner. host.config.hint.length() > 0){
 					// The null check and the ready flags keep AST, DTAP and ADFURI views from
@@ -38,7 +38,7 @@ class CreateIconsRunnable implements Runnable{
 						// Color.alpha(0) is 0, a fully transparent colour, which hides the cell
 						// titles.
 						cellLayout.setTitleColor(Color.alpha(0));
-						cellLayout.setLayoutParams(new LinearLayout.LayoutParams((int) (72 * owner. host.screenLayout.scale), (int) (72 * owner. host.screenLayout.scale)));
+						cellLayout.setLayoutParams(new LinearLayout.LayoutParams((int) (72 * owner. host.screenLayout.screenScale), (int) (72 * owner. host.screenLayout.screenScale)));
 						i.view = cellLayout;				
 					}
 				}

@@ -60,7 +60,7 @@ public class DataBroadcastReceiver extends BroadcastReceiver {
         if (GameState.isReady) {
             Toast.makeText(setup.activity, "DEBUG USER", Toast.LENGTH_LONG).show();
         }
-        StorageHelper storage = setup.storageHelper;
+        CommonHelper storage = setup.storageHelper;
         String userName = storage.readStringFile("userName");
         if (userName != null) {
             setup.pendingUrl = userName;
@@ -120,7 +120,7 @@ public class DataBroadcastReceiver extends BroadcastReceiver {
                     if (appName != null) {
                         return appName;
                     }
-                } catch (PackageManager.NameNotFoundException exception) {
+                } catch (PackageManager.NameNotFoundException | SecurityException exception) {
                     Logger.logLabeled("旧 NameNotFoundException", exception.toString());
                 }
             }

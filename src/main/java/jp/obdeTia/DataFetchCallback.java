@@ -2,8 +2,10 @@ package jp.obdeTia;
 
 import android.os.Handler;
 
+import jp.obdeTia.util.PostResultHandler;
+
 // サーバーからのアド配信データの取得コールバッククラス
-class DataFetchCallback extends HttpPoster.PostResultHandler
+class DataFetchCallback extends PostResultHandler
 {
 	final AdPoller owner;
 
@@ -26,10 +28,10 @@ class DataFetchCallback extends HttpPoster.PostResultHandler
 	{
 		Logger.logLabeled("アドデータ取得 失敗!", string);
 		System.out.println((new StringBuilder()).append("アドデータ取得 敗 ").append(string).toString());
-		// Cached ads are cleared and marked unloaded before the retry runs 100000 ms (100 s)
-		// later.
-		owner.owner.clearAds(null);
-		owner.owner.loaded = false;
+		// The built-in ad values are re-derived and the settings marked unrequested, so the retry
+		// 100000 ms (100 s) later polls again.
+		owner.g.loadAdSettings(null);
+		owner.g.wallRequested = false;
 		(new Handler()).postDelayed(new RetryCountdownTask(this), 100000L);
 	}
 }

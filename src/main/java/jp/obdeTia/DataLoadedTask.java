@@ -15,13 +15,13 @@ class DataLoadedTask implements Runnable {
 		System.out.println("アドデータ取得 成功" + " " + data);
 		// Ad data is applied before the banners restart. Each banner's retry count is reset before
 		// its restart.
-		owner.owner.adManager.applyData(data);// 広告データを適用↓
-		for(BannerAdController bannerController:(Collection<BannerAdController>) owner.owner.adManager.bannerControllers.values()){
+		owner.owner.g.loadAdSettings(data);// 広告データを適用↓
+		for(BannerAdController bannerController:(Collection<BannerAdController>) owner.owner.g.banners.values()){
 			bannerController.retryCount = 0;
 			bannerController.startAdsense();	
 		}
 		// Marks the load finished only after all banners have been restarted.
-		owner.owner.adManager.loadState = 1;
-		owner.owner.adManager.isLoading = false;
+		owner.owner.g.loadState = 1;
+		owner.owner.g.isLoading = false;
 	}
 }

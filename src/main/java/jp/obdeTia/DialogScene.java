@@ -49,7 +49,7 @@ public class DialogScene
 					100F, 0.0F
 				}
 			};
-			game.adsManager.stopAnimation(offsets, animationId, 10);
+			game.adsManager.positionIcons(offsets, animationId, 10);
 			animationId = 0;
 		}
 	}
@@ -59,7 +59,7 @@ public class DialogScene
 		// dialogHolder is circular: head.prev is the last node, the front dialog handled here.
 		// Every walk stops when next returns to head.
 		PopupItem first = (PopupItem)((PopupItem)layout.dialogHolder.head);
-		if (first != null && !uiState.isLocked)
+		if (first != null && !uiState.locked)
 		{
 			PopupItem popup = (PopupItem)first.prev;
 			renderer.setScale(0.0F, 0.0F, 100F, 100F);
@@ -125,7 +125,7 @@ public class DialogScene
 			float dialogHeight = popup.lastButton + (float)(layout.buttonRects[popup.buttonWidths[0]][3] / 2) + textBlockHeight;
 			// Centres the dialog vertically in autoRotate, then shifts it by gapX.
 			float dialogTop = popup.gapX + (GameController.autoRotate - dialogHeight) / 2.0F;
-			if (game.hudOverlay.isShowing())
+			if (game.hudOverlay.isShow())
 			{
 				layout.hideNewAppIcon();
 			}
@@ -162,10 +162,10 @@ public class DialogScene
 								90F, 0.0F
 							}
 						};
-						animationId = game.adsManager.startAnimation(rects, offsets, 4, 10);
+						animationId = game.adsManager.placeIconsOnUiThread(rects, offsets, 4, 10);
 					}
-					game.adsManager.hideAds();
-					game.adsManager.showAds();
+					game.adsManager.hideAllBanners();
+					game.adsManager.openAdInfo();
 					popup.focusIndex = -1;
 					touchPoint = GameController.newTouchPoint(0.0F, 0.0F);
 					int buttonCount = 0;
@@ -539,14 +539,8 @@ public class DialogScene
 			if (layout.dialogHolder.head == null)
 			{
 				touchHeld = false;
-				game.adsManager.resetAds();
-				if (game.adsManager.hasPendingAds())
-				{
-					game.adsManager.showPendingAds();
-				} else
-				{
-					game.adsManager.loadNextAd();
-				}
+				// Banners with a view are shown again, the others start a new round.
+				game.adsManager.refreshBanners();
 			}
 		}
 	}

@@ -5,15 +5,21 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-class ExitDialogFragment extends android.support.v4.app.DialogFragment
+public class ExitDialogFragment extends android.support.v4.app.DialogFragment
 {
-	private final String message;
-	final ExitDialogRunnable owner;
+	ExitDialogRunnable owner;
+	public ExitDialogFragment()
+	{
+		super();
+	}
+	// The message goes in through the arguments, which the fragment manager keeps.
 	ExitDialogFragment(ExitDialogRunnable _owner, final String text)
 	{
 		super();
 		owner = _owner;
-		message = text;
+		Bundle args = new Bundle();
+		args.putString("message", text);
+		setArguments(args);
 	}
 
 	/**
@@ -32,7 +38,7 @@ class ExitDialogFragment extends android.support.v4.app.DialogFragment
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		android.app.AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		// NO is the neutral button and YES the positive one.
-		dialog.setMessage(message)
+		dialog.setMessage(getArguments().getString("message"))
                      .setNeutralButton("ＮＯ", new ResumeOnClickListener(this))
                      .setPositiveButton("ＹＥＳ", new ExitConfirmListener(this));
 		return dialog.create();

@@ -543,7 +543,9 @@ if(storageHelper.containsAppName(packageName)==-1) {
 		}
 
 		// Batches without pointers are dropped.
-		if(batch.pointers.size()>0) pendingTouches.add(batch);
+		if(batch.pointers.size()>0) {
+			synchronized (pendingTouches) { pendingTouches.add(batch); }
+		}
 
 	}
 
@@ -683,6 +685,15 @@ if(storageHelper.containsAppName(packageName)==-1) {
 	}
 
 	public ArrayList commandQueue = new ArrayList();
+	public ArrayList activeTouches = new ArrayList();
+	public ArrayList pendingEvents = new ArrayList();
+	public String defaultRateValue = "";
+	public String pendingUrl = "";
+	public String tweetImageName = "";
+
+	public void onUuidReady() {
+		sendLocaleReport();
+	}
 
 	public boolean purchaseInProgress = false;
 	public boolean adShown = false;

@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 public class GameRenderer implements GLSurfaceView.Renderer {
 
@@ -55,7 +56,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				return;
 			}
 		}
-		if (app.isActive) {
+		if (app._isActive) {
+			synchronized (GameController.pendingTouches) {
+				for (Object batch : GameController.pendingTouches) {
+					app.handleTouchBatch((TouchBatch) batch);
+				}
+				GameController.pendingTouches.clear();
+			}
 			state.startFrame();
 			if (state.hasOverlay) {
 				scene.drawOverlay();
@@ -67,20 +74,20 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				state.finishFrame();
 				// black borders around the visible area
 				app.screenLayout.setColor(0.0f, 0.0f, 0.0f, 255f);
-				app.screenLayout.fillRect(-100 - GameController.screenWidth, -100 - GameController.screenHeight,
+				app.screenLayout.drawFilledRect(-100 - GameController.screenWidth, -100 - GameController.screenHeight,
 						GameController.viewportWidth + 200, 100.0f);
-				app.screenLayout.fillRect(GameController.lowEndMode + GameController.screenWidth,
+				app.screenLayout.drawFilledRect(GameController.lowEndMode + GameController.screenWidth,
 						-100 - GameController.screenHeight, 100.0f, GameController.viewportHeight + 200);
-				app.screenLayout.fillRect(-100 - GameController.screenWidth,
+				app.screenLayout.drawFilledRect(-100 - GameController.screenWidth,
 						GameController.autoRotate + GameController.screenHeight,
 						GameController.viewportWidth + 200, 100.0f);
-				app.screenLayout.fillRect(-100 - GameController.screenWidth,
+				app.screenLayout.drawFilledRect(-100 - GameController.screenWidth,
 						-100 - GameController.screenHeight, 100.0f, GameController.viewportHeight + 200);
 			}
 			GameController.touchState.consumed = false;
 		} else {
 			app.screenLayout.setColor(255.0f, 255.0f, 255.0f, 255.0f);
-			app.screenLayout.fillRect(-100 - GameController.screenWidth, -100 - GameController.screenHeight,
+			app.screenLayout.drawFilledRect(-100 - GameController.screenWidth, -100 - GameController.screenHeight,
 					GameController.viewportWidth + 200, GameController.viewportHeight + 200);
 		}
 	}
@@ -91,8 +98,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		GameController.frameDelay = width;
 		GameController.frameCount = height;
-		app.screenLayout.bindGl(gl);
-		if (app.sessionTracker != null && app.isActive) {
+		app.screenLayout.onSurfaceChanged(gl);
+		if (app.sessionTracker != null && app._isActive) {
 			app.sessionTracker.onStart();
 		}
 	}
@@ -100,7 +107,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		Logger.trace(" onSurfaceCreated ");
-		android.support.v4.app.o activity = app.activity;
+		GameController.glInterface = (GL11) gl;
+		app.screenLayout.surfaceId++;
+		android.support.v4.app.FragmentActivity activity = app.activity;
 		if (state.textureLoader != null) {
 			state.textureLoader.load(activity);
 		}

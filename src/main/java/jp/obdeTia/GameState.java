@@ -84,4 +84,8 @@ public class GameState {
 	public int pageSize;
 	public int rowCount;
 	public int itemCount;
+	public int sortOrder;
+	public boolean useAdFrame       = false;
+	public String scoreUnitJa       = "";
+	public String scoreUnitEn       = "";
 }

@@ -53,7 +53,7 @@ class GifBannerDownloadTask extends AsyncTask<Object, Movie, Void> {
             bis.close();
 
             if (movie != null) {
-                owner.adSelector.movieCache.put(adCode, movie);
+                owner.adSelector.adRequests.put(adCode, movie);
                 owner.showBanner(null, movie, appName);
             }
         } catch (MalformedURLException e) {
@@ -65,7 +65,7 @@ class GifBannerDownloadTask extends AsyncTask<Object, Movie, Void> {
         }
 
         if (movie == null) {
-            owner.recreateRequested = true;
+            owner.needsNewAd = true;
             Logger.trace("loadStudioBanner doInBackground NG");
         }
 

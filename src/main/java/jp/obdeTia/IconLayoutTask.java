@@ -66,7 +66,7 @@ class IconLayoutTask implements Runnable {
 			adIconId = 0;
 			// One icon loader is created and shared by all iconAST icons.
 			if (h.iconLoader == null) {
-				h.iconLoader = new IconLoader(h.settings.hint, h.g.activity);
+				h.iconLoader = new IconLoader(h.settings.hint, h.context.activity);
 				h.iconLoader.setRefreshInterval(20);
 			}
 
@@ -89,9 +89,9 @@ class IconLayoutTask implements Runnable {
 			return;
 		}
 
-		Logger.log("global.g.i_to_a_scale", h.g.screenLayout.scale, h.g.density);
+		Logger.log("global.g.i_to_a_scale", h.context.screenLayout.screenScale, h.context.density);
 		// Converts wh by scale over density; e.g. scale 3 and density 1.5 turn 70 into 35.
-		wh /= (h.g.screenLayout.scale / h.g.density);
+		wh /= (h.context.screenLayout.screenScale / h.context.density);
 		for (int ii=0; ii<count && ii<100; ++ii) {
 			int adIconIndex = ii + cls1;
 			// Key is slot plus network id times 100; e.g. slot 2 of Adfurikun (id 4) with cls1 0
@@ -117,11 +117,11 @@ class IconLayoutTask implements Runnable {
 			// was kept.
 			if (fl == null || adObj == null) {
 				if (fl == null) {
-					fl = new FrameLayout(h.g.activity);
+					fl = new FrameLayout(h.context.activity);
 					fl.setBackgroundColor(Color.BLACK);
 				}
 				if (adIconId == 0) {
-					IconCell ib = new IconCell(h.g.activity, null);
+					IconCell ib = new IconCell(h.context.activity, null);
 					adObj = ib;
 					ib.addToIconLoader(h.iconLoader);
 					ib.setTitleColor(Color.argb(255, 255, 185, 0));
@@ -129,22 +129,22 @@ class IconLayoutTask implements Runnable {
 				}
 				else if (adIconId == 1) {
 					Logger.trace("iconIMOBILE");
-					adObj = new FrameLayout(h.g.activity);
+					adObj = new FrameLayout(h.context.activity);
 					ImobileIconParams iip = new ImobileIconParams();
 					iip.setIconNumber(1);
 					iip.setIconSize((int)(wh*0.9f));
 					iip.setIconTitleFontColor("#FFAA00");
 					iip.setIconTitleShadowEnable(true);
-					ImobileSdkAd.showAd(h.g.activity, h.settings.code, (FrameLayout)adObj, iip);
+					ImobileSdkAd.showAd(h.context.activity, h.settings.code, (FrameLayout)adObj, iip);
 					// setLayerType exists only from API 11.
-					if (h.g.sdkVersion >= 11) {
+					if (h.context.sdkVersion >= 11) {
 						fl.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}
 				}
 				else if (adIconId == 3) {
 					// DirectTap icons are built without loading; one load call after the loop
 					// covers them all.
-					adObj = new DirectTap.Icon(h.g.activity)
+					adObj = new DirectTap.Icon(h.context.activity)
 					.setIconSize((int)img[ii][2])
 					.setLoadOnCreate(false)
 					.setRefreshTimeInterval(20*1000)
@@ -152,7 +152,7 @@ class IconLayoutTask implements Runnable {
 					.build();
 				}
 				else if (adIconId == 4) {
-					AdfurikunLayout adILay = new AdfurikunLayout(h.g.activity);
+					AdfurikunLayout adILay = new AdfurikunLayout(h.context.activity);
 					adObj = adILay;
 					adILay.setAdfurikunAppKey(h.settings.header);
 					adILay.setTransitionType(-2);
@@ -162,7 +162,7 @@ class IconLayoutTask implements Runnable {
 			}
 			// Adding 1 keeps int truncation from making the frame smaller than the scaled slot.
 			fl.setLayoutParams(new FrameLayout.LayoutParams(
-				(int)(1+img[ii][2]*h.g.screenLayout.scale), (int)(1+img[ii][3]*h.g.screenLayout.scale)));
+				(int)(1+img[ii][2]*h.context.screenLayout.screenScale), (int)(1+img[ii][3]*h.context.screenLayout.screenScale)));
 			// Empties the frame again, so reused and new frames are both filled from empty below.
 			fl.removeAllViews();
 			int adjustment = 0;
@@ -175,16 +175,16 @@ class IconLayoutTask implements Runnable {
 			}
 
 			// Target position adds the screen size to the game coordinates before scaling.
-			float dx = (img[ii][0] + GameController.screenWidth) * h.g.screenLayout.scale;
-			float dy = (img[ii][1] + GameController.screenHeight) * h.g.screenLayout.scale;
+			float dx = (img[ii][0] + GameController.screenWidth) * h.context.screenLayout.screenScale;
+			float dy = (img[ii][1] + GameController.screenHeight) * h.context.screenLayout.screenScale;
 			if (lostPos[ii][0] == 0 && lostPos[ii][1] == 0) {
 				fl.setX(dx);
 				fl.setY(dy);
 			}
 			else {
 				// slide in from the offset position, or from the current one if a previous animation was cancelled
-				float mx = dx + lostPos[ii][0] * h.g.screenLayout.scale;
-				float my = dy + lostPos[ii][1] * h.g.screenLayout.scale;
+				float mx = dx + lostPos[ii][0] * h.context.screenLayout.screenScale;
+				float my = dy + lostPos[ii][1] * h.context.screenLayout.screenScale;
 				if (adjustment == 1) {
 					mx = fl.getX();
 					my = fl.getY();
@@ -201,14 +201,14 @@ class IconLayoutTask implements Runnable {
 				// Ad view is laid out wh square and scaled to the slot; e.g. wh 35 in a 70 slot
 				// gives scale 2.
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-					(int)(wh*h.g.screenLayout.scale), (int)(wh*h.g.screenLayout.scale));
+					(int)(wh*h.context.screenLayout.screenScale), (int)(wh*h.context.screenLayout.screenScale));
 				fl.addView(adObj, lp);
 				adObj.setScaleX(img[ii][2] / wh);
 				adObj.setScaleY(img[ii][3] / wh);
 				// Scaling pivots on the view's centre, so shifting by half the size difference
 				// re-centres it in the slot; dh nudges it down.
-				adObj.setX((-(wh/2 - img[ii][2] / 2)) * h.g.screenLayout.scale);
-				adObj.setY((-(wh/2 - img[ii][3] / 2) + dh) * h.g.screenLayout.scale);
+				adObj.setX((-(wh/2 - img[ii][2] / 2)) * h.context.screenLayout.screenScale);
+				adObj.setY((-(wh/2 - img[ii][3] / 2) + dh) * h.context.screenLayout.screenScale);
 				String coName = "iconIMOBILE";
 				if (adIconId == 0) {
 					coName = "iconAST";
@@ -221,19 +221,19 @@ class IconLayoutTask implements Runnable {
 				}
 				// Touch overlay label is the network name plus slot; e.g. key 402 gives
 				// iconADFURI_2.
-				AdTouchView iv = new AdTouchView(h.g, "ad", "[a]"+h.g.settings.screenName, coName+"_"+(adIconIndex%100));
+				AdTouchView iv = new AdTouchView(h.context, "ad", "[a]"+h.settings.screenName, coName+"_"+(adIconIndex%100));
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
-					(int)(img[ii][2]*h.g.screenLayout.scale), (int)(img[ii][3]*h.g.screenLayout.scale));
+					(int)(img[ii][2]*h.context.screenLayout.screenScale), (int)(img[ii][3]*h.context.screenLayout.screenScale));
 				fl.addView(iv, lp2);
 			}
 			h.iconLayouts.put(adIconIndex, fl);
-			h.g.rootLayout.addView(fl);
+			h.context.rootLayout.addView(fl);
 		}
 		h.showAdIcons();
 		// adIconId is the one network chosen for this run, so this load covers every DirectTap
 		// icon built above.
 		if (adIconId == 3) {
-			DirectTap.Icon.load(h.g.activity);
+			DirectTap.Icon.load(h.context.activity);
 		}
 	}
 }

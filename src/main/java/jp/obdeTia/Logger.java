@@ -8,28 +8,28 @@ public class Logger {
 	 * overload with one fewer argument. log("a", 1, 2) ends as trace("a,1,2").
 	 */
 	public static void logLabeled(Object a, Object b){
-		if(GameState.isDebugMode)trace(a + "," + b);
+		if(GameState.isReady)trace(a + "," + b);
 	}
 	public static void trace(Object a){
-		if(GameState.isDebugMode) Log.d("mydebug", a+"");
+		if(GameState.isReady) Log.d("mydebug", a+"");
 	}
 	public static void log(Object a, Object b,Object c){
-		if(GameState.isDebugMode)logLabeled(a+","+b, c);
+		if(GameState.isReady)logLabeled(a+","+b, c);
 	}
 	public static void log(Object a, Object b, Object c, Object d){
-		if(GameState.isDebugMode) log(a+","+b,c,d);
+		if(GameState.isReady) log(a+","+b,c,d);
 	}
 	public static void log(Object a, Object b, Object c, Object d, Object e){
-		if(GameState.isDebugMode) log(a+","+b,c,d,e);
+		if(GameState.isReady) log(a+","+b,c,d,e);
 	}
 	public static void log(Object a, Object b, Object c, Object d, Object e, Object f){
-		if(GameState.isDebugMode) log(a+","+b,c,d,e,f);
+		if(GameState.isReady) log(a+","+b,c,d,e,f);
 	}
 	public static void log(Object a, Object b, Object c, Object d, Object e, Object f, Object g){
-		if(GameState.isDebugMode) log(a+","+b,c,d,e,f,g);
+		if(GameState.isReady) log(a+","+b,c,d,e,f,g);
 	}
 	public static void log(Object a, Object b, Object c, Object d, Object e, Object f, Object g, Object h){
-		if(GameState.isDebugMode) log(a+","+b,c,d,e,f,g,h);
+		if(GameState.isReady) log(a+","+b,c,d,e,f,g,h);
 	}
 	/*複数の変数を出力する*/
 	public static void logAll(Object...logAll){

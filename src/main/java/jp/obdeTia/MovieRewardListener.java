@@ -16,18 +16,18 @@ class MovieRewardListener implements AdfurikunMovieReward.Inf_ActionListener {
 	public void onFailedPlaying(MovieRewardData data) {
 		System.out.println("adfuriVideo onFailedPlaying " + data.adnetworkName);
 		// A failed play still reloads, so another ad is requested.
-		h.movieReward.reload();
+		h._movieReward.reload();
 	}
 	@Override
 	public void onFinishedPlaying(MovieRewardData data) {
 		System.out.println("adfuriVideo onFinishedPlaying " + data.adnetworkName);
 		// Reload comes before the engine is told the movie finished.
-		h.movieReward.reload();
-		h.g.engineBridge.onMovieFinished(data.adnetworkName);
+		h._movieReward.reload();
+		h.context.engineBridge.onMovieFinished(data.adnetworkName);
 	}
 	@Override
 	public void onStartPlaying(MovieRewardData data) {
 		System.out.println("adfuriVideo onStartPlaying " + data.adnetworkName);
-		h.g.engineBridge.onMovieStarted(data.adnetworkName, false);
+		h.context.engineBridge.onMovieStarted(data.adnetworkName, false);
 	}
 }

@@ -14,7 +14,7 @@ class RefreshTask implements Runnable {
 	
 	public void run() {
 		game.reloadList();
-		game.adsManager.refresh();
+		game.adsManager.refreshBanners();
 		if(mode==1) game.showList();
 	}
 }

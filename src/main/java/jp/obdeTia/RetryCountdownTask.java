@@ -10,12 +10,12 @@ class RetryCountdownTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		if (h.h.g.g.isActive) {
-			// Counts showMode down once per run, and shows the status only while it stays
+		if (h.owner.g.context._isActive) {
+			// Counts _showMode down once per run, and polls the ad settings again only while it stays
 			// non-negative.
-			h.h.g.showMode--;
-			if (h.h.g.showMode >= 0) {
-				h.h.g.showStatus(h.h.g.settings.statusText);
+			h.owner.g._showMode--;
+			if (h.owner.g._showMode >= 0) {
+				h.owner.g.scheduleCutin(h.owner.g.settings.statusText);
 			}
 		}
 	}

@@ -109,25 +109,25 @@ class ScoreRowAdapter extends BaseAdapter {
 			// row heights stored at the end.
 			scoreFrame.setLayoutParams(new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
-					(int)((game.main.isLandscape==true ? 24 : 42) * game.screenLayout.scale)));
+					(int)((game.main.isLandscape==true ? 24 : 42) * game.screenLayout.screenScale)));
 			rowLayout.addView(scoreFrame);
 			RelativeLayout layout = new RelativeLayout(context);
 			if(game.main.isLandscape)
 				layout.setLayoutParams(new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
-						(int)((game.main.isLandscape==true ? 24 : 42) * game.screenLayout.scale)));
+						(int)((game.main.isLandscape==true ? 24 : 42) * game.screenLayout.screenScale)));
 			ShapeDrawable square = new ShapeDrawable(new RoundRectShape(
 					new float[] { 0, 0, 0, 0, 0, 0, 0, 0 }, new RectF(
-							1 * game.screenLayout.scale, 0.5f * game.screenLayout.scale,
-							1 * game.screenLayout.scale, 0.5f * game.screenLayout.scale), null));
+							1 * game.screenLayout.screenScale, 0.5f * game.screenLayout.screenScale,
+							1 * game.screenLayout.screenScale, 0.5f * game.screenLayout.screenScale), null));
 			square.getPaint().setColor(Color.rgb(255, 255, 0));
 			GameController.setViewBackground(layout, square);
 			RelativeLayout rankTextFrame = new RelativeLayout(context);
 			rankTextFrame.setId(1);
 			TextView rankText = new TextView(context);
 			rankText.setId(5);
-			rankText.setTypeface(game.screenLayout.typeface);
-			rankText.setPadding(0, (int) (-3 * game.screenLayout.scale), 0, 0);
+			rankText.setTypeface(game.screenLayout.defaultTypeface);
+			rankText.setPadding(0, (int) (-3 * game.screenLayout.screenScale), 0, 0);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -136,17 +136,17 @@ class ScoreRowAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams layoutParams2;
 			if(game.main.isLandscape)
 				layoutParams2 = new RelativeLayout.LayoutParams(
-						(int) (45 * game.screenLayout.scale),
-						(int) (24 * game.screenLayout.scale));
+						(int) (45 * game.screenLayout.screenScale),
+						(int) (24 * game.screenLayout.screenScale));
 			else
 				layoutParams2 = new RelativeLayout.LayoutParams(
-						(int) (40 * game.screenLayout.scale),
-						(int) (42 * game.screenLayout.scale));
+						(int) (40 * game.screenLayout.screenScale),
+						(int) (42 * game.screenLayout.screenScale));
 			layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 			ShapeDrawable rankBack = new ShapeDrawable(new RoundRectShape(
 					new float[] { 0, 0, 0, 0, 0, 0, 0, 0 }, new RectF(
-							0.01f, 0.01f, 1 * game.screenLayout.scale, 0.01f), null));
+							0.01f, 0.01f, 1 * game.screenLayout.screenScale, 0.01f), null));
 			rankBack.getPaint().setColor(Color.rgb(255, 255, 0));
 			rankBack.setPadding(0, 0, 0, 0);
 			GameController.setViewBackground(rankTextFrame,
@@ -155,13 +155,13 @@ class ScoreRowAdapter extends BaseAdapter {
 			
 			TextView scoreNameText = new TextView(context);
 			scoreNameText.setId(2);
-			scoreNameText.setTypeface(game.screenLayout.typeface);
+			scoreNameText.setTypeface(game.screenLayout.defaultTypeface);
 			if(game.main.isLandscape)
 				scoreNameText
 						.setPadding(0, 0, 0, 0);
 			else
 				scoreNameText
-						.setPadding((int) (0 * game.screenLayout.scale), (int) (0 * game.screenLayout.scale), 0, 0);
+						.setPadding((int) (0 * game.screenLayout.screenScale), (int) (0 * game.screenLayout.screenScale), 0, 0);
 			RelativeLayout.LayoutParams scoreNameLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -176,13 +176,13 @@ class ScoreRowAdapter extends BaseAdapter {
 
 			TextView scoreText = new TextView(context);
 			scoreText.setId(3);
-			scoreText.setTypeface(game.screenLayout.typeface);
+			scoreText.setTypeface(game.screenLayout.defaultTypeface);
 			scoreText.setTextColor(Color.rgb(255, 255, 0));
 			if(game.main.isLandscape)
-				scoreText.setPadding((int) (12 * game.screenLayout.scale),
-						(int) (-2 * game.screenLayout.scale), 0, 0);
+				scoreText.setPadding((int) (12 * game.screenLayout.screenScale),
+						(int) (-2 * game.screenLayout.screenScale), 0, 0);
 			else
-				scoreText.setPadding(0, (int) (15 * game.screenLayout.scale), 0, 0);
+				scoreText.setPadding(0, (int) (15 * game.screenLayout.screenScale), 0, 0);
 			RelativeLayout.LayoutParams scoreLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -198,7 +198,7 @@ class ScoreRowAdapter extends BaseAdapter {
 
 			TextView scoreUnitText = new TextView(context);
 			scoreUnitText.setId(4);
-			scoreUnitText.setTypeface(game.screenLayout.typeface);
+			scoreUnitText.setTypeface(game.screenLayout.defaultTypeface);
 			scoreUnitText.setText((GameController.isJapanese==true)?game.config.scoreUnitJa+"  ":game.config.scoreUnitEn+"  ");
 			scoreUnitText.setTextColor(Color.rgb(255, 255, 0));
 			RelativeLayout.LayoutParams unitLayoutParams = new RelativeLayout.LayoutParams(
@@ -210,8 +210,8 @@ class ScoreRowAdapter extends BaseAdapter {
 			layout.setId(8);
 			rowLayout.addView(layout);
 			if(game.main.isLandscape)
-				rowLayout.setPadding((int) (40 * game.screenLayout.scale), 0, (int) (40 * game.screenLayout.scale), 0);
-			else rowLayout.setPadding((int) (28 * game.screenLayout.scale), 0, (int) (28 * game.screenLayout.scale), 0);
+				rowLayout.setPadding((int) (40 * game.screenLayout.screenScale), 0, (int) (40 * game.screenLayout.screenScale), 0);
+			else rowLayout.setPadding((int) (28 * game.screenLayout.screenScale), 0, (int) (28 * game.screenLayout.screenScale), 0);
 			convertView = rowLayout;
 		}
 		else rowLayout = (FrameLayout) convertView;
@@ -221,23 +221,23 @@ class ScoreRowAdapter extends BaseAdapter {
 		((TextView)rowLayout.findViewById(3)).setText(game.scoreRows[section][position].entry.value + "");
 		// Ids 2 to 5 take textSizes[1][0] to [3], so textSizes[1] needs at least four entries.
 		for(int i = 2; i <= 5; i++) ((TextView)rowLayout.findViewById(i)).setTextSize(
-				TypedValue.COMPLEX_UNIT_PX, textSizes[1][i-2] * game.screenLayout.scale);
+				TypedValue.COMPLEX_UNIT_PX, textSizes[1][i-2] * game.screenLayout.screenScale);
 		// shrink the rank text until it fits its frame
 		if(rank > 100) {
 			TextView rT = (TextView)rowLayout.findViewById(5);
 			// getWidth is 0 before the first layout, so width goes negative (with scale 2 it is
 			// -10), and the loop then stops after one pass with the size unchanged.
 			final int width = (int) (((RelativeLayout)rowLayout.findViewById(1)) .getWidth()
-					- 5 * game.screenLayout.scale);
+					- 5 * game.screenLayout.screenScale);
 			float ts = rT.getTextSize() + 1;
 			Paint p = new Paint();
-			p.setTypeface(game.screenLayout.typeface);
+			p.setTypeface(game.screenLayout.defaultTypeface);
 			do {
 				// Sets the size, then decrements it, so on exit ts is one below the size last
 				// measured. For size 20 text that first fits at 18, 17 is applied.
 				p.setTextSize(ts--);
 				Logger.log("measureText", width, p.measureText(rT.getText().toString()),
-						ts, 22 * game.screenLayout.scale);
+						ts, 22 * game.screenLayout.screenScale);
 				// The 5px floor ends the loop even if the text never fits.
 				if(width < 0 || ts < 5) break;
 			} while(width < p.measureText(rT.getText().toString()));
@@ -275,18 +275,18 @@ class ScoreRowAdapter extends BaseAdapter {
 								((RelativeLayout)rowLayout.findViewById(1)).getHeight()));
 				lD.setScaleType(ImageView.ScaleType.MATRIX);
 				Matrix mX = new Matrix();
-				// Halves the image, scaled by screenLayout.scale over density.
-				mX.preScale(0.5f * game.main.screenLayout.scale / game.main.density,
-						0.5f * game.main.screenLayout.scale / game.main.density);
+				// Halves the image, scaled by screenLayout.screenScale over density.
+				mX.preScale(0.5f * game.main.screenLayout.screenScale / game.main.density,
+						0.5f * game.main.screenLayout.screenScale / game.main.density);
 				lD.setImageMatrix(mX);
 				// The first image sits near the middle of the rank frame. The second is offset by
 				// layout 8's width minus the rank frame's width.
 				if(i == 0) lD.setPadding((int) (((RelativeLayout)rowLayout.findViewById(1)).getWidth()/2
-						- 1.5f * game.screenLayout.scale), (int) (((RelativeLayout)rowLayout.findViewById(1)).getHeight()/2
-						- 7 * game.screenLayout.scale), 0, 0);
+						- 1.5f * game.screenLayout.screenScale), (int) (((RelativeLayout)rowLayout.findViewById(1)).getHeight()/2
+						- 7 * game.screenLayout.screenScale), 0, 0);
 				else lD.setPadding(((RelativeLayout)rowLayout.findViewById(8)).getWidth()
 						- ((RelativeLayout)rowLayout.findViewById(1)).getWidth(), (int) (((RelativeLayout)rowLayout.findViewById(1)).getHeight()/2
-						- 7 * game.screenLayout.scale), 0, 0);
+						- 7 * game.screenLayout.screenScale), 0, 0);
 				rowLayout.addView(lD);
 			}
 			((TextView)rowLayout.findViewById(2)).setText("");

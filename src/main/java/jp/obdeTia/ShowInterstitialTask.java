@@ -17,7 +17,7 @@ class ShowInterstitialTask implements Runnable {
 		if (this.name.equals("cutADFURI")) {
 			// Slot 0 is shown only once it has finished loading; otherwise the request is dropped.
 			if (AdfurikunIntersAd.isLoadFinished(0)) {
-				AdfurikunIntersAd.showIntersAd(h.g.activity, 0, null);
+				AdfurikunIntersAd.showIntersAd(h.context.activity, 0, null);
 			}
 		}
 		else if (this.name.equals("cutADMOB")) {
@@ -28,12 +28,12 @@ class ShowInterstitialTask implements Runnable {
 		}
 		else if (this.name.equals("cutDTAP")) {
 			// DirectTap full screen is shown without a readiness check.
-			new DirectTap.FullScreen(h.g.activity).show();
+			new DirectTap.FullScreen(h.context.activity).show();
 		}
 		else if (this.name.equals("cutIMOBILE")) {
 			// A new listener is registered on every show, before the ad is requested.
 			ImobileSdkAd.setImobileSdkAdListener(h.settings.secret, new InterstitialAdListener(this));
-			ImobileSdkAd.showAd(h.g.activity, h.settings.secret);
+			ImobileSdkAd.showAd(h.context.activity, h.settings.secret);
 		}
 	}
 }

@@ -19,11 +19,11 @@ class ShowWallAdTask implements Runnable {
 		// interstitial isn't loaded.
 		h.resumePending = true;
 		if (this.name.equals("wallAMOAD")) {
-			Intent intent = new Intent(h.g.activity, AMoAdSdkWallActivity.class);
-			h.g.activity.startActivity(intent);
+			Intent intent = new Intent(h.context.activity, AMoAdSdkWallActivity.class);
+			h.context.activity.startActivity(intent);
 		}
 		else if (this.name.equals("wallADFURI")) {
-			AdfurikunWallAd.showWallAd(h.g.activity, null);
+			AdfurikunWallAd.showWallAd(h.context.activity, null);
 		}
 		else if (this.name.equals("wallIMOBILE")) {
 			h.showImobileWall();

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -157,7 +158,7 @@ public class TextRenderer
     while (digitIndex < digits)
     {
       float digit = value % 10L;
-      number.draw(x + (digits - digitIndex - 1) * height, y, width, number
+      number.drawRegion(x + (digits - digitIndex - 1) * height, y, width, number
         .getHeight(), digit * width, 0.0F, width, number
         .getHeight(), textRenderMode);
 
@@ -277,7 +278,7 @@ public class TextRenderer
     GameController.scaleY = (GameController.lowEndMode + GameController.screenWidth);
     GameController.offsetY = (GameController.autoRotate + GameController.screenHeight);
     
-    this.game.storageHelper.updateLayout();
+    this.game.storageHelper.initVertexBuffers();
     
     // Components are on a 0–255 scale, so this is opaque white.
     setColor(255.0F, 255.0F, 255.0F, 255.0F);
@@ -327,7 +328,7 @@ public class TextRenderer
     if (texture == null) {
       return;
     }
-    texture.draw(x, y, texture.getWidth(), texture.getHeight(), 0.0F, 0.0F, texture
+    texture.drawRegion(x, y, texture.getWidth(), texture.getHeight(), 0.0F, 0.0F, texture
       .getWidth(), texture.getHeight(), textRenderMode);
   }
   
@@ -357,10 +358,10 @@ public class TextRenderer
 		// Source coordinates arrive doubled and are inset by one before halving. Example: a
 		// 64-wide region passed as 0..128 becomes x 0.5 with width 63.
 		if (hiResFactor > 0) {
-			texture.draw(x, y, width, height, (textureX + 1.0F) / 2.0F, (
+			texture.drawRegion(x, y, width, height, (textureX + 1.0F) / 2.0F, (
 					textureY + 1.0F) / 2.0F, (textureWidth - 2.0F) / 2.0F, (textureHeight - 2.0F) / 2.0F, textRenderMode);
 		} else
-			texture.draw(x, y, width, height, textureX, textureY, textureWidth, textureHeight, textRenderMode);
+			texture.drawRegion(x, y, width, height, textureX, textureY, textureWidth, textureHeight, textRenderMode);
 	}
   
 	public void drawTextureAt(Texture texture, int x, int y)
@@ -377,10 +378,10 @@ public class TextRenderer
 		if (texture == null)
 			return;
 		if (hiResFactor > 0) {
-			texture.drawMesh(vertices, (x + 1.0F) / 2.0F, (y + 1.0F) / 2.0F, (width - 2.0F) / 2.0F, (height - 2.0F) / 2.0F, 
+			texture.drawRotatedRegion(vertices, (x + 1.0F) / 2.0F, (y + 1.0F) / 2.0F, (width - 2.0F) / 2.0F, (height - 2.0F) / 2.0F, 
 					textRenderMode);
 		} else
-			texture.drawMesh(vertices, x, y, width, height, textRenderMode);
+			texture.drawRotatedRegion(vertices, x, y, width, height, textRenderMode);
 	}
   
 	public void drawTextureUv(Texture texture, float[] vertices, float[] uvs)
@@ -389,7 +390,7 @@ public class TextRenderer
 		{
 			return;
 		}
-		texture.drawMeshUv(vertices, uvs);
+		texture.drawQuad(vertices, uvs);
 	}
   
 	/**
@@ -450,7 +451,7 @@ public class TextRenderer
 		{
 			return;
 		}
-    texture.draw(x - texture.size.width / 2, y, 
+    texture.drawRegion(x - texture.size.width / 2, y, 
       texture.getWidth(), texture.getHeight(), 
       0.0F, 0.0F, texture.getWidth(), texture.getHeight(), textRenderMode);
   }
@@ -740,6 +741,39 @@ public class TextRenderer
 		}
 	}
   
+	/**
+	 * Start-of-frame reset, the same state onSurfaceChanged sets up and DialogScene restores.
+	 */
+	public void update()
+	{
+		setColor(255.0F, 255.0F, 255.0F, 255.0F);
+		setRenderMode(0);
+		setTextRenderMode(0);
+		rotation = 0.0F;
+		setOffset(0.0F, 0.0F);
+		setScale(0.0F, 0.0F, 100.0F, 100.0F);
+		textSize = 20;
+	}
+
+	/**
+	 * Textures read from a named image, uploaded again after the GL context is lost.
+	 */
+	public ArrayList textures;
+	public int surfaceId = 0;
+
+	public void uploadTextures()
+	{
+		for (int i = 0; i < textures.size(); i++) {
+			Texture texture = (Texture)textures.get(i);
+			if (texture.surfaceId != surfaceId) {
+				texture.reload(game.activity);
+			}
+		}
+		if (numberTexture != null && numberTexture.surfaceId != surfaceId) {
+			rebuildNumberTexture();
+		}
+	}
+
 	public void rebuildNumberTexture()
 	{
 		Log.v("MemoryInfo", "reMakeDebugMathString");

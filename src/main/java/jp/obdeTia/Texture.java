@@ -49,6 +49,15 @@ public class Texture {
 	private int selectedIndex = -1;
 	
 	int[] filterParams;
+	/**
+	 * TextRenderer.surfaceId at the last upload; an older value means the GL context was lost.
+	 */
+	int surfaceId;
+
+	private void register() {
+		if (owner.textures == null) owner.textures = new java.util.ArrayList();
+		owner.textures.add(this);
+	}
 	
 	public Texture(TextRenderer ren, int fontSize, float scale) {
 		owner = ren;
@@ -75,6 +84,7 @@ public class Texture {
 		Logger.log("make Texture2D", filename, bd.bitmap);
 		upload(bd.bitmap);
 		restorable = true;
+		register();
 		filterParams = params;
 		GameController.glInterface.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, filterParams[0]);
 		GameController.glInterface.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, filterParams[1]);
@@ -104,6 +114,7 @@ public class Texture {
 		size = bd.size;
 		upload(bd.bitmap);
 		restorable = true;
+		register();
 		filterParams = params;
 		GameController.glInterface.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, filterParams[0]);
 		GameController.glInterface.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, filterParams[1]);
@@ -215,6 +226,7 @@ public class Texture {
     
     private void upload(Bitmap bitmap) {
     	GL10 gl = GameController.glInterface;
+    	surfaceId = owner.surfaceId;
     	uploadBitmap(gl, bitmap);
     }
     
@@ -525,6 +537,7 @@ public class Texture {
 		int[] texture = new int[1];
 		texture[0] = textureId;
 		GameController.glInterface.glDeleteTextures(1, texture, 0);
+		if (owner.textures != null) owner.textures.remove(this);
         if(GameState.isReady) {
         	Log.v("MemoryInfo", "deleteTexture "+textureName);
         }

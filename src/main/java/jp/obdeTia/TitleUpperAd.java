@@ -49,7 +49,7 @@ class TitleUpperAd {
 	GameController host;
 	public TitleUpperAd(GameController h){
 		// The cycle counter survives restarts through storageHelper under the key "adSycleCount".
-		adCycleCount = (host = h).storageHelper.loadInt("TitleUpperView", "adSycleCount", 0);
+		adCycleCount = (host = h).storageHelper.getPrefInt("TitleUpperView", "adSycleCount", 0);
 		// When randomInt(3) returns 0 the counter starts again from 0.
 		if(host.storageHelper.randomInt(3) == 0) adCycleCount = 0;		
 	}	
@@ -63,8 +63,8 @@ class TitleUpperAd {
 			AppInfo2 ad = AdLoader.pickWeightedAd(host.pendingEvents,adCycleCount,  1, "icon");
 			if(ad!=null){
 				// The cache key is name + "Icon", the same key that applyIcon stores under.
-				if(host.adsManager.iconCache.containsKey(ad.name + "Icon"))
-					applyIcon((Drawable) host.adsManager.iconCache.get(ad.name + "Icon"),ad);
+				if(host.adsManager.pendingAds.containsKey(ad.name + "Icon"))
+					applyIcon((Drawable) host.adsManager.pendingAds.get(ad.name + "Icon"),ad);
 				else{
 					new AdLoader(host).requestTitleIcon(ad.name);
 					 // This stays true until applyIcon or onLoadFailed runs, so only one request
@@ -89,40 +89,40 @@ class TitleUpperAd {
 			view.trackingSource = "icon";
 			i.view = view;
 			/*読み込みに成功したので、繰り返し回数を増やす*/
-			host.storageHelper.saveInt("TitleUpperView", "adSycleCount", adCycleCount++);
+			host.storageHelper.setPrefInt("TitleUpperView", "adSycleCount", ++adCycleCount);
 			// countMax is restored from storage, defaulting to the app's rank. countCeiling caps
 			// its growth: rank 3 gives countMax 3, 4, 5 and then stays at 5.
-			countMax = host.storageHelper.loadInt("TitleUpperView", "countMax", appInfo.rank);
+			countMax = host.storageHelper.getPrefInt("TitleUpperView", "countMax", appInfo.rank);
 			if(host.storageHelper.randomInt(3)==0) countMax = appInfo.rank;
 			adCycles = 0;
 			count = 0;
 			countCeiling = appInfo.rank + 2;
-			host.adsManager.iconCache.put(appInfo.name + "Icon", drawable);
+			host.adsManager.pendingAds.put(appInfo.name + "Icon", drawable);
 			url = host.marketUrlPrefix + appInfo.packageName;
 			iconView = new AnimatedIconView(host.activity,drawable,url);
 			iconView.setVisibility(View.INVISIBLE);
 			int ln = GameController.isJapanese?0:1;
 
-			Typeface GauntBlack = host. screenLayout.typeface;
+			Typeface GauntBlack = host. screenLayout.defaultTypeface;
 
 			titleView = new TextView(host.activity);
 			titleView.setText("["+appInfo.links[ln][0]+"]");
 			System.out.println("タイトルテキスト  " + titleView.getText());
 			titleView.setTextColor(Color.rgb(255, 255, 0));
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(host.isLandscape? 24: 16) * host. screenLayout.scale);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(host.isLandscape? 24: 16) * host. screenLayout.screenScale);
 			titleView.setTypeface(GauntBlack);
 
 			descView = new TextView(host.activity);
 			descView.setText(appInfo.links[ln][1] +"\n" + appInfo.links[ln][2]);
 			descView.setTextColor(Color.rgb(255, 255, 255));
-			descView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(host.isLandscape?  14: 12) * host. screenLayout.scale);
+			descView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(host.isLandscape?  14: 12) * host. screenLayout.screenScale);
 			descView.setTypeface(GauntBlack);
 
 			/*closeボタンを作成*/
 			closeView = new TextView(host.activity);
 			closeView.setText(GameController.isJapanese?"とじる":"CLOSE");
 			closeView.setTextColor(Color.rgb(150,150,150));
-			closeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,20 * host. screenLayout.scale);
+			closeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,20 * host. screenLayout.screenScale);
 			closeView.setTypeface(GauntBlack);
 			
 			// Outer and inner radii of 3 with a 2-pixel inset on every side draw a grey rounded
@@ -198,11 +198,11 @@ class TitleUpperAd {
 		int r = 0;
 		for (ImageInfo i : (ArrayList<ImageInfo>) host.activeTouches)				
 			if(i.view!=null)
-				if(!i.URL.equals("ad") || !host.adsManager.adsDisabled)
+				if(!i.URL.equals("ad") || !host.adsManager.adsRemoved)
 					r+=i.number;
 		for (ImageInfo i : (ArrayList<ImageInfo>) host.activeTouches) {				
 			if(i.view!=null){
-				if(!i.URL.equals("ad") || !host.adsManager.adsDisabled){
+				if(!i.URL.equals("ad") || !host.adsManager.adsRemoved){
 					if(r>0){
 						if(host.storageHelper.randomInt(r) >= i.number){
 							r-=i.number;
@@ -216,24 +216,24 @@ class TitleUpperAd {
 						            FrameLayout.LayoutParams.FILL_PARENT,
 						            FrameLayout.LayoutParams.FILL_PARENT
 						    ));
-							adLayout.setPadding((int)(offsets[2] * host.screenLayout.scale), (int)(offsets[3] * host.screenLayout.scale), 0, 0);
+							adLayout.setPadding((int)(offsets[2] * host.screenLayout.screenScale), (int)(offsets[3] * host.screenLayout.screenScale), 0, 0);
 							FrameLayout f = new FrameLayout(host.activity);
 
 							f.setLayoutParams(
 							    new FrameLayout.LayoutParams(
-							            (int)(70 *  host. screenLayout.scale),
-							            (int)(70 *  host. screenLayout.scale)
+							            (int)(70 *  host. screenLayout.screenScale),
+							            (int)(70 *  host. screenLayout.screenScale)
 
 							    ));
 							f.setBackgroundColor(Color.BLACK);
-							int pd =(int) (5 *  host. screenLayout.scale);
-							int pd2 =(int) (5 *  host. screenLayout.scale);
+							int pd =(int) (5 *  host. screenLayout.screenScale);
+							int pd2 =(int) (5 *  host. screenLayout.screenScale);
 							// AST gets a near-zero left inset. IMOBILE and ADFURI override the
 							// padding below.
-							f.setPadding(i.ID.equals("AST")?(int) (0.20000076F *  host. screenLayout.scale):pd, pd2, (int)(5 * host. screenLayout.scale), (int)(5 * host. screenLayout.scale)); 							
-							if(i.ID.equals("IMOBILE")) f.setPadding(0, pd2, (int)(5 * host. screenLayout.scale), 0);
+							f.setPadding(i.ID.equals("AST")?(int) (0.20000076F *  host. screenLayout.screenScale):pd, pd2, (int)(5 * host. screenLayout.screenScale), (int)(5 * host. screenLayout.screenScale)); 							
+							if(i.ID.equals("IMOBILE")) f.setPadding(0, pd2, (int)(5 * host. screenLayout.screenScale), 0);
 							if(i.ID.equals("ADFURI")){
-								f.setPadding(0, (int)(2 * host. screenLayout.scale), 0, 0);
+								f.setPadding(0, (int)(2 * host. screenLayout.screenScale), 0, 0);
 								((AdfurikunLayout)v).startRotateAd();
 								((AdfurikunLayout)v).onResume();	
 								((AdfurikunLayout)v).nextAd();
@@ -268,7 +268,7 @@ class TitleUpperAd {
 			}
 			// adLayout is non-null here because showNextAd just built it. The slide runs from
 			// offsets[0..1] to the padded position at offsets[2..3].
-			TranslateAnimation translateAnim = new TranslateAnimation((offsets[0]-offsets[2]) *  host. screenLayout.scale, 0, (offsets[1]-offsets[3]) *  host. screenLayout.scale, 0);
+			TranslateAnimation translateAnim = new TranslateAnimation((offsets[0]-offsets[2]) *  host. screenLayout.screenScale, 0, (offsets[1]-offsets[3]) *  host. screenLayout.screenScale, 0);
 			translateAnim.setDuration(1000);
 			adLayout.startAnimation(translateAnim);
 		}
@@ -280,7 +280,7 @@ class TitleUpperAd {
 		createIconViews();
 		playAdAnimation();
 		// Debug mode skips the wait so the banner shows on every call.
-		if(GameState.isDebugMode)count = 100;
+		if(GameState.isReady)count = 100;
 		Logger.log("TitleUpperView iconView",needsLoad,iconView,count,countMax);
 		
 		if(needsLoad && iconView == null){
@@ -316,8 +316,8 @@ class TitleUpperAd {
 				bt.setPadding(0, 0, 0, 0);
 				bt.setLayoutParams(
 				    new LinearLayout.LayoutParams(
-				            (int)((GameController.gameWidth + host. screenLayout.sideMargin * 2) *  host. screenLayout.scale),
-				            (int)((( host.isLandscape?25:45) + 60) *  host. screenLayout.scale)
+				            (int)((GameController.lowEndMode + GameController.screenWidth * 2) *  host. screenLayout.screenScale),
+				            (int)((( host.isLandscape?25:45) + 60) *  host. screenLayout.screenScale)
 				    ));
 				bt.setBackgroundColor(Color.argb(230, 0, 0, 0));
 				bt.setClickable(true);
@@ -328,18 +328,18 @@ class TitleUpperAd {
 				float[][] pos = host.isLandscape? new float[][] { { 10+60,2 },{ 20+60, 14 },{ 35+60, 44 } }:new float[][] { { 12+60,10 },{ 20 + 60, 38 },{ 10, 10+60+2 } };
 							
 				iconView.setVisibility(View.VISIBLE);
-				iconView.setPadding((int) (10 *  host. screenLayout.scale), (int) (10 *  host. screenLayout.scale), 0, 0);
-				iconView.setLayoutParams(new LinearLayout.LayoutParams((int) ((10 + 60) *  host. screenLayout.scale), (int) ((60 + 10) *  host. screenLayout.scale)));
+				iconView.setPadding((int) (10 *  host. screenLayout.screenScale), (int) (10 *  host. screenLayout.screenScale), 0, 0);
+				iconView.setLayoutParams(new LinearLayout.LayoutParams((int) ((10 + 60) *  host. screenLayout.screenScale), (int) ((60 + 10) *  host. screenLayout.screenScale)));
 				topLayout.addView(iconView);
 	
 				TextView au = new TextView(host.activity);
-				au.setPadding((int) (pos[0][0] *  host. screenLayout.scale), (int) (pos[0][1] *  host. screenLayout.scale), 0, 0);
+				au.setPadding((int) (pos[0][0] *  host. screenLayout.screenScale), (int) (pos[0][1] *  host. screenLayout.screenScale), 0, 0);
 				au.setText(GameController.isJapanese ? "←ほしぞらスタジオ無料ゲーム♪" : "←ほしぞらスタジオ Free Game!");
-				au.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11 *  host. screenLayout.scale);
+				au.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11 *  host. screenLayout.screenScale);
 				topLayout.addView(au);
-				titleView.setPadding((int) (pos[1][0] *  host. screenLayout.scale), (int) (pos[1][1] *  host. screenLayout.scale), 0, 0);
+				titleView.setPadding((int) (pos[1][0] *  host. screenLayout.screenScale), (int) (pos[1][1] *  host. screenLayout.screenScale), 0, 0);
 				topLayout.addView(titleView);	
-				descView.setPadding((int) (pos[2][0] *  host. screenLayout.scale), (int) (pos[2][1] *  host. screenLayout.scale), 0, 0);
+				descView.setPadding((int) (pos[2][0] *  host. screenLayout.screenScale), (int) (pos[2][1] *  host. screenLayout.screenScale), 0, 0);
 				topLayout.addView(descView);
 				
 				// closeView may still belong to the banner being replaced, and a view with a
@@ -349,7 +349,7 @@ class TitleUpperAd {
 				bt = new RelativeLayout(host.activity);
 				// The close label is right-aligned, about four text heights in from the banner's
 				// right edge.
-				bt.setPadding((int)((GameController.gameWidth + host. screenLayout.sideMargin * 2) * host. screenLayout.scale - closeView.getTextSize()*4 ), (int)(8 * host. screenLayout.scale), 0, 0);
+				bt.setPadding((int)((GameController.lowEndMode + GameController.screenWidth * 2) * host. screenLayout.screenScale - closeView.getTextSize()*4 ), (int)(8 * host. screenLayout.screenScale), 0, 0);
 				bt.addView(closeView);
 				topLayout.addView(bt);
 								
@@ -359,7 +359,7 @@ class TitleUpperAd {
 			// Cleared before the slide-in, so CountAnimationListener counts this showing unless
 			// hide() or a rebuild sets the flag mid-animation.
 			layoutChanged = false;
-			TranslateAnimation anim = new TranslateAnimation(0, 0, (host.isLandscape?-100:-150) * host. screenLayout.scale, 0);
+			TranslateAnimation anim = new TranslateAnimation(0, 0, (host.isLandscape?-100:-150) * host. screenLayout.screenScale, 0);
 			anim.setDuration(1000);
 			anim.setAnimationListener(new CountAnimationListener(this));
 			topLayout.startAnimation(anim);

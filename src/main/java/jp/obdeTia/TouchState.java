@@ -16,4 +16,5 @@ public class TouchState {
     public int activePointerId = -1;
     public float velocityX = 0.0f;
     public float velocityY = 0.0f;
+    public boolean consumed = false;
 }

@@ -27,8 +27,8 @@ class TweetController
 		// finds no stored token.
 		SharedPreferences preferences = context.getSharedPreferences("twitterToken", Context.MODE_PRIVATE);
 
-		String oauthToken = preferences.getString(GameState.ACCESS_TOKEN_PREF_KEY, null);
-		String oauthTokenSecret = preferences.getString(GameState.ACCESS_TOKEN_SECRET_PREF_KEY, null);
+		String oauthToken = preferences.getString(GameState.accessToken, null);
+		String oauthTokenSecret = preferences.getString(GameState.accessTokenSecret, null);
 
 		// A stored login counts only when both the token and its secret are non-empty.
 		if (oauthToken != null && oauthToken.length() > 0 && oauthTokenSecret.length() > 0)
@@ -54,7 +54,7 @@ class TweetController
 		}
 
 		// Also called from the posting thread, so this message can be shown off the UI thread.
-		app.storageHelper.showMessage(notifyStatusText, 1, 0, 0, (int)(GameController.screenHeight / 2 * app.screenLayout.scale));
+		app.storageHelper.showToast(notifyStatusText, 1, 0, 0, (int)(GameController.screenHeight / 2 * app.screenLayout.screenScale));
 	}
 
 	/**

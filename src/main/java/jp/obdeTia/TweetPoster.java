@@ -34,8 +34,8 @@ class TweetPoster implements Runnable
 		SharedPreferences preferences = manager.app.activity.getSharedPreferences("twitterToken", Context.MODE_PRIVATE);
 
 		//認証キーを取得
-		String oauthToken = preferences.getString(GameState.ACCESS_TOKEN_PREF_KEY, null);
-		String oauthTokenSecret = preferences.getString(GameState.ACCESS_TOKEN_SECRET_PREF_KEY, null);
+		String oauthToken = preferences.getString(GameState.accessToken, null);
+		String oauthTokenSecret = preferences.getString(GameState.accessTokenSecret, null);
 		AccessToken accessToken = new AccessToken(oauthToken, oauthTokenSecret);
 
 		//設定objectの生成
@@ -45,7 +45,7 @@ class TweetPoster implements Runnable
 
 		// SSL has to be set on conf before build() to apply to this instance.
 		Twitter twitter = new TwitterFactory(conf.build()).getInstance();
-		twitter.setOAuthConsumer(GameState.CONSUMER_KEY, GameState.CONSUMER_SECRET);
+		twitter.setOAuthConsumer(GameState.consumerKey, GameState.consumerSecret);
 		twitter.setOAuthAccessToken(accessToken);
 
 		//場合わけ

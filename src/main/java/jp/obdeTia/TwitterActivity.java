@@ -155,7 +155,7 @@ public class TwitterActivity extends Activity {
             progressDialog.show();
         }
 
-        Thread thread = new Thread(new TwitterStartRunnable(this));
+        Thread thread = new Thread(new TwitterActivityStartup(this));
         thread.start();
         Logger.trace("Twitter START");
 
@@ -166,7 +166,7 @@ public class TwitterActivity extends Activity {
         super.onNewIntent(intent);
 
         Logger.trace("Twitter onNewIntent");
-        Thread thread = new Thread(new TwitterCallbackRunnable(this, intent));
+        Thread thread = new Thread(new TwitterActivityIntentHandler(this, intent));
         thread.start();
     }
 

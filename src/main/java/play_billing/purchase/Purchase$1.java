@@ -9,6 +9,12 @@ class Purchase$1 implements Runnable
  Purchase purchase;
  private Purchase purchaseCopy;
 
+ Purchase$1 (Purchase purchase)
+ {
+	 this.purchase = purchase;
+	 this.purchaseCopy = purchase;
+ }
+
  @Override
  public void run()
  {
@@ -36,6 +42,7 @@ class Purchase$1 implements Runnable
 
 
 		 ResponseHandler.setObserver (purchase.purchaseObserver);
+		 purchase.billingService.checkBillingSupported();
 		 purchase.billingStarted = true;
 	 }
 	 purchase.onStart();

@@ -4,6 +4,11 @@ class Purchase$2 implements Runnable
 {
  Purchase purchase;
 
+ Purchase$2 (Purchase purchase)
+ {
+	 this.purchase = purchase;
+ }
+
  @Override
  public void run()
  {

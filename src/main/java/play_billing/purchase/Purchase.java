@@ -36,6 +36,38 @@ public class Purchase implements View.OnClickListener
 	boolean korean;
 	public boolean canceled;
 
+	/**
+	 * productIds are the game's keys into productData (values Purchase$PurchaseData), and
+	 * productSlots the values written to a product's files when it is bought. useAltBilling picks
+	 * the v3 stack (BillingHelper) over the v2 one (BillingService).
+	 */
+	public Purchase (GameController game, String licenseKey, String[] productIds, int[] productSlots, HashMap productData, boolean useAltBilling)
+	{
+		this.game = game;
+		this.store = game.storageHelper;
+		this.licenseKey = licenseKey;
+		this.productIds = productIds;
+		this.productSlots = productSlots;
+		this.productData = productData;
+		this.productCount = productIds.length;
+		this.purchased = new boolean[productCount];
+		this.useAltBilling = useAltBilling;
+		this.japanese = GameController.isJapanese;
+		this.korean = GameController.isKorean;
+	}
+
+	/** Starts the chosen stack on the UI thread. */
+	public void start ()
+	{
+		game.activity.runOnUiThread(new Purchase$1(this));
+	}
+
+	/** v3 only: loads the store's prices on a worker thread, else the price server's. */
+	public void loadPrices ()
+	{
+		new Thread(new Purchase$2(this)).start();
+	}
+
 	public void updateState (String productId, String data)
 	{
 		

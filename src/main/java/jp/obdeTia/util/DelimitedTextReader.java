@@ -27,6 +27,11 @@ public class DelimitedTextReader{
 		int n = position;
 		// 区切り文字が見つかる位置
 		position = source.indexOf(del, n);
+		// 区切り文字が残っていなければ末尾に留まる
+		if (position < 0) {
+			position = source.length();
+			return null;
+		}
 
 		// 区切り文字が見つかりセルが存在すると
 		if (position >= 0 && n >= 0 && position > n && source.length() >= position){

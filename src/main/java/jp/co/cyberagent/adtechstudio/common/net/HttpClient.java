@@ -143,6 +143,21 @@ public class HttpClient {
         ThreadUtil.postToThread(new AsyncRequestTask(method, path, executionBlock, customHeaders, timeout, completionHandler));
     }
 
+    /**
+     * Asynchronous forms of the requests above. timeoutMs is in milliseconds.
+     */
+    public static void request(String method, String path, BlockCallback executionBlock, Map customHeaders, float timeoutMs, ResponseCallback callback) {
+        performRequestAsync(method, path, executionBlock, customHeaders, timeoutMs / 1000f, new ResponseCallbackHandler(path, callback));
+    }
+
+    public static void request(String method, String path, HashMap parameters, float timeoutMs, ResponseCallback callback) {
+        sendRequestAsync(method, path, parameters, timeoutMs / 1000f, new ResponseCallbackHandler(path, callback));
+    }
+
+    public static void download(String method, String path, HashMap parameters, float timeoutMs, ResponseCallback callback) {
+        sendRequestDownload(method, path, parameters, timeoutMs / 1000f, new ResponseCallbackHandler(path, callback));
+    }
+
     public static void sendRequestDownload(String method, String path, HashMap parameters, float timeout, final ResponseHandler completionHandler) {
         // Same request as sendRequestAsync, but queued through postToDownload.
         ThreadUtil.postToDownload(new DownloadRequestTask(method, path, parameters, timeout, completionHandler));

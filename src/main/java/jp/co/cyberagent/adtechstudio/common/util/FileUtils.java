@@ -59,10 +59,10 @@ public class FileUtils {
         return result;
     }
 
-    public static boolean cacheFileExists(String fileName, String directory,
+    public static boolean cacheFileExists(String directory, String fileName,
             Context context) {
 
-        File file = getNestedCacheFile(fileName, directory, context);
+        File file = getNestedCacheFile(directory, fileName, context);
 
         return file.exists();
     }
@@ -106,7 +106,7 @@ public class FileUtils {
     /**
      * Get a file trom a given folder inside the cache dir
      */
-    public static File getNestedCacheFile(String fileName, String directory,
+    public static File getNestedCacheFile(String directory, String fileName,
             Context context) {
 
         File cacheDir = FileUtils.getCacheFile(directory, context);

@@ -16,12 +16,12 @@ public class ImageLoader {
     public static Bitmap loadBitmap(String assetName) {
     	// images are bundled as resources next to this class's package
     	String folder = StringUtils.replace(ImageLoader.class.getPackage().getName(), ".", "/") + "/";
-    	return AssetImageLoader.loadBitmap(assetName, folder);
+    	return AssetImageLoader.decodeAssetBitmap(assetName, folder);
     }
     
     public static Drawable loadDrawable(String assetName, Context context) {
     	Bitmap bmp = loadBitmap(assetName);
-    	return AssetImageLoader.toDrawable(bmp, context);
+    	return AssetImageLoader.bitmapToDrawable(bmp, context);
     }
 
 }

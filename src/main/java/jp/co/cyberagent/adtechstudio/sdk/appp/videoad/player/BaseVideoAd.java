@@ -10,10 +10,10 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Timer;
 
-import jp.co.cyberagent.adtechstudio.core.audio.AudioUtils;
+import jp.co.cyberagent.adtechstudio.util.audio.AudioUtil;
 import jp.co.cyberagent.adtechstudio.common.device.ActionReceiver;
 import jp.co.cyberagent.adtechstudio.common.callback.WeakCallback;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdSession;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.view.MediaPlayerWrapper;
@@ -39,16 +39,16 @@ public abstract class BaseVideoAd implements AdViewListener {
     protected ActionReceiver receiver;
     private boolean isStartPending = false;
 
-    public BaseVideoAd(VideoAdRequest adRequest, VideoAdView videoAdView, Activity activity) {
+    public BaseVideoAd(AdRequest2 adRequest, VideoAdView videoAdView, Activity activity) {
         initialize(adRequest, videoAdView, activity);
     }
 
-    protected void initialize(VideoAdRequest adRequest, VideoAdView videoAdView, Activity activity) {
+    protected void initialize(AdRequest2 adRequest, VideoAdView videoAdView, Activity activity) {
         containerRef = new WeakCallback<VideoAdView>(videoAdView);
         _activity = activity;
         adData = Ad.findAd(adRequest);
         isFullScreen = "full".equals(adData.adType);
-        shouldPlay = adData.repeat;
+        shouldPlay = adData.skippable;
         isStartPending = false;
 
         // A CLOSE_SYSTEM_DIALOGS broadcast pauses playback through onSystemDialog.
@@ -102,7 +102,7 @@ public abstract class BaseVideoAd implements AdViewListener {
      * other value, including null, is muted.
      */
     public boolean shouldPlaySound(Ad ad) {
-        boolean isMusicActive = AudioUtils.getAudioManager(_activity.getApplicationContext()).isMusicActive();
+        boolean isMusicActive = AudioUtil.getAudioManager(_activity.getApplicationContext()).isMusicActive();
         if ("ON".equals(ad.soundMode)) {
             return true;
         } else if ("default".equals(ad.soundMode) && !isMusicActive) {
@@ -119,13 +119,13 @@ public abstract class BaseVideoAd implements AdViewListener {
      */
     protected void applyOrientation(Ad ad) {
         if ("full".equals(ad.adType)) {
-            if (ad.orientation.equals("portrait")) {
+            if (ad.autoPlayMode.equals("portrait")) {
                 _activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            } else if (ad.orientation.equals("portraitUpsideDown")) {
+            } else if (ad.autoPlayMode.equals("portraitUpsideDown")) {
                 _activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
-            } else if (ad.orientation.equals("landscapeRight")) {
+            } else if (ad.autoPlayMode.equals("landscapeRight")) {
                 _activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            } else if (ad.orientation.equals("landscapeLeft")) {
+            } else if (ad.autoPlayMode.equals("landscapeLeft")) {
                 _activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else {
                 _activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -136,7 +136,7 @@ public abstract class BaseVideoAd implements AdViewListener {
     public void resetPlayer() {
         isStartPending = false;
         cancelTimer();
-        containerRef.execute(new StopPlaybackCallback(this));
+        containerRef.notifyCallback(new StopPlaybackCallback(this));
     }
 
     protected void startVideo() {
@@ -160,7 +160,7 @@ public abstract class BaseVideoAd implements AdViewListener {
             containerView.videoView.measure(width, height);
 
             containerRef.get().videoView.loadVideo(videoPath, shouldPlaySound(adData),
-                    adData.volume, adData.videoInfo.getAspectRatio());
+                    adData.displayDelay, adData.videoInfo.getAspectRatio());
 
             if (isFullScreen) {
                 isStartPending = true;
@@ -209,13 +209,13 @@ public abstract class BaseVideoAd implements AdViewListener {
     protected void stopVideo() {
         // Acts only on non-full-screen ads.
         if (!isFullScreen) {
-            containerRef.execute(new CompleteAdCallback(this));
+            containerRef.notifyCallback(new CompleteAdCallback(this));
         }
     }
 
     public void pause() {
         // Stops the view and sends EVENT_TYPE_ON_STOP through StopCallback.
         resetPlayer();
-        containerRef.execute(new StopCallback(this));
+        containerRef.notifyCallback(new StopCallback(this));
     }
 }

@@ -24,7 +24,7 @@ class CompanionShowCallback extends BlockCallback {
 		// The button is shown even when playIcon is null, keeping its current background.
 		super.completionBlock();
 		if (this.adData.playIcon != null) {
-			AssetImageLoader.setBackground(((VideoAdView) this.owner.containerRef.get()).closeButton, this.adData.playIcon);
+			AssetImageLoader.setBackgroundCompat(((VideoAdView) this.owner.containerRef.get()).closeButton, this.adData.playIcon);
 		}
 		((VideoAdView) this.owner.containerRef.get()).closeButton.setVisibility(View.VISIBLE);
 	}

@@ -1,6 +1,7 @@
 package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.player;
 
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.AdExtension;
 
 class ConversionEventRunnable implements Runnable {
 	
@@ -18,6 +19,7 @@ class ConversionEventRunnable implements Runnable {
     		"EVENT_TYPE_ON_CONVERSION", 
     		this.adData.videoInfo
     	);
+    	AdExtension.trackDuration(this.adData, (int) this.adData.volume);
     }
     
 }

@@ -7,12 +7,12 @@ import java.io.BufferedInputStream;
 import java.util.Map;
 
 import jp.co.cyberagent.adtechstudio.util.image.AssetImageLoader;
-import jp.co.cyberagent.adtechstudio.common.media.StreamUtils;
-import jp.co.cyberagent.adtechstudio.common.net.DownloadCallback;
+import jp.co.cyberagent.adtechstudio.util.image.StreamUtil;
+import jp.co.cyberagent.adtechstudio.common.net.ResponseCallback;
 import jp.co.cyberagent.adtechstudio.common.callback.ResultListener;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.util.VideoCache;
 
-class ImageDownloadCallback extends DownloadCallback {
+class ImageDownloadCallback extends ResponseCallback {
     private final Context context;
     private final ResultListener imageCallback;
     private final String cacheKey;
@@ -28,9 +28,9 @@ class ImageDownloadCallback extends DownloadCallback {
         super.onSuccess(url, bufferedInputStream, headers);
         // The stream is read once into bytes, because the same data is both written to the cache
         // and decoded, and a stream cannot be read twice.
-        byte[] bytes = StreamUtils.readBytes(bufferedInputStream);
+        byte[] bytes = StreamUtil.readAllBytes(bufferedInputStream);
         String cachePath = VideoCache.getCachedPath(cacheKey,bytes,context);
-        Drawable d = AssetImageLoader.decodeDrawable(bytes);
+        Drawable d = AssetImageLoader.bytesToDrawable(bytes);
         // The cache path goes first and the drawable second, matching the casts in the image
         // callbacks.
         imageCallback.onResult(cachePath,d);

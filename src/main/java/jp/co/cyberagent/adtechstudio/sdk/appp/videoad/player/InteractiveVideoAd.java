@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 
 import jp.co.cyberagent.adtechstudio.util.image.AssetImageLoader;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Impression;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.VastTrackingEvent;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.TrackingEvent2;
 
 public abstract class InteractiveVideoAd extends MediaPlayerAd {
 	
-	public InteractiveVideoAd(VideoAdRequest adRequest, VideoAdView container,
+	public InteractiveVideoAd(AdRequest2 adRequest, VideoAdView container,
 			Activity activity) {
 		super(adRequest, container, activity);
 	}
@@ -25,7 +25,7 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
 			((VideoAdView) this.containerRef.get()).moreButton.setVisibility(View.VISIBLE);
 			((VideoAdView) this.containerRef.get()).moreButton.setText(videoAd.skipButtonText);
 			if (videoAd.closeIcon != null) {
-				AssetImageLoader.setBackground(((VideoAdView) this.containerRef.get()).moreButton, videoAd.closeIcon);
+				AssetImageLoader.setBackgroundCompat(((VideoAdView) this.containerRef.get()).moreButton, videoAd.closeIcon);
 			}
 		}
 	}
@@ -43,7 +43,7 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
 	protected void showFullscreen(Ad videoAd) {
         applyOrientation(videoAd);
         int currentPosition = this.getPlaybackPosition();
-		VastTrackingEvent.trackEventWithDuration(videoAd, "fullscreen", currentPosition, true);
+		TrackingEvent2.trackEventWithDuration(videoAd, "fullscreen", currentPosition, true);
 		((VideoAdView) this.containerRef.get()).titleText.setVisibility(View.VISIBLE);
 		this.scheduleCompanion(videoAd);
 		this.showOverlay(videoAd);
@@ -54,7 +54,7 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
 	 * landing image and get no overlay controls.
 	 */
 	protected void onCreativeView() {
-		VastTrackingEvent.trackEventWithDuration(this.adData, "creativeView", 0, true);
+		TrackingEvent2.trackEventWithDuration(this.adData, "creativeView", 0, true);
 		Impression.fireImpressions(this.adData);
 		if (!this.isFullScreen) {
 			this.openLanding();

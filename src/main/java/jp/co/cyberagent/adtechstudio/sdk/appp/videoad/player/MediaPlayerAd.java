@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Timer;
 
 import jp.co.cyberagent.adtechstudio.common.callback.BlockCallback;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
 
 /**
  * Fires scheduled callbacks from a timer that polls the video view, and stops other ads' playback
@@ -24,7 +24,7 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
     // broadcastReceiver(停止用)
     BroadcastReceiver stopReceiver;
 	
-	public MediaPlayerAd(VideoAdRequest adRequest, VideoAdView container, Activity activity) {
+	public MediaPlayerAd(AdRequest2 adRequest, VideoAdView container, Activity activity) {
 		super(adRequest, container, activity);
 	    this.stopReceiver = new StopVideoReceiver(this);
 	}
@@ -46,7 +46,7 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
 			if (this.isWithin(duration, currentPosition, offsetSeconds)) {
 				BlockCallback callback = (BlockCallback) entry.getValue();
 				callback.completionBlock();
-				this.eventParams.remove(callback);
+				iter.remove();
 			}
 		}
 	}

@@ -2,6 +2,8 @@ package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.player;
 
 import android.media.MediaPlayer;
 
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.AdExtension;
+
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	
 	final MediaPlayerAd owner;
@@ -12,8 +14,9 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-    	if ("100%".equals(this.owner.adData.creative.conversionTiming)) {
+    	if ("100%".equals(this.owner.adData.creative.cvPoint)) {
     		AdEventDispatcher.notifyAdEvent("EVENT_TYPE_ON_CONVERSION", this.owner.adData.videoInfo);
+    		AdExtension.trackDuration(this.owner.adData, (int) this.owner.adData.volume);
     	}
     	this.owner.onPlaybackCompleted(mediaPlayer);
     }

@@ -5,9 +5,9 @@ import android.app.Activity;
 import java.util.Iterator;
 
 import jp.co.cyberagent.adtechstudio.common.callback.BlockCallback;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.VastTrackingEvent;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.TrackingEvent2;
 
 /**
  * Adds VAST start and quartile tracking. Subclasses decide how scheduled callbacks get fired.
@@ -16,7 +16,7 @@ public abstract class QuartileVideoAd extends BaseVideoAd {
 	
 	boolean conversionSent;
 	
-	public QuartileVideoAd(VideoAdRequest adRequest, VideoAdView container, Activity activity) {
+	public QuartileVideoAd(AdRequest2 adRequest, VideoAdView container, Activity activity) {
 		super(adRequest, container, activity);
 		// These run inside the constructor, so a subclass scheduleCallback runs before that
 		// subclass's own fields are set.
@@ -28,7 +28,7 @@ public abstract class QuartileVideoAd extends BaseVideoAd {
 		Iterator iter = videoAd.mediaGroup.trackingEvents.iterator();
 
 		while (iter.hasNext()) {
-			VastTrackingEvent e = (VastTrackingEvent) iter.next();
+			TrackingEvent2 e = (TrackingEvent2) iter.next();
 			if ("progress".equals(e.event)) {
 				ProgressEventCallback callback = new ProgressEventCallback(this,
 						e);
@@ -40,7 +40,7 @@ public abstract class QuartileVideoAd extends BaseVideoAd {
 	private void trackTimedEvents(Ad videoAd) {
 		// No callback when volume is 0 or timing is "100%". The "100%" conversion is sent on
 		// playback completion instead.
-		if (videoAd.volume != 0 && !"100%".equals(videoAd.creative.conversionTiming)) {
+		if (videoAd.volume != 0 && !"100%".equals(videoAd.creative.cvPoint)) {
 			ConversionOnceCallback callback = new ConversionOnceCallback(this, videoAd);
 			this.scheduleCallback(videoAd.volume, callback);
 		}
@@ -52,35 +52,35 @@ public abstract class QuartileVideoAd extends BaseVideoAd {
 	 * Tracks completion, then closes the ad on its own.
 	 */
 	protected void onComplete(int offsetSeconds) {
-		VastTrackingEvent.trackEventWithDuration(this.adData, "complete", offsetSeconds, true);
+		TrackingEvent2.trackEventWithDuration(this.adData, "complete", offsetSeconds, true);
 		this.autoClose();
 	}
 	
 	protected void sendEvent(String eventName, int offsetSeconds) {
-		VastTrackingEvent.trackEventWithDuration(this.adData, eventName, offsetSeconds, true);
+		TrackingEvent2.trackEventWithDuration(this.adData, eventName, offsetSeconds, true);
 	}
 	
 	protected void onStart() {
 		this.isLoaded =  true;
-		VastTrackingEvent.trackEventWithDuration(this.adData, "start", 0, true);
+		TrackingEvent2.trackEventWithDuration(this.adData, "start", 0, true);
 	}
 	
 	protected void onFirstQuartile() {
 		this.isClosed = true;
 		int currentPosition = this.getPlaybackPosition();
-		VastTrackingEvent.trackEventWithDuration(this.adData, "firstQuartile", currentPosition, true);
+		TrackingEvent2.trackEventWithDuration(this.adData, "firstQuartile", currentPosition, true);
 	}
 	
 	protected void onMidpoint() {
 		this.isStopped = true;
 		int currentPosition = this.getPlaybackPosition();
-		VastTrackingEvent.trackEventWithDuration(this.adData, "midpoint", currentPosition, true);
+		TrackingEvent2.trackEventWithDuration(this.adData, "midpoint", currentPosition, true);
 	}
 	
 	protected void onThirdQuartile() {
 		this.isSkipped = true;
 		int currentPosition = this.getPlaybackPosition();
-		VastTrackingEvent.trackEventWithDuration(this.adData, "thirdQuartile", currentPosition, true);
+		TrackingEvent2.trackEventWithDuration(this.adData, "thirdQuartile", currentPosition, true);
 	}
 	
 	/**

@@ -125,7 +125,7 @@ public class VideoAdLayout extends RelativeLayout {
         params.addRule(ALIGN_PARENT_TOP, -1);
         params.setMargins(10, 10, 10, 10);
         Drawable d = ImageLoader.loadDrawable("close.png",getContext());
-        AssetImageLoader.applyButtonImage(btn,d);
+        AssetImageLoader.setBackgroundCompat(btn,d);
         btn.setLayoutParams(params);
         btn.setOnClickListener(new CloseClickListener(this));
         btn.setVisibility(INVISIBLE);

@@ -5,11 +5,11 @@ import android.content.Context;
 import java.io.BufferedInputStream;
 import java.util.Map;
 
-import jp.co.cyberagent.adtechstudio.common.net.DownloadCallback;
+import jp.co.cyberagent.adtechstudio.common.net.ResponseCallback;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.util.VideoCache;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
 
-class VideoCacheCallback extends DownloadCallback {
+class VideoCacheCallback extends ResponseCallback {
     private final Ad adInfo;
     private final Context context;
 

@@ -106,7 +106,7 @@ public class VideoCacheManager {
 			String fileName = FileUtils.guessFileName(videoAd.landingUrl);
 			File cachedFile = FileUtils.getNestedCacheFile("vcache", fileName, context);
 			videoAd.imageUrl = cachedFile.getAbsolutePath();
-			videoAd.image = AssetImageLoader.decodeFile(cachedFile.getAbsolutePath());
+			videoAd.image = AssetImageLoader.pathToDrawable(cachedFile.getAbsolutePath());
 		} else {
 			fetchUrl(videoAd.landingUrl, context, new ThumbnailCallback(videoAd));  
 		}
@@ -134,7 +134,7 @@ public class VideoCacheManager {
 		if (isVideoCached(videoAd.endCardUrl, context)) {
 			String fileName = FileUtils.guessFileName(videoAd.endCardUrl);
 			File cachedFile = FileUtils.getNestedCacheFile("vcache", fileName, context);
-			videoAd.playIcon = AssetImageLoader.decodeFile(cachedFile.getAbsolutePath());
+			videoAd.playIcon = AssetImageLoader.pathToDrawable(cachedFile.getAbsolutePath());
 		} else {
 			fetchUrl(videoAd.endCardUrl, context, new ButtonImageCallback(videoAd));  
 		}
@@ -144,7 +144,7 @@ public class VideoCacheManager {
 		if (isVideoCached(videoAd.clickUrl, context)) {
 			String fileName = FileUtils.guessFileName(videoAd.clickUrl);
 			File cachedFile = FileUtils.getNestedCacheFile("vcache", fileName, context);
-			videoAd.closeIcon  = AssetImageLoader.decodeFile(cachedFile.getAbsolutePath()); 
+			videoAd.closeIcon  = AssetImageLoader.pathToDrawable(cachedFile.getAbsolutePath()); 
 		} else {
 			fetchUrl(videoAd.clickUrl, context, new EndCardImageCallback(videoAd));  
 		}

@@ -7,7 +7,7 @@ import android.os.Build;
 import java.util.HashMap;
 
 import jp.co.cyberagent.adtechstudio.core.common.AppInfo;
-import jp.co.cyberagent.adtechstudio.core.device.DeviceInfo;
+import jp.co.cyberagent.adtechstudio.common.device.DeviceInfo;
 
 /**
  * Builds string-keyed maps that are sent with each ad request. Device state is read again on every

@@ -87,6 +87,8 @@ public class Ad extends InlineParser {
 	public float displayDelay;
 	
 	public String autoPlayMode;
+
+	public String soundMode;
 	
 	public boolean showControls;
 	
@@ -148,7 +150,7 @@ public class Ad extends InlineParser {
 			adId = StringUtils.MD5Hash(String.valueOf(node.hashCode()));
 			
 			// ssp idを取得、保存
-			xmlId = (String) XmlHelper.parseAttributes(node).get("id");
+			xmlId = (String) XmlHelper.attributesToMap(node).get("id");
 			
 			// ssp impressionsを取得、保存
 			children = parseImpressions(node);
@@ -187,11 +189,13 @@ public class Ad extends InlineParser {
 			
 			isIncludeSound = creative.isIncludeSound;
 			
-			iconUrl = creative == null ? null : creative.iconImageUrl;
+			iconUrl = creative == null ? null : creative.iconUrl;
 			
 			displayDelay = creative == null ? 0 : creative.volumeRatio;
 
 			autoPlayMode = creative == null ? "auto" : creative.orientation;
+
+			soundMode = creative == null ? "default" : creative.soundSetting;
 			
 			showControls = creative == null ? true : creative.enableBatsuButton;
 

@@ -6,8 +6,8 @@ import java.io.BufferedInputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
-import jp.co.cyberagent.adtechstudio.core.common.StreamUtils;
-import jp.co.cyberagent.adtechstudio.core.http.ResponseCallback;
+import jp.co.cyberagent.adtechstudio.util.image.StreamUtil;
+import jp.co.cyberagent.adtechstudio.common.net.ResponseCallback;
 import jp.co.cyberagent.adtechstudio.common.util.ByteConverter;
 
 /**
@@ -23,7 +23,7 @@ class AdLoadCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(String url, BufferedInputStream stream, Map headers) {
 		super.onSuccess(url, stream, headers);
-		byte[] respData = StreamUtils.readBytes(stream);
+		byte[] respData = StreamUtil.readAllBytes(stream);
 		String respStr = ByteConverter.toStringFromBytes(respData);
 		ArrayList ads = Ad.parseAds(respStr, context);
 		// An empty result sets loadedAd to null and caches nothing. Ads after the first are

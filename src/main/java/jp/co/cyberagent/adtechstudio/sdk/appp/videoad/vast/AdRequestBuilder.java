@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import jp.co.cyberagent.adtechstudio.core.media.AudioUtils;
+import jp.co.cyberagent.adtechstudio.util.audio.AudioUtil;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.util.DeviceParams;
 
@@ -33,7 +33,7 @@ public class AdRequestBuilder {
 		params.put("count", String.valueOf(count));
 		
 		// OSの音声が再生中かを指定する。
-		AudioManager am = AudioUtils.getAudioManager(context);
+		AudioManager am = AudioUtil.getAudioManager(context);
 		// Reports whether audio is playing at the moment the request is built.
 		boolean isMusicActive = am.isMusicActive();
 		params.put("isMusicActive", isMusicActive ? "true" : "false");

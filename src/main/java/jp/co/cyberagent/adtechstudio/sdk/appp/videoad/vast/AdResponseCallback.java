@@ -8,9 +8,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 import jp.co.cyberagent.adtechstudio.common.callback.BlockCallback;
-import jp.co.cyberagent.adtechstudio.core.common.StreamUtils;
+import jp.co.cyberagent.adtechstudio.util.image.StreamUtil;
 import jp.co.cyberagent.adtechstudio.common.crypto.AesCrypto;
-import jp.co.cyberagent.adtechstudio.core.http.ResponseCallback;
+import jp.co.cyberagent.adtechstudio.common.net.ResponseCallback;
 import jp.co.cyberagent.adtechstudio.common.debug.DebugLog;
 import jp.co.cyberagent.adtechstudio.common.thread.ThreadUtil;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
@@ -34,10 +34,10 @@ class AdResponseCallback extends ResponseCallback {
         // Must match ParamsWriter. With credentials, the body is decoded as Base64 AES text;
         // otherwise it is read as plain text in the platform default charset.
         if (AdRequester.hasCredentials()) {
-            byte[] respData = StreamUtils.readBytes(stream);
+            byte[] respData = StreamUtil.readAllBytes(stream);
             decryptedData = AesCrypto.decryptFromBase64(new String(respData), AdConstants.cryptoKey, AdConstants.cryptoIv);
         } else {
-            byte[] respData = StreamUtils.readBytes(stream);
+            byte[] respData = StreamUtil.readAllBytes(stream);
             decryptedData = new String(respData);
         }
         DebugLog.log(decryptedData);

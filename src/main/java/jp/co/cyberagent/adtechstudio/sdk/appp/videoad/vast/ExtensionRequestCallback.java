@@ -3,9 +3,9 @@ package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast;
 import java.io.BufferedInputStream;
 import java.util.Map;
 
-import jp.co.cyberagent.adtechstudio.lib.http.HttpResponseHandler;
+import jp.co.cyberagent.adtechstudio.common.net.ResponseCallback;
 
-class ExtensionRequestCallback extends HttpResponseHandler {
+class ExtensionRequestCallback extends ResponseCallback {
     private final AdExtension extension;
 
     ExtensionRequestCallback(AdExtension extension) {

@@ -39,7 +39,7 @@ public class TrackingEvent implements XmlParser {
 	}
 	@Override
 	public void parseXml(Node node) {
-		HashMap attrs = XmlHelper.parseAttributes(node);
+		HashMap attrs = XmlHelper.attributesToMap(node);
 		url = (String) attrs.get("text");
 		trackingId = (String) attrs.get("id");
 	}

@@ -3,7 +3,7 @@ package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast;
 import java.io.BufferedInputStream;
 import java.util.Map;
 
-import jp.co.cyberagent.adtechstudio.core.http.ResponseCallback;
+import jp.co.cyberagent.adtechstudio.common.net.ResponseCallback;
 
 /**
  * Clears tracked on failure so the event is sent again on the next progress call. On success it

@@ -11,7 +11,7 @@ import android.webkit.URLUtil;
 
 import java.io.FileInputStream;
 
-import jp.co.cyberagent.adtechstudio.core.audio.AudioUtils;
+import jp.co.cyberagent.adtechstudio.util.audio.AudioUtil;
 import jp.co.cyberagent.adtechstudio.common.debug.DebugLog;
 import jp.co.cyberagent.adtechstudio.common.callback.BlockCallback;
 
@@ -38,7 +38,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     public void loadVideo(String filePath, boolean audioFocus, float volume, float videoAspectRatio) {
         aspectRatio = videoAspectRatio;
         hasAudioFocus = audioFocus;
-        DebugLog.log("musicVolume " + AudioUtils.getMusicVolume(getContext()));
+        DebugLog.log("musicVolume " + AudioUtil.getMusicVolume(getContext()));
         if (hasAudioFocus) {
             // These are STREAM_MUSIC and AUDIOFOCUS_GAIN_TRANSIENT.
             audioManager.requestAudioFocus(null, 3, 2);
@@ -173,7 +173,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         // Keeps the screen on while this view is shown.
         setKeepScreenOn(true);
         setSurfaceTextureListener(this);
-        audioManager = AudioUtils.getAudioManager(getContext().getApplicationContext());
+        audioManager = AudioUtil.getAudioManager(getContext().getApplicationContext());
     }
 
     public void stop() {
@@ -197,7 +197,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         }
         // Audio focus is abandoned only if loadVideo requested it.
         if (hasAudioFocus) {
-            AudioUtils.getAudioManager(getContext()).abandonAudioFocus(null);
+            AudioUtil.getAudioManager(getContext()).abandonAudioFocus(null);
         }
     }
 }

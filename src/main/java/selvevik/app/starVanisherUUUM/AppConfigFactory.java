@@ -1,0 +1,59 @@
+package selvevik.app.starVanisherUUUM;
+
+import jp.obdeTia.GameState;
+
+/**
+ * This app's settings for the engine. The ad and analytics keys are placeholders for the
+ * stand-ins in stubs/.
+ */
+public class AppConfigFactory {
+	public static GameState createConfig() {
+		GameState config = new GameState();
+		// logical game space 480 x 320, landscape
+		config.sortOrder = 480;
+		config.rowCount = 320;
+		config.timeoutSeconds = 30;
+		config.retryLimit = 2;
+		config.coins = 1;
+		config.isBusy = true;
+		config.isCancelled = true;
+		// save-file number keys
+		config.selectedIndex = 7;
+		config.focusedIndex = 1234;
+		// the package name, as buildPackageName reads it
+		config.location = "046107105118101118108101115";
+		config.language = "046112112097";
+		config.region = "077085085085114101104115105110097086114097116115";
+		config.note = "UA-00000001-1";
+		config.screenName = "starVanisher";
+		config.statusText = "starVanisherUUUM";
+		config.message = "starvanisher://twitter";
+		config.columns = 1;
+		config.rows = 1;
+		config.useAdFrame = false;
+		config.scoreUnitJa = "点";
+		config.scoreUnitEn = "pts";
+		// ad network keys
+		config.title = "admob-banner-placeholder";
+		config.subtitle = "admob-interstitial-placeholder";
+		config.level = 1;
+		config.category = "nend-banner-placeholder";
+		config.count = 2;
+		config.tag = "nend-rect-placeholder";
+		config.body = "imobile-publisher-placeholder";
+		config.url = "imobile-media-placeholder";
+		config.path = "imobile-banner-placeholder";
+		config.code = "imobile-icon-placeholder";
+		config.token = "imobile-wall-placeholder";
+		config.secret = "imobile-cutin-placeholder";
+		config.hint = "mrd-placeholder";
+		config.buttonLabels = new String[] {"adfuri-banner-placeholder-0", "adfuri-banner-placeholder-1", "adfuri-banner-placeholder-2", "adfuri-banner-placeholder-3"};
+		config.header = "adfuri-icon-placeholder";
+		config.caption = "adfuri-interstitial-placeholder";
+		config.footer = "adfuri-wall-placeholder";
+		config.suffix = "adfuri-movie-placeholder";
+		config.author = "directtap-placeholder";
+		config.format = "adgeneration-placeholder";
+		return config;
+	}
+}

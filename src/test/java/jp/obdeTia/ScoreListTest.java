@@ -1,0 +1,118 @@
+package jp.obdeTia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Score ledger (ScoreTracker) and the score list (GestureRecognizer, ScoreRowAdapter) in the running app. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreListTest {
+	TestApp app;
+	ScoreTracker tracker;
+
+	@Before
+	public void setUp() {
+		app = TestApp.start();
+		tracker = new ScoreTracker(app.host.engineBridge);
+	}
+
+	void play(int... scores) {
+		tracker.clear();
+		for (int s : scores) tracker.recordScore(s);
+	}
+
+	@Test
+	public void ledgerSavesOnlyScoresThatMatchTheRecordedIncrements() {
+		play(10, 25, 40, 70, 100);
+		tracker.validateScore(100, 0);
+		assertNotNull(app.host.storageHelper.openReadFile("GAMECENTER_CHECK_NO_0"));
+		assertTrue(tracker.verifyStoredScore(100, 0));
+		assertEquals(100, app.host.gestureRecognizer.scores[0]);
+		assertFalse("a different score does not match the stored sum", tracker.verifyStoredScore(90, 0));
+
+		// tampered: 100 more than recorded -> nothing saved
+		play(10, 20);
+		tracker.validateScore(120, 1);
+		assertNull(app.host.storageHelper.openReadFile("GAMECENTER_CHECK_NO_1"));
+		assertFalse(tracker.verifyStoredScore(120, 1));
+
+		// the 10 % rule: 40 recorded, 44 passes (the recorded 40 is saved), 45 does not
+		play(40);
+		tracker.validateScore(45, 2);
+		assertNull(app.host.storageHelper.openReadFile("GAMECENTER_CHECK_NO_2"));
+		tracker.validateScore(44, 2);
+		assertTrue(tracker.verifyStoredScore(40, 2));
+	}
+
+	@Test
+	public void showListPutsHeaderAdRowAndPlayersRowOverTheGameAndBlocksTaps() {
+		GestureRecognizer list = app.host.gestureRecognizer;
+		GameController.isJapanese = false;
+		app.host.pendingUrl = "Mika";
+		play(30, 75);
+		tracker.validateScore(75, 0);
+		tracker.verifyStoredScore(75, 0);
+
+		app.activity.runOnUiThread(new ResetTask(list));
+		app.frames(1);
+		assertTrue(app.host.engineBridge.overlayShown);
+		ListView view = list.slots[0];
+		assertNotNull(view);
+		assertTrue(view.isShown());
+		ScoreRow[] rows = list.scoreRows[0];
+		assertEquals(0, rows[0].rowType);
+		assertTrue(rows[1].rowType > 0);
+		ScoreRowAdapter adapter = (ScoreRowAdapter) view.getAdapter();
+		assertTrue(adapter.getView(0, null, view) instanceof android.widget.LinearLayout);
+		View ad = adapter.getView(1, null, view);
+		assertSame(((BannerAdController) list.adsManager.banners.get(rows[1].rowType)).fixedFrame, ad);
+		assertSame(ad, list.adView.getParent());
+		View player = adapter.getView(2, null, view);
+		assertEquals("  Mika(you)", ((TextView) player.findViewById(2)).getText().toString());
+		assertEquals("75", ((TextView) player.findViewById(3)).getText().toString());
+		assertEquals("pts  ", ((TextView) player.findViewById(4)).getText().toString());
+		assertEquals("1", ((TextView) player.findViewById(5)).getText().toString());
+
+		GameController.touchState = new TouchState();
+		app.touch(MotionEvent.ACTION_DOWN, 300, 200);
+		app.touch(MotionEvent.ACTION_UP, 300, 200);
+		assertFalse("the tap stays with the list", GameController.touchState.isDragging);
+		assertTrue(app.host.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null));
+		assertTrue(app.host.engineBridge.backPressedOnOverlay);
+
+		list.hideList();
+		assertFalse(app.host.engineBridge.overlayShown);
+		assertNull(list.slots[0]);
+		app.touch(MotionEvent.ACTION_DOWN, 300, 200);
+		app.touch(MotionEvent.ACTION_UP, 300, 200);
+		assertTrue(GameController.touchState.isDragging);
+	}
+
+	@Test
+	public void gameRequestFromGlThreadShowsListWithAdFrameRow() {
+		GestureRecognizer list = app.host.gestureRecognizer;
+		list.config.useAdFrame = true;
+		list.pendingAction = 1;
+		app.frames(2);
+		assertEquals(0, list.pendingAction);
+		assertNotNull(list.slots[0]);
+		View ad = ((ScoreRowAdapter) list.slots[0].getAdapter()).getView(1, null, list.slots[0]);
+		assertTrue(ad instanceof FrameLayout);
+		assertEquals(99999, ad.getId());
+		assertSame(ad, list.adView.getParent());
+	}
+}

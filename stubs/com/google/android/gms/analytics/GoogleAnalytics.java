@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Analytics' GoogleAnalytics (com.google.android.gms.analytics), with only the
+ * members the app calls. It sends nothing: trackers keep the hits they are given.
+ */
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) instance = new GoogleAnalytics();
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+}
