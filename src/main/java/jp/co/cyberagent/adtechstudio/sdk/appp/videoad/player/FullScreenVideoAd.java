@@ -53,7 +53,7 @@ public class FullScreenVideoAd extends VideoAdController {
         // Taps are ignored on full-screen ads.
         if (!isFullScreen) {
             if (hasLandingUrl()) {
-                openLandingPage(ad);
+                openLandingPage(adData);
             } else if (canOpenLandingPage(ad)) {
                 handleLandingClick(ad);
             }

@@ -1,18 +1,23 @@
 package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdSession;
@@ -43,8 +48,8 @@ public class VideoAdPlaybackTest {
         fx.close();
     }
 
-    private ApppDefaultLandingPageViewController openLandingPage(ApppFullScreenPlayerActivity player) {
-        Intent next = shadowOf(player).getNextStartedActivity();
+    private ApppDefaultLandingPageViewController openLandingPage(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(ApppDefaultLandingPageViewController.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ApppDefaultLandingPageViewController.class, next).setup().get();
     }
@@ -109,6 +114,27 @@ public class VideoAdPlaybackTest {
         assertEquals(Arrays.asList("onStart", "onClose"), fx.events);
         assertTrue(player.isFinishing());
         assertNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
+    public void inlineBannerShowsItsImageAtTheEndAndATapOpensTheLandingPage() throws Exception {
+        final List<AdRequest2> ads = new ArrayList<AdRequest2>();
+        fx.waitFor(() -> ads.addAll(fx.request("/banner.xml"))); // returned once its image is cached
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoAdView view = new VideoAdView(host);
+        host.setContentView(view);
+        view.showAd(ads.get(0), host);
+        view.play();
+        fx.waitFor(() -> fx.events.contains("onStop") && !fx.hits("complete").isEmpty());
+
+        assertEquals(Arrays.asList("onStart", "onStop"), fx.events);
+        assertSame(Ad.findAd(ads.get(0)).image, view.imageView.getDrawable());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.imageView.getLayoutParams().width);
+        view.imageView.performClick();
+        fx.waitFor(() -> fx.events.contains("onClick") && !fx.hits("click").isEmpty());
+        assertFalse(host.isFinishing());
+        ApppDefaultLandingPageViewController page = openLandingPage(host);
+        assertEquals(fx.base + "/lp.html?t=click", shadowOf(AdSession.getInstance(page)).getLastLoadedUrl());
     }
 
     @Test
