@@ -38,7 +38,7 @@ public class StudioServer {
 		return start(0);
 	}
 
-	private int start(int port) throws IOException {
+	protected int start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -62,17 +62,27 @@ public class StudioServer {
 		server.stop(0);
 	}
 
-	private void handle(HttpExchange exchange) throws IOException {
-		URI uri = exchange.getRequestURI();
-		String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
+	/** How a request body is logged: its form fields, decoded. */
+	protected String describe(String body) throws IOException {
 		StringBuilder fields = new StringBuilder();
 		for (String pair : body.isEmpty() ? new String[0] : body.split("&")) {
 			fields.append(fields.length() == 0 ? " " : "&").append(URLDecoder.decode(pair, "UTF-8"));
 		}
-		log.add(exchange.getRequestMethod() + " " + uri + fields);
+		return fields.toString();
+	}
+
+	/** The answer for a file of the folder, as it is. */
+	protected byte[] answer(File file, byte[] content) throws IOException {
+		return content;
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		URI uri = exchange.getRequestURI();
+		String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
+		log.add(exchange.getRequestMethod() + " " + uri + describe(body));
 		String path = uri.getPath() == null ? "" : uri.getPath();
 		File file = new File(answers, path.substring(path.lastIndexOf('/') + 1));
-		byte[] reply = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+		byte[] reply = file.isFile() ? answer(file, Files.readAllBytes(file.toPath())) : new byte[0];
 		exchange.sendResponseHeaders(file.isFile() ? 200 : 404, reply.length == 0 ? -1 : reply.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(reply);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Movie;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,8 +20,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,15 +120,31 @@ public class AdBannerRotationTest {
 		until("next round", () -> b.nendView != first && shows(b.nendView, "nend"));
 	}
 
+	/** The host has no GIF decoder: a GIF stream decodes to a Movie whose drawing does nothing. */
+	@Implements(Movie.class)
+	public static class GifMovieShadow {
+		@Implementation
+		protected static Movie nativeDecodeStream(InputStream in) throws IOException {
+			byte[] head = new byte[4];
+			return in.read(head) == 4 && new String(head, "US-ASCII").equals("GIF8")
+					? ReflectionHelpers.callConstructor(Movie.class, ClassParameter.from(long.class, 1L)) : null;
+		}
+	}
+
 	@Test
-	public void houseBannerRoundFetchesItsGifAndFallsBackToTheNetwork() throws Exception {
-		start("adMob~10~jishaAd~1~", "opAdData_studio_a.csv", "appName;packageName;viewNum;isBanner50\nmoon;selvevik.app.moon;3;1\n");
+	@Config(shadows = GifMovieShadow.class)
+	public void houseBannerShowsInItsRoundThenTheNetworkAd() throws Exception {
+		start("adMob~10~jishaAd~1~", "opAdData_studio_a.csv", "appName;packageName;viewNum;isBanner50\nmoon;selvevik.app.moon;3;1\n",
+				"moon50_e.gif", "GIF89a");
 		until("app list read", () -> app.host.pendingEvents.size() == 1);
 		ads.startSession();
 		final BannerAdController b = mainBanner();
-		// the host cannot decode GIFs (android.graphics.Movie), so the round goes on to the network
-		until("AdMob after the house round", () -> shows(b.adMobView, "AdMob"));
+		until("house banner shown", () -> b.adView instanceof AnimatedIconView && b.adView.getParent() != null);
+		assertEquals("moon", ((AnimatedIconView) b.adView).appName);
 		assertTrue(server.requests().contains("GET http://ap.gamestudio.example/php/newApp/adBannerImage/moon50_e.gif"));
+		// after its 10 s the network ad of the round follows
+		Thread.sleep(10500);
+		until("AdMob after the house banner", () -> shows(b.adMobView, "AdMob"));
 	}
 
 	@Test

@@ -35,7 +35,8 @@ public class VideoAdFixture {
 
     public VideoAdFixture() throws Exception {
         server = new VastServer(new File(getClass().getResource("/jp/co/cyberagent/vast/ad.xml").toURI()).getParentFile());
-        base = server.start();
+        server.start();
+        base = server.base();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         AdEventDispatcher.addAdDelegate("", new VideoAdCallback() {
