@@ -55,6 +55,14 @@ public class TestApp {
 			h = app.activity.getResources().getDisplayMetrics().heightPixels;
 		}
 		app.renderer.onSurfaceChanged(app.gl, w, h);
+		// GameActivity's two sheets load in the background
+		for (int i = 0; i < 500 && (app.host.screenLayout.textures == null || app.host.screenLayout.textures.size() < 2); i++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
 		app.frames(1);
 		return app;
 	}

@@ -33,7 +33,7 @@ public class PostTask extends AsyncTask<Void, Void, Bundle> {
 				form.append('&');
 			}
 			form.append(URLEncoder.encode(key, "UTF-8")).append('=')
-					.append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
+					.append(URLEncoder.encode(value, "UTF-8"));
 		} catch (IOException e) {
 		}
 	}

@@ -13,21 +13,9 @@ public class AdvertisingIdClient {
         throw new IOException("no advertising-id service on this host");
     }
 
-    public static final class Info {
-        private final String id;
-        private final boolean limitAdTracking;
+    public interface Info {
+        String getId();
 
-        public Info(String id, boolean limitAdTracking) {
-            this.id = id;
-            this.limitAdTracking = limitAdTracking;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTracking;
-        }
+        boolean isLimitAdTrackingEnabled();
     }
 }
