@@ -132,13 +132,22 @@ public class ShareTest {
 	}
 
 	@Test
-	public void openUrlWithoutHandlerShowsErrorDialog() {
+	public void openUrlShowsErrorDialogWithoutHandlerAndStartsTheBrowserWithOne() {
 		TestApp app = TestApp.start();
 		app.host.storageHelper.openWebsite();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(nextStarted(app.activity, "http"));
 		assertTrue(app.host.storageHelper.hasDialog());
 		assertEquals("cannot conect web site", ((PopupItem) app.host.storageHelper.dialogHolder.head).title);
+		PackageManager pm = app.activity.getPackageManager();
+		ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+		shadowOf(pm).addActivityIfNotPresent(browser);
+		IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+		view.addDataScheme("http");
+		shadowOf(pm).addIntentFilterForActivity(browser, view);
+		app.host.storageHelper.openUrl("http://example.com/page");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://example.com/page", nextStarted(app.activity, "http").getDataString());
 	}
 
 	@Test
