@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -37,7 +36,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -131,15 +129,6 @@ public class AdPart2Test {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static boolean hasEvent(String category, String action, String label) {
-		for (Map<String, String> hit : GameController.initTrackerScreen(RuntimeEnvironment.getApplication(), "-").hits) {
-			if (category.equals(hit.get("&ec")) && action.equals(hit.get("&ea")) && label.equals(hit.get("&el"))) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void iconAdsArePlacedAtGameCoordinatesThenSlideOutAndAreReleased() throws Exception {
 		start();
@@ -157,7 +146,7 @@ public class AdPart2Test {
 		assertEquals((60 + GameController.screenWidth) * s, second.getX(), 1);
 		assertEquals((20 + GameController.screenHeight) * s, second.getY(), 1);
 		second.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		assertTrue(hasEvent("ad", "[a]" + app.host.config.screenName, "iconADFURI_1"));
+		assertTrue(ServerJobsTest.hasEvent("ad", "[a]" + app.host.config.screenName, "iconADFURI_1"));
 
 		ads.positionIcons(new float[][] { { 0, -300 }, { 0, -300 } }, 2, 0);
 		idle(700);
