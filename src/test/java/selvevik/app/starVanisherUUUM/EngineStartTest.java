@@ -2,13 +2,17 @@ package selvevik.app.starVanisherUUUM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Typeface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +36,9 @@ public class EngineStartTest {
 		TestApp app = TestApp.start();
 		assertTrue(app.host.engineBridge instanceof GameActivity);
 		assertEquals("selvevik.app.starVanisherUUUM", app.host.engineBridge.packageName);
+		// the game's font, unpacked from res/raw/font, is the in-GL text's typeface
+		assertTrue(new File(app.activity.getFilesDir(), "DejaVuSans.ttf").isFile());
+		assertNotSame(Typeface.DEFAULT, app.host.screenLayout.defaultTypeface);
 		waitForSheets(app);
 		app.gl.calls.clear();
 		app.frames(2);

@@ -8,7 +8,9 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.support.v4.content.LocalBroadcastManager;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
@@ -36,7 +38,7 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
 	
 	/**
 	 * Keys are offsets stored as strings by scheduleCallback and parsed back here. A non-numeric
-	 * key throws NumberFormatException.
+	 * key throws NumberFormatException. Each callback of a reached offset runs once.
 	 */
 	final void fireProgressCallbacks(int duration, int currentPosition) {
 		Iterator iter = this.eventParams.entrySet().iterator();
@@ -44,8 +46,10 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
 			Map.Entry entry = (Map.Entry) iter.next();
 			float offsetSeconds = Float.valueOf((String) entry.getKey()).floatValue();
 			if (this.isWithin(duration, currentPosition, offsetSeconds)) {
-				BlockCallback callback = (BlockCallback) entry.getValue();
-				callback.completionBlock();
+				Iterator callbacks = ((List) entry.getValue()).iterator();
+				while (callbacks.hasNext()) {
+					((BlockCallback) callbacks.next()).completionBlock();
+				}
 				iter.remove();
 			}
 		}
@@ -60,10 +64,14 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
 	
 	@Override
 	protected void scheduleCallback(double offsetSeconds, BlockCallback callback) {
-		// e.g. 5.0 becomes "5.0". Equal offsets share one key, so a later callback replaces an
-		// earlier one.
+		// e.g. 5.0 becomes "5.0". Equal offsets share one key and keep all their callbacks.
 		String key = String.valueOf(offsetSeconds);
-		this.eventParams.put(key, callback);
+		List callbacks = (List) this.eventParams.get(key);
+		if (callbacks == null) {
+			callbacks = new ArrayList();
+			this.eventParams.put(key, callbacks);
+		}
+		callbacks.add(callback);
 	}
 	
 	protected abstract void onPlaybackCompleted(MediaPlayer mediaPlayer);

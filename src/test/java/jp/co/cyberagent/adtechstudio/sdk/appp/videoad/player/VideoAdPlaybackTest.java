@@ -117,6 +117,18 @@ public class VideoAdPlaybackTest {
     }
 
     @Test
+    public void closeButtonAndRewardAtTheSameSecondBothComeOnce() throws Exception {
+        ApppFullScreenPlayerActivity player = fx.play(fx.request("/samesec.xml").get(0));
+        VideoAdView view = (VideoAdView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        fx.waitFor(() -> fx.events.contains("onStop") && !fx.hits("reward").isEmpty());
+
+        assertEquals(View.VISIBLE, view.closeButton.getVisibility());
+        assertEquals(Arrays.asList("onStart", "onConversion", "onStop"), fx.events);
+        assertEquals(1, fx.hits("reward").size());
+        assertTrue(fx.hits("reward").get(0).endsWith("d=00:00:01"));
+    }
+
+    @Test
     public void inlineBannerShowsItsImageAtTheEndAndATapOpensTheLandingPage() throws Exception {
         final List<AdRequest2> ads = new ArrayList<AdRequest2>();
         fx.waitFor(() -> ads.addAll(fx.request("/banner.xml"))); // returned once its image is cached
