@@ -656,6 +656,7 @@ class BannerAdController {
             if (this.nextAdNetwork.equals("")) {
                 this.retryCount++;
                 startAdsense();
+                return;
             }
             this.needsNewAd = true;
             // A picked banner name, used only when isChecked is false, replaces the network ad.

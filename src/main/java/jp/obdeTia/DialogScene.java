@@ -230,7 +230,7 @@ public class DialogScene
 				// has focus.
 				if (popup.focusIndex < 0 && touchActive)
 				{
-					int row = 0;
+					int row = lines.size() - GameController.countNodes(popup.layout);
 					for (DismissiblePopup item = (DismissiblePopup)popup.layout.head; item != null;)
 					{
 						float rowY = textBlockHeight / 2.0F + dialogTop + popup.gapY + row * 20 - ((lines.size() - 1) * 20 + linkGap) / 2 - 10F + (row >= titleLines ? linkGap : 0);
@@ -357,9 +357,9 @@ public class DialogScene
 			shadowOffsets[8] = (new int[] {
 				0, 0
 			});
-			// getZoom is called twice here, and each call moves popup.scale, so the ease-in
-			// advances twice per frame.
-			renderer.setScale(GameController.lowEndMode / 2, GameController.autoRotate / 2, getZoom(), getZoom());
+			// getZoom moves popup.scale, so it is called once per frame for both axes.
+			float zoom = getZoom();
+			renderer.setScale(GameController.lowEndMode / 2, GameController.autoRotate / 2, zoom, zoom);
 			// Buttons are drawn from last to first.
 			for (int b = 2; b >= 0; b--)
 			{

@@ -264,8 +264,9 @@ class ScoreRowAdapter extends BaseAdapter {
 		// rather than cleared. Sizes read from frame 1 are 0 until it has been laid out.
 		if(rank == -1) {
 			for(int i = 0; i < 2; i++) {
-				// The images take ids 6 and 7, and a recycled row with a real rank removes them
-				// below.
+				// The images take ids 6 and 7, a recycled rank -1 row keeps its own, and a recycled
+				// row with a real rank removes them below.
+				if(rowLayout.findViewById(6+i) != null) continue;
 				ImageView lD = new ImageView(game.main.activity);
 				lD.setId(6+i);
 				lD.setImageResource(context.getResources().

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -39,8 +40,9 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
     HashMap streamIds;
     
     /**
-     * Set while release, onStart and onStop walk activePlayers. startPlayer and stopPlayer return
-     * at once while it is set, so the list is not changed during those loops.
+     * Set while release walks the music players and onStart and onStop walk activePlayers.
+     * startPlayer and stopPlayer return at once while it is set, so the list is not changed during
+     * those loops.
      */
     boolean busy = false;
 
@@ -222,6 +224,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
         if(mp != null) {
             stopPlayer(tag);
             mp.release();
+            musicPlayers.remove(tag);
             mp = null;
         }
         try {
@@ -259,7 +262,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 
     public void release() {
         busy = true;
-        for(MediaPlayer mp : (ArrayList<MediaPlayer>)activePlayers) {
+        for(MediaPlayer mp : (Collection<MediaPlayer>)musicPlayers.values()) {
         	mp.release();
         }
         soundPool.release();

@@ -65,12 +65,14 @@ public class TwitterActivity extends Activity {
             }
         } catch (TwitterException e) {
             finish();
-            if (GameController.isJapanese) {
-                appState.storageHelper.showError("エラー", "もう一度お試しください");
-            } else if (GameController.isKorean) {
-                appState.storageHelper.showError("error", "Please  try again");
-            } else {
-                appState.storageHelper.showError("error", "Please  try again");
+            if (appState != null) {
+                if (GameController.isJapanese) {
+                    appState.storageHelper.showError("エラー", "もう一度お試しください");
+                } else if (GameController.isKorean) {
+                    appState.storageHelper.showError("error", "Please  try again");
+                } else {
+                    appState.storageHelper.showError("error", "Please  try again");
+                }
             }
             Log.e("TwitterException", e.toString());
         }

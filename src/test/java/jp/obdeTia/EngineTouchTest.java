@@ -105,6 +105,39 @@ public class EngineTouchTest {
 		assertNull(app.host.storageHelper.dialogHolder.head);
 	}
 
+	DismissiblePopup[] dialogWithItems(String title, String... texts) {
+		PopupItem popup = new PopupItem(title, null, "ok", null, null) {};
+		DismissiblePopup[] items = new DismissiblePopup[texts.length];
+		for (int i = 0; i < texts.length; i++) {
+			items[i] = new DismissiblePopup() {};
+			items[i].linkUrl = texts[i];
+			GameController.insertNode(items[i], popup.layout);
+		}
+		app.host.storageHelper.prepareDialog(popup);
+		app.frames(8);
+		return items;
+	}
+
+	@Test
+	public void itemRowsSitOnTheLinesTheyAreDrawnOnBelowTheTitle() {
+		// untitled: the lowest spot that hits an item is on the third line, item c
+		DismissiblePopup[] plain = dialogWithItems(null, "a", "b", "c");
+		float x = GameController.lowEndMode / 2, y = front().buttonY[0];
+		for (int i = 0; i < 200 && !plain[2].dismissed; i++) {
+			tap(x, --y);
+		}
+		assertTrue(plain[2].dismissed);
+		assertFalse(plain[1].dismissed);
+		tap(front().buttonX[0] + 70, front().buttonY[0] + 25);
+		app.frames(8);
+		assertNull(app.host.storageHelper.dialogHolder.head);
+		// titled: the title takes the first line, so item b is on the third
+		DismissiblePopup[] titled = dialogWithItems("title", "a", "b");
+		tap(x, y);
+		assertTrue(titled[1].dismissed);
+		assertFalse(titled[0].dismissed);
+	}
+
 	@Test
 	public void lockedGameSkipsTheDialog() {
 		app.host.storageHelper.showError("error", "message");

@@ -86,6 +86,13 @@ public class ScoreListTest {
 		assertEquals("75", ((TextView) player.findViewById(3)).getText().toString());
 		assertEquals("pts  ", ((TextView) player.findViewById(4)).getText().toString());
 		assertEquals("1", ((TextView) player.findViewById(5)).getText().toString());
+		// a reused rank -1 row keeps just its own two ad_point images
+		rows[2] = new ScoreRow(list, new ScoreEntry(0, "", -1));
+		FrameLayout adPoints = (FrameLayout) adapter.getView(2, player, view);
+		int children = adPoints.getChildCount();
+		assertSame(adPoints, adapter.getView(2, adPoints, view));
+		assertEquals(children, adPoints.getChildCount());
+		assertNotNull(adPoints.findViewById(7));
 
 		GameController.touchState = new TouchState();
 		app.touch(MotionEvent.ACTION_DOWN, 300, 200);

@@ -43,7 +43,7 @@ public class AesCrypto {
 	public static String encryptToBase64(String plainText, String keyStr,
 			String ivStr) {
 		byte[] data = encrypt(plainText, keyStr, ivStr);
-		return Base64.encodeToString(data, Base64.NO_WRAP);
+		return data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 
 	public static byte[] encrypt(String plainText, String keyStr, String ivStr) {

@@ -14,7 +14,7 @@ public class DateUtil {
 	}
 
 	public static Date addSec(Date date, float sec) {
-		return new Date(date.getTime() + (long) sec * 1000);
+		return new Date(date.getTime() + (long) (sec * 1000));
 	}
 
 	public static Date addHours(Date date, int hours) {

@@ -20,8 +20,8 @@ class FormBodyCallback extends BlockCallback {
     }
 
     /**
-     * Unmatched methods, such as GET, write nothing. An IOException while writing is swallowed,
-     * and the request is still sent with whatever was written.
+     * Unmatched methods, such as GET, write nothing. An IOException while writing fails the
+     * request.
      */
     public void writeBody(OutputStream out) {
         try {
@@ -34,7 +34,8 @@ class FormBodyCallback extends BlockCallback {
             } else if (method.equals("Multipart")) {
                 HttpRequestHelper.writeMultiPartRequestBody(out, parameters, multipartName, multipartBoundary);
             }
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         // The base completion runs only after the body has been written.
         super.completionBlock(out);

@@ -26,7 +26,6 @@ public class HttpClient {
 
     public static void sendFormRequest(String method, String path, Map parameters, String multipartData, String multipartBoundary, Map customHeaders, float timeout, final ResponseHandler completionHandler) {
         path = HttpRequestHelper.buildUrlWithQuery(method, path, parameters);
-        customHeaders = HttpRequestHelper.buildHeaders(method, customHeaders);
 
         // 境界文字列のないMultipartは本文を通常のPOSTとして書き込む
         String bodyMethod = method;
@@ -35,8 +34,9 @@ public class HttpClient {
                 bodyMethod = "POST";
             }
         }
-        // The body is written according to bodyMethod, while the connection setup uses the
+        // The body and its headers follow bodyMethod, while the connection setup uses the
         // original method.
+        customHeaders = HttpRequestHelper.buildHeaders(bodyMethod, customHeaders);
         BlockCallback executionBlock = new FormBodyCallback(bodyMethod, parameters, multipartData, multipartBoundary);
         performRequest(method, path, executionBlock, customHeaders, timeout, completionHandler);
     }

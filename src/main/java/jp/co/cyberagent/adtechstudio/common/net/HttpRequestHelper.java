@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -98,7 +99,7 @@ public class HttpRequestHelper {
 		requestHeaders.put("Cache-Control", "max-age=0");
 
 		requestHeaders.put("User-Agent", "matome Android-Client Chrome/15.0.874.106 Safari/535.2");
-		requestHeaders.put("Accept-Encoding", "gzip,deflate,sdch");
+		requestHeaders.put("Accept-Encoding", "gzip");
 
 		// Content-Type headers
 		if ("Multipart".equals(headersType)) {
@@ -180,7 +181,7 @@ public class HttpRequestHelper {
 				stringBuffer.append("&");
 			}
 			stringBuffer.append((new StringBuilder(String.valueOf(name)))
-					.append("=").append(value).toString());
+					.append("=").append(URLEncoder.encode(value, "UTF-8")).toString());
 			index++;
 		}
 

@@ -40,15 +40,12 @@ public class FileUtils {
                 file.delete();
             }
             byte data[] = new byte[1024];
-            try {
-
-                FileOutputStream fileOutputStream = new FileOutputStream(
-                        file.getPath());
+            try (FileOutputStream fileOutputStream = new FileOutputStream(
+                        file.getPath())) {
                 int count;
                 while ((count = inputStream.read(data)) != -1) {
                     fileOutputStream.write(data, 0, count);
                 }
-                fileOutputStream.close();
 
                 result = true;
             } catch (Exception e) {
@@ -76,12 +73,9 @@ public class FileUtils {
             if (file.exists()) {
                 file.delete();
             }
-            try {
-
-                FileOutputStream fileOutputStream = new FileOutputStream(
-                        file.getPath());
+            try (FileOutputStream fileOutputStream = new FileOutputStream(
+                        file.getPath())) {
                 fileOutputStream.write(data);
-                fileOutputStream.close();
 
                 result = true;
             } catch (Exception e) {

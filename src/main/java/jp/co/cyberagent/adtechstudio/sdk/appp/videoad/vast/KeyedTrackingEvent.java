@@ -25,9 +25,8 @@ public class KeyedTrackingEvent implements XmlParser {
 	private static void sendKeyedTracking(Ad ad, String patternId, HashMap variables, boolean once) {
 		for (Iterator i = ad.mediaGroup.customClicks.iterator(); i.hasNext();) {
 			KeyedTrackingEvent event = (KeyedTrackingEvent) i.next();
-			// Throws NullPointerException if an entry has no id attribute. A null patternId just
-			// never matches.
-			if (!event.trackingId.equals(patternId) || (once && event.tracked)) {
+			// An entry with no id attribute, like a null patternId, never matches.
+			if (event.trackingId == null || !event.trackingId.equals(patternId) || (once && event.tracked)) {
 				continue;
 			}
 			// Set before sending so repeat calls skip it. The callback clears it on failure.

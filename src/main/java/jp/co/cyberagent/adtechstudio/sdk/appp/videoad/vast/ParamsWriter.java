@@ -13,8 +13,8 @@ class ParamsWriter extends BlockCallback {
 		this.params = params;
 	}
 	/**
-	 * Encrypts the JSON body only when credentials are set. An IOException stops the write and is
-	 * not rethrown.
+	 * Encrypts the JSON body only when credentials are set. An IOException while writing fails the
+	 * request.
 	 */
 	public void writeParams(OutputStream output) {
 	    super.completionBlock(output);
@@ -25,7 +25,7 @@ class ParamsWriter extends BlockCallback {
                 HttpRequestHelper.writeJsonStream(output, params);
             }
         } catch (IOException e) {
-            
+            throw new RuntimeException(e);
         }
 	}
 

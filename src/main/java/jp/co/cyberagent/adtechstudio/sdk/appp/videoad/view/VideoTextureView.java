@@ -49,7 +49,6 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         try {
             if (player.isPlaying()) {
                 player.stop();
-                player.setDataSource(getContext(), null);
             }
             // reset returns the player to the idle state that setDataSource requires.
             player.reset();
@@ -137,8 +136,11 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         if (player != null) {
             player.setDisplay(null);
         }
-        // Returning false leaves releasing the SurfaceTexture to this code.
-        return false;
+        if (surface != null) {
+            surface.release();
+        }
+        // Returning true lets the view release the SurfaceTexture.
+        return true;
     }
 
     @Override
