@@ -138,6 +138,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         }
         if (surface != null) {
             surface.release();
+            surface = null;
         }
         // Returning true lets the view release the SurfaceTexture.
         return true;
