@@ -107,6 +107,7 @@ public class DialogScene
 				}
 			}
 			// Each dismissible item adds one more line after the title and link lines.
+			int firstItemLine = lines.size();
 			DismissiblePopup dismissible = (DismissiblePopup)popup.layout.head;
 			while (dismissible != null) 
 			{
@@ -230,7 +231,7 @@ public class DialogScene
 				// has focus.
 				if (popup.focusIndex < 0 && touchActive)
 				{
-					int row = lines.size() - GameController.countNodes(popup.layout);
+					int row = firstItemLine;
 					for (DismissiblePopup item = (DismissiblePopup)popup.layout.head; item != null;)
 					{
 						float rowY = textBlockHeight / 2.0F + dialogTop + popup.gapY + row * 20 - ((lines.size() - 1) * 20 + linkGap) / 2 - 10F + (row >= titleLines ? linkGap : 0);
