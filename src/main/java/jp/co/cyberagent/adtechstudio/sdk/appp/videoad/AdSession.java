@@ -8,7 +8,7 @@ import android.webkit.WebView;
  */
 public class AdSession extends WebView {
     private static AdSession instance;
-    private AdRequest2 videoAd;
+    private VideoAdRequest videoAd;
 
     private AdSession(Context context) {
         super(context);
@@ -28,11 +28,11 @@ public class AdSession extends WebView {
         instance = null;
     }
 
-    public void setVideoAd(AdRequest2 videoAd) {
+    public void setVideoAd(VideoAdRequest videoAd) {
         this.videoAd = videoAd;
     }
 
-    public AdRequest2 getVideoAd() {
+    public VideoAdRequest getVideoAd() {
         return videoAd;
     }
 }

@@ -18,7 +18,7 @@ public class ApppDefaultLandingPageViewController extends Activity implements La
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdSession session = AdSession.getInstance(this);
-        AdRequest2 videoAd = session.getVideoAd();
+        VideoAdRequest videoAd = session.getVideoAd();
         url = Ad.findAd(videoAd).getTransitionUrl();
         if (url == null) {
             finish();

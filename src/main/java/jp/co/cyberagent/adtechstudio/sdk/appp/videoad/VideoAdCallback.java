@@ -5,21 +5,21 @@ package jp.co.cyberagent.adtechstudio.sdk.appp.videoad;
  */
 public class VideoAdCallback {
 
-    public void onStart(AdRequest2 ad) {
+    public void onStart(VideoAdRequest ad) {
     }
 
-    public void onStop(AdRequest2 ad) {
+    public void onStop(VideoAdRequest ad) {
     }
 
-    public void onFailStart(AdRequest2 ad) {
+    public void onFailStart(VideoAdRequest ad) {
     }
 
-    public void onClick(AdRequest2 ad) {
+    public void onClick(VideoAdRequest ad) {
     }
 
-    public void onClose(AdRequest2 ad) {
+    public void onClose(VideoAdRequest ad) {
     }
 
-    public void onConversion(AdRequest2 ad) {
+    public void onConversion(VideoAdRequest ad) {
     }
 }

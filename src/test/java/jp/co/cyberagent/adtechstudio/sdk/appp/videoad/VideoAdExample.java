@@ -16,7 +16,7 @@ public class VideoAdExample {
     public void run() throws Exception {
         VideoAdFixture fx = new VideoAdFixture();
         System.out.println("VAST stand-in server at " + fx.base);
-        AdRequest2 ad = fx.request("/ad.xml").get(0);
+        VideoAdRequest ad = fx.request("/ad.xml").get(0);
         System.out.println("ad " + ad.adId + ": title \"" + ad.title + "\", text \"" + ad.text + "\", "
                 + ad.width + "x" + ad.height + " (aspect " + ad.getAspectRatio() + "), end image " + ad.landingUrl);
         fx.play(ad);

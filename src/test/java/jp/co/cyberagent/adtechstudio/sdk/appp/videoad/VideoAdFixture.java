@@ -40,28 +40,28 @@ public class VideoAdFixture {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         AdEventDispatcher.addAdDelegate("", new VideoAdCallback() {
-            public void onStart(AdRequest2 ad) { events.add("onStart"); }
-            public void onStop(AdRequest2 ad) { events.add("onStop"); }
-            public void onFailStart(AdRequest2 ad) { events.add("onFailStart"); }
-            public void onClick(AdRequest2 ad) { events.add("onClick"); }
-            public void onClose(AdRequest2 ad) { events.add("onClose"); }
-            public void onConversion(AdRequest2 ad) { events.add("onConversion"); }
+            public void onStart(VideoAdRequest ad) { events.add("onStart"); }
+            public void onStop(VideoAdRequest ad) { events.add("onStop"); }
+            public void onFailStart(VideoAdRequest ad) { events.add("onFailStart"); }
+            public void onClick(VideoAdRequest ad) { events.add("onClick"); }
+            public void onClose(VideoAdRequest ad) { events.add("onClose"); }
+            public void onConversion(VideoAdRequest ad) { events.add("onConversion"); }
         });
     }
 
     /** requestAds for one ad at the server path; returns what the callback received. */
     @SuppressWarnings("unchecked")
-    public ArrayList<AdRequest2> request(String path) throws Exception {
+    public ArrayList<VideoAdRequest> request(String path) throws Exception {
         final List<Object> result = new ArrayList<Object>();
         AdRequester.requestAds(1, "spot-1", "app-1", null, base + path, new BlockCallback() {
             public void completionBlock(Object ads) { result.add(ads); }
         }, null, RuntimeEnvironment.getApplication());
         waitFor(() -> !result.isEmpty());
-        return (ArrayList<AdRequest2>) result.get(0);
+        return (ArrayList<VideoAdRequest>) result.get(0);
     }
 
     /** Opens the ad full screen as ClickActionHandler does, from a plain host activity. */
-    public ApppFullScreenPlayerActivity play(AdRequest2 ad) {
+    public ApppFullScreenPlayerActivity play(VideoAdRequest ad) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ClickActionHandler.handleClick(ad.adId, host);
         ActivityController<ApppFullScreenPlayerActivity> player = Robolectric.buildActivity(

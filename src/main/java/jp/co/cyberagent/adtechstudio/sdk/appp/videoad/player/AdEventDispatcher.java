@@ -9,7 +9,7 @@ import java.util.Map;
 import jp.co.cyberagent.adtechstudio.common.debug.DebugLog;
 import jp.co.cyberagent.adtechstudio.common.util.StringUtils;
 import jp.co.cyberagent.adtechstudio.common.thread.ThreadUtil;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.LandingPageDelegate;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdCallback;
 
@@ -27,7 +27,7 @@ public class AdEventDispatcher {
     static final HashMap landingPageDelegates = new HashMap();
 
 
-    public static void notifyAdEvent(String eventType, AdRequest2 adRequest) {
+    public static void notifyAdEvent(String eventType, VideoAdRequest adRequest) {
         HashMap delegateMap = getAdDelegates();
         for (Iterator iterator = delegateMap.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry<String, VideoAdCallback> e = (Map.Entry<String, VideoAdCallback>) iterator.next();
@@ -40,7 +40,7 @@ public class AdEventDispatcher {
         }
     }
 
-    private static void dispatchAdEvent(String eventType, AdRequest2 adRequest, VideoAdCallback adDelegate) {
+    private static void dispatchAdEvent(String eventType, VideoAdRequest adRequest, VideoAdCallback adDelegate) {
         // Delegates run later on the main thread, not inside the caller.
         ThreadUtil.postToMain(new AdEventTask(eventType, adDelegate, adRequest));
     }

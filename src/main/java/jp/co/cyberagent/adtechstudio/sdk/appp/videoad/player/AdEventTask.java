@@ -1,15 +1,15 @@
 package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.player;
 
 import jp.co.cyberagent.adtechstudio.common.thread.ThreadUtil;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdCallback;
 
 class AdEventTask implements Runnable {
     private final String eventType;
     private final VideoAdCallback adDelegate;
-    private final AdRequest2 adData;
+    private final VideoAdRequest adData;
 
-    AdEventTask(String type, VideoAdCallback callback, AdRequest2 data) {
+    AdEventTask(String type, VideoAdCallback callback, VideoAdRequest data) {
         eventType = type;
         adDelegate = callback;
         adData = data;

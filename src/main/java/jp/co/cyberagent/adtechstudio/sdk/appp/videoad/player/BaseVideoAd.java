@@ -13,7 +13,7 @@ import java.util.Timer;
 import jp.co.cyberagent.adtechstudio.util.audio.AudioUtil;
 import jp.co.cyberagent.adtechstudio.common.device.ActionReceiver;
 import jp.co.cyberagent.adtechstudio.common.callback.WeakCallback;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdSession;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.view.MediaPlayerWrapper;
@@ -39,11 +39,11 @@ public abstract class BaseVideoAd implements AdViewListener {
     protected ActionReceiver receiver;
     private boolean isStartPending = false;
 
-    public BaseVideoAd(AdRequest2 adRequest, VideoAdView videoAdView, Activity activity) {
+    public BaseVideoAd(VideoAdRequest adRequest, VideoAdView videoAdView, Activity activity) {
         initialize(adRequest, videoAdView, activity);
     }
 
-    protected void initialize(AdRequest2 adRequest, VideoAdView videoAdView, Activity activity) {
+    protected void initialize(VideoAdRequest adRequest, VideoAdView videoAdView, Activity activity) {
         containerRef = new WeakCallback<VideoAdView>(videoAdView);
         _activity = activity;
         adData = Ad.findAd(adRequest);

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 
 import jp.co.cyberagent.adtechstudio.common.debug.DebugLog;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
 
 public class FullScreenVideoAd extends VideoAdController {
-    public FullScreenVideoAd(AdRequest2 adRequest, VideoAdView videoAdView, Activity activity) {
+    public FullScreenVideoAd(VideoAdRequest adRequest, VideoAdView videoAdView, Activity activity) {
         super(adRequest, videoAdView, activity);
         onCreativeView();
     }
@@ -17,7 +17,7 @@ public class FullScreenVideoAd extends VideoAdController {
      * Sets the same fields as initialize, and also sets isFirstStart so the next startPlayback
      * sends EVENT_TYPE_ON_START again.
      */
-    public void loadAdData(AdRequest2 adRequest) {
+    public void loadAdData(VideoAdRequest adRequest) {
         adData = Ad.findAd(adRequest);
         isFullScreen = "full".equals(adData.adType);
         shouldPlay = adData.skippable;

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 
 import jp.co.cyberagent.adtechstudio.util.image.AssetImageLoader;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Impression;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.TrackingEvent2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.VastTrackingEvent;
 
 public abstract class InteractiveVideoAd extends MediaPlayerAd {
 	
-	public InteractiveVideoAd(AdRequest2 adRequest, VideoAdView container,
+	public InteractiveVideoAd(VideoAdRequest adRequest, VideoAdView container,
 			Activity activity) {
 		super(adRequest, container, activity);
 	}
@@ -43,7 +43,7 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
 	protected void showFullscreen(Ad videoAd) {
         applyOrientation(videoAd);
         int currentPosition = this.getPlaybackPosition();
-		TrackingEvent2.trackEventWithDuration(videoAd, "fullscreen", currentPosition, true);
+		VastTrackingEvent.trackEventWithDuration(videoAd, "fullscreen", currentPosition, true);
 		((VideoAdView) this.containerRef.get()).titleText.setVisibility(View.VISIBLE);
 		this.scheduleCompanion(videoAd);
 		this.showOverlay(videoAd);
@@ -54,7 +54,7 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
 	 * landing image and get no overlay controls.
 	 */
 	protected void onCreativeView() {
-		TrackingEvent2.trackEventWithDuration(this.adData, "creativeView", 0, true);
+		VastTrackingEvent.trackEventWithDuration(this.adData, "creativeView", 0, true);
 		Impression.fireImpressions(this.adData);
 		if (!this.isFullScreen) {
 			this.openLanding();

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.ApppDefaultLandingPageViewController;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdSession;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.LandingPageDelegate;
 
@@ -14,11 +14,11 @@ public class LandingPageLauncher {
 
     private static Class landingPageClass;
 
-    public static void bindVideoAd(AdRequest2 videoAd, Activity activity) {
+    public static void bindVideoAd(VideoAdRequest videoAd, Activity activity) {
         AdSession.getInstance(activity).setVideoAd(videoAd);
     }
 
-    public static void launchLandingPage(AdRequest2 videoAd, Activity activity) {
+    public static void launchLandingPage(VideoAdRequest videoAd, Activity activity) {
         Intent intent;
         // Only a class implementing LandingPageDelegate is launched. A null or non-implementing
         // class falls back to the default controller.
@@ -37,7 +37,7 @@ public class LandingPageLauncher {
 
         // AdSession.getInstance() - インスタンスを取得する
         final AdSession sdkLandingPage = AdSession.getInstance(activity);
-        // 広告データを設定する。（AdRequest2データ）
+        // 広告データを設定する。（VideoAdRequestデータ）
         sdkLandingPage.setVideoAd(videoAd);
         // AdSession is a shared view. It is detached from any previous parent because a view that
         // still has a parent cannot be added again.

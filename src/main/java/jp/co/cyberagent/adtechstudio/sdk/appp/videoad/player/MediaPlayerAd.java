@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Timer;
 
 import jp.co.cyberagent.adtechstudio.common.callback.BlockCallback;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 
 /**
  * Fires scheduled callbacks from a timer that polls the video view, and stops other ads' playback
@@ -26,7 +26,7 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
     // broadcastReceiver(停止用)
     BroadcastReceiver stopReceiver;
 	
-	public MediaPlayerAd(AdRequest2 adRequest, VideoAdView container, Activity activity) {
+	public MediaPlayerAd(VideoAdRequest adRequest, VideoAdView container, Activity activity) {
 		super(adRequest, container, activity);
 	    this.stopReceiver = new StopVideoReceiver(this);
 	}

@@ -4,14 +4,14 @@ import java.util.HashMap;
 
 import jp.co.cyberagent.adtechstudio.common.callback.BlockCallback;
 import jp.co.cyberagent.adtechstudio.common.date.DateUtil;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.TrackingEvent2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.VastTrackingEvent;
 
 class ProgressEventCallback extends BlockCallback {
 	
 	final QuartileVideoAd videoAd;
-	private final TrackingEvent2 progressEvent;
+	private final VastTrackingEvent progressEvent;
 	
-	ProgressEventCallback(QuartileVideoAd videoAd, TrackingEvent2 progressEvent) {
+	ProgressEventCallback(QuartileVideoAd videoAd, VastTrackingEvent progressEvent) {
 		this.videoAd = videoAd;
 		this.progressEvent = progressEvent;
 	}
@@ -25,7 +25,7 @@ class ProgressEventCallback extends BlockCallback {
                     this.videoAd.getPlaybackPosition());
             HashMap parameterMap = new HashMap();
             parameterMap.put("${duration}", normalizedDuration);
-            TrackingEvent2.fireTracking(parameterMap, this.progressEvent);
+            VastTrackingEvent.fireTracking(parameterMap, this.progressEvent);
         }
 
     }

@@ -5,9 +5,9 @@ import android.app.Activity;
 import java.util.Iterator;
 
 import jp.co.cyberagent.adtechstudio.common.callback.BlockCallback;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.TrackingEvent2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.VastTrackingEvent;
 
 /**
  * Adds VAST start and quartile tracking. Subclasses decide how scheduled callbacks get fired.
@@ -16,7 +16,7 @@ public abstract class QuartileVideoAd extends BaseVideoAd {
 	
 	boolean conversionSent;
 	
-	public QuartileVideoAd(AdRequest2 adRequest, VideoAdView container, Activity activity) {
+	public QuartileVideoAd(VideoAdRequest adRequest, VideoAdView container, Activity activity) {
 		super(adRequest, container, activity);
 		// These run inside the constructor, so a subclass scheduleCallback runs before that
 		// subclass's own fields are set.
@@ -28,7 +28,7 @@ public abstract class QuartileVideoAd extends BaseVideoAd {
 		Iterator iter = videoAd.mediaGroup.trackingEvents.iterator();
 
 		while (iter.hasNext()) {
-			TrackingEvent2 e = (TrackingEvent2) iter.next();
+			VastTrackingEvent e = (VastTrackingEvent) iter.next();
 			if ("progress".equals(e.event)) {
 				ProgressEventCallback callback = new ProgressEventCallback(this,
 						e);
@@ -52,35 +52,35 @@ public abstract class QuartileVideoAd extends BaseVideoAd {
 	 * Tracks completion, then closes the ad on its own.
 	 */
 	protected void onComplete(int offsetSeconds) {
-		TrackingEvent2.trackEventWithDuration(this.adData, "complete", offsetSeconds, true);
+		VastTrackingEvent.trackEventWithDuration(this.adData, "complete", offsetSeconds, true);
 		this.autoClose();
 	}
 	
 	protected void sendEvent(String eventName, int offsetSeconds) {
-		TrackingEvent2.trackEventWithDuration(this.adData, eventName, offsetSeconds, true);
+		VastTrackingEvent.trackEventWithDuration(this.adData, eventName, offsetSeconds, true);
 	}
 	
 	protected void onStart() {
 		this.isLoaded =  true;
-		TrackingEvent2.trackEventWithDuration(this.adData, "start", 0, true);
+		VastTrackingEvent.trackEventWithDuration(this.adData, "start", 0, true);
 	}
 	
 	protected void onFirstQuartile() {
 		this.isClosed = true;
 		int currentPosition = this.getPlaybackPosition();
-		TrackingEvent2.trackEventWithDuration(this.adData, "firstQuartile", currentPosition, true);
+		VastTrackingEvent.trackEventWithDuration(this.adData, "firstQuartile", currentPosition, true);
 	}
 	
 	protected void onMidpoint() {
 		this.isStopped = true;
 		int currentPosition = this.getPlaybackPosition();
-		TrackingEvent2.trackEventWithDuration(this.adData, "midpoint", currentPosition, true);
+		VastTrackingEvent.trackEventWithDuration(this.adData, "midpoint", currentPosition, true);
 	}
 	
 	protected void onThirdQuartile() {
 		this.isSkipped = true;
 		int currentPosition = this.getPlaybackPosition();
-		TrackingEvent2.trackEventWithDuration(this.adData, "thirdQuartile", currentPosition, true);
+		VastTrackingEvent.trackEventWithDuration(this.adData, "thirdQuartile", currentPosition, true);
 	}
 	
 	/**

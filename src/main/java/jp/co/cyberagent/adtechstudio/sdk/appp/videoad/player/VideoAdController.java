@@ -3,7 +3,7 @@ package jp.co.cyberagent.adtechstudio.sdk.appp.videoad.player;
 import android.app.Activity;
 
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.ApppFullScreenPlayerActivity;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.ClickActionHandler;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.KeyedTrackingEvent;
@@ -14,7 +14,7 @@ import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.TrackingEvent;
  */
 public abstract class VideoAdController extends InteractiveVideoAd {
 
-    public VideoAdController(AdRequest2 adRequest, VideoAdView view, Activity activity) {
+    public VideoAdController(VideoAdRequest adRequest, VideoAdView view, Activity activity) {
         super(adRequest, view, activity);
     }
 

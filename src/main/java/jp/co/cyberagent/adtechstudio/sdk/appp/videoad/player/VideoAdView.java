@@ -6,7 +6,7 @@ import android.os.Build;
 
 import jp.co.cyberagent.adtechstudio.util.image.AssetImageLoader;
 import jp.co.cyberagent.adtechstudio.common.debug.DebugLog;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 
 public class VideoAdView extends DefaultVideoAdLayout {
 
@@ -26,7 +26,7 @@ public class VideoAdView extends DefaultVideoAdLayout {
         }
     }
 
-    public void showAd(AdRequest2 adRequest, Activity activity) {
+    public void showAd(VideoAdRequest adRequest, Activity activity) {
         AssetImageLoader.clearImage(imageView);
         // An existing player is reused: it is paused, given the new ad and shown, and keeps its
         // role as listener.

@@ -12,7 +12,7 @@ import org.w3c.dom.Node;
 
 import jp.co.cyberagent.adtechstudio.common.net.HttpClient;
 import jp.co.cyberagent.adtechstudio.common.util.StringUtils;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 
 /**
  * A parsed ad node plus the fields the player reads. The constructor never throws: any exception
@@ -52,7 +52,7 @@ public class Ad extends InlineParser {
 	
 	public Ad loadedAd;
 	
-	public AdRequest2 videoInfo;
+	public VideoAdRequest videoInfo;
 
 	public Drawable image;
 	public Drawable closeIcon;
@@ -112,11 +112,11 @@ public class Ad extends InlineParser {
 		}
 	}
 	// ---------------------------------------------------------------------------------------------
-	public static AdRequest2 toVideoInfo(Ad ad) {
+	public static VideoAdRequest toVideoInfo(Ad ad) {
 		// Throws NumberFormatException if the width or height is not an integer string, and
 		// NullPointerException if mediaFile or creative is null. Inside the constructor, either
 		// one sets hasError.
-		AdRequest2 adVideoInfo = new AdRequest2();
+		VideoAdRequest adVideoInfo = new VideoAdRequest();
 		adVideoInfo.adId = ad.adId;
 		adVideoInfo.landingUrl = ad.landingUrl;
 		adVideoInfo.adId = ad.adId;
@@ -130,9 +130,9 @@ public class Ad extends InlineParser {
 	}
 	// ---------------------------------------------------------------------------------------------
 	/**
-	 * 広告キャッシュから、AdRequest2のadIdをキーにして広告を取得します。
+	 * 広告キャッシュから、VideoAdRequestのadIdをキーにして広告を取得します。
 	 */
-	public static Ad findAd(AdRequest2 videoInfo) {
+	public static Ad findAd(VideoAdRequest videoInfo) {
 		HashMap adCache = getAdCache();
 		Ad ad = (Ad) adCache.get(videoInfo.adId);
 		return ad;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import jp.co.cyberagent.adtechstudio.util.audio.AudioUtil;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.util.DeviceParams;
 
 /**
@@ -59,7 +59,7 @@ public class AdRequestBuilder {
 		ArrayList keys = new ArrayList();
 		if (excludeAds != null) {
 			for (Iterator i = excludeAds.iterator(); i.hasNext();) {
-				AdRequest2 info = (AdRequest2) i.next();
+				VideoAdRequest info = (VideoAdRequest) i.next();
 				// Precondition: every excluded adId is still in adCache, or this throws
 				// NullPointerException.
 				keys.add(((Ad) Ad.adCache.get(info.adId)).xmlId);

@@ -17,7 +17,7 @@ public class AdRequester extends AdRequestBuilder {
 	/**
 	 * 実広告を取得します。
 	 * @param count 広告の数を指定できます。
-	 * @param excludeAds 取得を除外する広告をAdRequest2の配列で指定します。nullでも構いません。
+	 * @param excludeAds 取得を除外する広告をVideoAdRequestの配列で指定します。nullでも構いません。
 	 * @param callback 取得完了もしくはエラー発生時に呼び出されるコールバックです。
 	 * @param context Android SDKのコンテキストです。
 	 */

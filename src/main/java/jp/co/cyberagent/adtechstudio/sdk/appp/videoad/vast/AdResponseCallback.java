@@ -13,7 +13,7 @@ import jp.co.cyberagent.adtechstudio.common.crypto.AesCrypto;
 import jp.co.cyberagent.adtechstudio.common.net.ResponseCallback;
 import jp.co.cyberagent.adtechstudio.common.debug.DebugLog;
 import jp.co.cyberagent.adtechstudio.common.thread.ThreadUtil;
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.player.VideoCacheManager;
 
 class AdResponseCallback extends ResponseCallback {
@@ -59,7 +59,7 @@ class AdResponseCallback extends ResponseCallback {
                 // stays in adCache.
                 VideoCacheManager.prepareAd(ad, context);
                 VideoCacheManager.cacheAllMedia(ad, context);
-                AdRequest2 adInfo = ad.videoInfo;
+                VideoAdRequest adInfo = ad.videoInfo;
 
                 // バナーで画像が取得できていない場合は処理しない
                 if ("banner".equals(ad.adType) && ad.image == null) {

@@ -22,9 +22,9 @@ public class LinearCreative {
 
     public LinearCreative(Node node) {
         this.duration = (MediaDuration) XmlHelper.parseNodes(node, durationPath, MediaDuration.class).get(0);
-        this.trackingEvents = XmlHelper.parseNodes(node, trackingEventsPath, TrackingEvent2.class);
+        this.trackingEvents = XmlHelper.parseNodes(node, trackingEventsPath, VastTrackingEvent.class);
         for (Object e : trackingEvents) {
-            TrackingEvent2 te = (TrackingEvent2) e;
+            VastTrackingEvent te = (VastTrackingEvent) e;
             te.resolveOffset(duration.durationMillis);
         }
         ArrayList<ClickThrough> cts = XmlHelper.parseNodes(node, clickThroughPath, ClickThrough.class);

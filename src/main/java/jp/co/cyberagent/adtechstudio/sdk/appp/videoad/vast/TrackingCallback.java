@@ -6,9 +6,9 @@ import java.util.Map;
 import jp.co.cyberagent.adtechstudio.common.net.ResponseCallback;
 
 class TrackingCallback extends ResponseCallback {
-    private final TrackingEvent2 container;
+    private final VastTrackingEvent container;
 
-    TrackingCallback(TrackingEvent2 e) {
+    TrackingCallback(VastTrackingEvent e) {
         this.container = e;
     }
 

@@ -20,10 +20,10 @@ class TrackingRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (final TrackingEvent2 e : (ArrayList<TrackingEvent2>) ad.mediaGroup.trackingEvents) {
+        for (final VastTrackingEvent e : (ArrayList<VastTrackingEvent>) ad.mediaGroup.trackingEvents) {
             if (e.event.equals(eventName)) {
                 if (!noDuplication || !e.requested) {
-                    TrackingEvent2.fireTracking(params, e);
+                    VastTrackingEvent.fireTracking(params, e);
                 }
             }
         }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdSession;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.ApppDefaultLandingPageViewController;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.ApppFullScreenPlayerActivity;
@@ -80,7 +80,7 @@ public class VideoAdPlaybackTest {
 
     @Test
     public void moreButtonOpensLandingPageOnClickUrlAndItsDelegateOpensTheBrowser() throws Exception {
-        AdRequest2 ad = fx.request("/ad.xml").get(0);
+        VideoAdRequest ad = fx.request("/ad.xml").get(0);
         ApppFullScreenPlayerActivity player = fx.play(ad);
         VideoAdView view = (VideoAdView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         fx.waitFor(() -> fx.events.contains("onStart"));
@@ -130,7 +130,7 @@ public class VideoAdPlaybackTest {
 
     @Test
     public void inlineBannerShowsItsImageAtTheEndAndATapOpensTheLandingPage() throws Exception {
-        final List<AdRequest2> ads = new ArrayList<AdRequest2>();
+        final List<VideoAdRequest> ads = new ArrayList<VideoAdRequest>();
         fx.waitFor(() -> ads.addAll(fx.request("/banner.xml"))); // returned once its image is cached
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VideoAdView view = new VideoAdView(host);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.AdRequest2;
+import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdRequest;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.VideoAdFixture;
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,10 +30,10 @@ public class VideoAdRequestTest {
 
     @Test
     public void requestPostsParamsAndReturnsParsedAd() throws Exception {
-        List<AdRequest2> ads = fx.request("/ad.xml");
+        List<VideoAdRequest> ads = fx.request("/ad.xml");
 
         assertEquals(1, ads.size());
-        AdRequest2 info = ads.get(0);
+        VideoAdRequest info = ads.get(0);
         assertEquals(1280, info.width);
         assertEquals(720, info.height);
         assertEquals(1280f / 720f, info.getAspectRatio(), 0.001f);
@@ -43,7 +43,7 @@ public class VideoAdRequestTest {
         Ad ad = Ad.findAd(info);
         assertTrue(ad.isValid());
         assertEquals("spot-ad-1", ad.xmlId);
-        assertEquals(1500.0, ((TrackingEvent2) ad.mediaGroup.trackingEvents.get(8)).offsetSeconds, 0);
+        assertEquals(1500.0, ((VastTrackingEvent) ad.mediaGroup.trackingEvents.get(8)).offsetSeconds, 0);
         assertEquals(3000.0, ad.volume, 0);
         ad.setTransitionType("click");
         assertEquals(fx.base + "/lp.html?t=click", ad.getTransitionUrl());

@@ -8,7 +8,7 @@ import jp.co.cyberagent.adtechstudio.common.date.DateUtil;
 import jp.co.cyberagent.adtechstudio.common.net.HttpClient;
 import jp.co.cyberagent.adtechstudio.common.thread.ThreadUtil;
 
-public class TrackingEvent2 implements XmlParser {
+public class VastTrackingEvent implements XmlParser {
 
     public String  url;
     public String  event;
@@ -16,11 +16,11 @@ public class TrackingEvent2 implements XmlParser {
     public double  offsetSeconds;
     public boolean requested;
 
-    public TrackingEvent2() {
+    public VastTrackingEvent() {
 
     }
 
-    public static void fireTracking(HashMap<String, String> headerDurationParams, final TrackingEvent2 e) {
+    public static void fireTracking(HashMap<String, String> headerDurationParams, final VastTrackingEvent e) {
         if (!e.requested) {
             e.requested = true;
             String reqUrl = XmlHelper.replacePlaceholders(headerDurationParams, AdConstants.durationPlaceholders, e.url);

@@ -6,7 +6,7 @@ import jp.co.cyberagent.adtechstudio.common.device.DeviceInfo;
  * An ad as the app sees it. adId is the key of Ad.adCache and of the delegates; landingUrl is the
  * image shown when the video ends.
  */
-public class AdRequest2 {
+public class VideoAdRequest {
     public String adId;
     public String landingUrl;
     public String title;
