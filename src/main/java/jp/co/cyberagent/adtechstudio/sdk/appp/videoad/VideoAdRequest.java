@@ -3,12 +3,12 @@ package jp.co.cyberagent.adtechstudio.sdk.appp.videoad;
 import jp.co.cyberagent.adtechstudio.common.device.DeviceInfo;
 
 /**
- * An ad as the app sees it. adId is the key of Ad.adCache and of the delegates; landingUrl is the
+ * An ad as the app sees it. adId is the key of Ad.adCache and of the delegates; replaceImageUrl is the
  * image shown when the video ends.
  */
 public class VideoAdRequest {
     public String adId;
-    public String landingUrl;
+    public String replaceImageUrl;
     public String title;
     public String text;
     public String iconUrl;

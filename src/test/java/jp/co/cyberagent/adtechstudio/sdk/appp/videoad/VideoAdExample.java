@@ -18,7 +18,7 @@ public class VideoAdExample {
         System.out.println("VAST stand-in server at " + fx.base);
         VideoAdRequest ad = fx.request("/ad.xml").get(0);
         System.out.println("ad " + ad.adId + ": title \"" + ad.title + "\", text \"" + ad.text + "\", "
-                + ad.width + "x" + ad.height + " (aspect " + ad.getAspectRatio() + "), end image " + ad.landingUrl);
+                + ad.width + "x" + ad.height + " (aspect " + ad.getAspectRatio() + "), end image " + ad.replaceImageUrl);
         fx.play(ad);
         fx.waitFor(() -> fx.events.contains("onStop") && !fx.hits("complete").isEmpty() && !fx.hits("reward").isEmpty());
         System.out.println("delegate events: " + fx.events);

@@ -48,7 +48,7 @@ public abstract class BaseVideoAd implements AdViewListener {
         _activity = activity;
         adData = Ad.findAd(adRequest);
         isFullScreen = "full".equals(adData.adType);
-        shouldPlay = adData.skippable;
+        shouldPlay = adData.autoRepeat;
         isStartPending = false;
 
         // A CLOSE_SYSTEM_DIALOGS broadcast pauses playback through onSystemDialog.
@@ -119,13 +119,13 @@ public abstract class BaseVideoAd implements AdViewListener {
      */
     protected void applyOrientation(Ad ad) {
         if ("full".equals(ad.adType)) {
-            if (ad.autoPlayMode.equals("portrait")) {
+            if (ad.orientation.equals("portrait")) {
                 _activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            } else if (ad.autoPlayMode.equals("portraitUpsideDown")) {
+            } else if (ad.orientation.equals("portraitUpsideDown")) {
                 _activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
-            } else if (ad.autoPlayMode.equals("landscapeRight")) {
+            } else if (ad.orientation.equals("landscapeRight")) {
                 _activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            } else if (ad.autoPlayMode.equals("landscapeLeft")) {
+            } else if (ad.orientation.equals("landscapeLeft")) {
                 _activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else {
                 _activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -160,7 +160,7 @@ public abstract class BaseVideoAd implements AdViewListener {
             containerView.videoView.measure(width, height);
 
             containerRef.get().videoView.loadVideo(videoPath, shouldPlaySound(adData),
-                    adData.displayDelay, adData.videoInfo.getAspectRatio());
+                    adData.volumeRatio, adData.videoInfo.getAspectRatio());
 
             if (isFullScreen) {
                 isStartPending = true;

@@ -13,11 +13,11 @@ class ButtonImageCallback extends ResultListener {
     }
 
     /**
-     * The loaded drawable becomes the ad's playIcon.
+     * The loaded drawable becomes the ad's closeButtonImage.
      */
     public void onButtonImageLoaded(String url, Drawable d) {
         super.onResult(url, d);
-        adInfo.playIcon = d;
+        adInfo.closeButtonImage = d;
     }
 
     @Override

@@ -21,10 +21,10 @@ class CompanionShowCallback extends BlockCallback {
 	
 	@Override
 	public void completionBlock() {
-		// The button is shown even when playIcon is null, keeping its current background.
+		// The button is shown even when closeButtonImage is null, keeping its current background.
 		super.completionBlock();
-		if (this.adData.playIcon != null) {
-			AssetImageLoader.setBackgroundCompat(((VideoAdView) this.owner.containerRef.get()).closeButton, this.adData.playIcon);
+		if (this.adData.closeButtonImage != null) {
+			AssetImageLoader.setBackgroundCompat(((VideoAdView) this.owner.containerRef.get()).closeButton, this.adData.closeButtonImage);
 		}
 		((VideoAdView) this.owner.containerRef.get()).closeButton.setVisibility(View.VISIBLE);
 	}

@@ -19,7 +19,7 @@ class ConversionEventRunnable implements Runnable {
     		"EVENT_TYPE_ON_CONVERSION", 
     		this.adData.videoInfo
     	);
-    	AdExtension.trackDuration(this.adData, (int) this.adData.volume);
+    	AdExtension.trackDuration(this.adData, (int) this.adData.conversionPointMillis);
     }
     
 }

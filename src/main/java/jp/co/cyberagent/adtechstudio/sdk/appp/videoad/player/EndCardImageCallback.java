@@ -13,11 +13,11 @@ class EndCardImageCallback extends ResultListener {
     }
 
     /**
-     * The loaded drawable is stored as the ad's closeIcon.
+     * The loaded drawable is stored as the ad's moreButtonImage.
      */
     public void onEndCardImageLoaded(String url, Drawable d) {
         super.onResult(url, d);
-        adInfo.closeIcon = d;
+        adInfo.moreButtonImage = d;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FullScreenVideoAd extends VideoAdController {
     public void loadAdData(VideoAdRequest adRequest) {
         adData = Ad.findAd(adRequest);
         isFullScreen = "full".equals(adData.adType);
-        shouldPlay = adData.skippable;
+        shouldPlay = adData.autoRepeat;
         isFirstStart = true;
     }
 
@@ -49,7 +49,7 @@ public class FullScreenVideoAd extends VideoAdController {
     @Override
     public void onAdTapped() {
         DebugLog.log("ログ onClickVideo");
-        Ad ad = adData.loadedAd;
+        Ad ad = adData.destinationAd;
         // Taps are ignored on full-screen ads.
         if (!isFullScreen) {
             if (hasLandingUrl()) {

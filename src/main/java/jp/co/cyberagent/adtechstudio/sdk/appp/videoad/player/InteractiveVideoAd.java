@@ -17,26 +17,26 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
 	}
 	
 	/**
-	 * Only in fullscreen with showCloseButton. A loaded closeIcon replaces the more button
+	 * Only in fullscreen with showMoreButton. A loaded moreButtonImage replaces the more button
 	 * background.
 	 */
 	private void showOverlay(Ad videoAd) {
-		if (this.isFullScreen && videoAd.showCloseButton) {
+		if (this.isFullScreen && videoAd.showMoreButton) {
 			((VideoAdView) this.containerRef.get()).moreButton.setVisibility(View.VISIBLE);
-			((VideoAdView) this.containerRef.get()).moreButton.setText(videoAd.skipButtonText);
-			if (videoAd.closeIcon != null) {
-				AssetImageLoader.setBackgroundCompat(((VideoAdView) this.containerRef.get()).moreButton, videoAd.closeIcon);
+			((VideoAdView) this.containerRef.get()).moreButton.setText(videoAd.moreButtonText);
+			if (videoAd.moreButtonImage != null) {
+				AssetImageLoader.setBackgroundCompat(((VideoAdView) this.containerRef.get()).moreButton, videoAd.moreButtonImage);
 			}
 		}
 	}
 	
 	/**
-	 * Schedules the close button to appear, only in fullscreen with showControls set.
+	 * Schedules the close button to appear, only in fullscreen with showCloseButton set.
 	 */
 	private void scheduleCompanion(Ad videoAd) {
-		if (this.isFullScreen && videoAd.showControls) {
+		if (this.isFullScreen && videoAd.showCloseButton) {
 			CompanionShowCallback callback = new CompanionShowCallback(this, videoAd);
-			this.scheduleCallback(1000 * videoAd.skipAfterSeconds, callback);
+			this.scheduleCallback(1000 * videoAd.closeButtonDelaySeconds, callback);
 		}
 	}
 

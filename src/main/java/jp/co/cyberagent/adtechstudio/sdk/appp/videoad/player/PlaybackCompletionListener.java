@@ -14,9 +14,9 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-    	if ("100%".equals(this.owner.adData.creative.cvPoint)) {
+    	if ("100%".equals(this.owner.adData.extension.cvPoint)) {
     		AdEventDispatcher.notifyAdEvent("EVENT_TYPE_ON_CONVERSION", this.owner.adData.videoInfo);
-    		AdExtension.trackDuration(this.owner.adData, (int) this.owner.adData.volume);
+    		AdExtension.trackDuration(this.owner.adData, (int) this.owner.adData.conversionPointMillis);
     	}
     	this.owner.onPlaybackCompleted(mediaPlayer);
     }

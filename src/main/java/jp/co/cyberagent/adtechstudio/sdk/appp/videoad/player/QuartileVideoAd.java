@@ -25,7 +25,7 @@ public abstract class QuartileVideoAd extends BaseVideoAd {
 	}
 	
 	private void trackProgress(Ad videoAd) {
-		Iterator iter = videoAd.mediaGroup.trackingEvents.iterator();
+		Iterator iter = videoAd.linearCreative.trackingEvents.iterator();
 
 		while (iter.hasNext()) {
 			VastTrackingEvent e = (VastTrackingEvent) iter.next();
@@ -40,9 +40,9 @@ public abstract class QuartileVideoAd extends BaseVideoAd {
 	private void trackTimedEvents(Ad videoAd) {
 		// No callback when volume is 0 or timing is "100%". The "100%" conversion is sent on
 		// playback completion instead.
-		if (videoAd.volume != 0 && !"100%".equals(videoAd.creative.cvPoint)) {
+		if (videoAd.conversionPointMillis != 0 && !"100%".equals(videoAd.extension.cvPoint)) {
 			ConversionOnceCallback callback = new ConversionOnceCallback(this, videoAd);
-			this.scheduleCallback(videoAd.volume, callback);
+			this.scheduleCallback(videoAd.conversionPointMillis, callback);
 		}
 	}
 	

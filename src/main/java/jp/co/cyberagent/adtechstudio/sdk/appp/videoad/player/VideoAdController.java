@@ -34,7 +34,7 @@ public abstract class VideoAdController extends InteractiveVideoAd {
             stopVideo();
             TrackingEvent.trackProgress(adData, position);
             AdEventDispatcher.notifyAdEvent("EVENT_TYPE_ON_CLICK", info.videoInfo);
-            ClickActionHandler.handleClick(adData.loadedAd.adId, _activity);
+            ClickActionHandler.handleClick(adData.destinationAd.adId, _activity);
         }
     }
 

@@ -90,25 +90,25 @@ public class VideoCacheManager {
 	 * the rest are fetched, each with its own callback.
 	 */
 	public static void cacheAllMedia(Ad videoAd, Context context) {
-		if (!TextUtils.isEmpty(videoAd.landingUrl)) {
+		if (!TextUtils.isEmpty(videoAd.replaceImageUrl)) {
 			cacheVideo(videoAd, context);
 		}
-		if (!TextUtils.isEmpty(videoAd.endCardUrl)) {
+		if (!TextUtils.isEmpty(videoAd.closeButtonImageUrl)) {
 			cacheSecondary(videoAd, context);
 		}
-		if (!TextUtils.isEmpty(videoAd.clickUrl)) {
+		if (!TextUtils.isEmpty(videoAd.moreButtonImageUrl)) {
 			cacheTertiary(videoAd, context);
 		}
 	}
 	
 	private static void cacheVideo(Ad videoAd, Context context) {
-		if (isVideoCached(videoAd.landingUrl, context)) {
-			String fileName = FileUtils.guessFileName(videoAd.landingUrl);
+		if (isVideoCached(videoAd.replaceImageUrl, context)) {
+			String fileName = FileUtils.guessFileName(videoAd.replaceImageUrl);
 			File cachedFile = FileUtils.getNestedCacheFile("vcache", fileName, context);
-			videoAd.imageUrl = cachedFile.getAbsolutePath();
+			videoAd.replaceImagePath = cachedFile.getAbsolutePath();
 			videoAd.image = AssetImageLoader.pathToDrawable(cachedFile.getAbsolutePath());
 		} else {
-			fetchUrl(videoAd.landingUrl, context, new ThumbnailCallback(videoAd));  
+			fetchUrl(videoAd.replaceImageUrl, context, new ThumbnailCallback(videoAd));  
 		}
 	}
 	
@@ -131,22 +131,22 @@ public class VideoCacheManager {
 	}
 	
 	private static void cacheSecondary(Ad videoAd, Context context) {
-		if (isVideoCached(videoAd.endCardUrl, context)) {
-			String fileName = FileUtils.guessFileName(videoAd.endCardUrl);
+		if (isVideoCached(videoAd.closeButtonImageUrl, context)) {
+			String fileName = FileUtils.guessFileName(videoAd.closeButtonImageUrl);
 			File cachedFile = FileUtils.getNestedCacheFile("vcache", fileName, context);
-			videoAd.playIcon = AssetImageLoader.pathToDrawable(cachedFile.getAbsolutePath());
+			videoAd.closeButtonImage = AssetImageLoader.pathToDrawable(cachedFile.getAbsolutePath());
 		} else {
-			fetchUrl(videoAd.endCardUrl, context, new ButtonImageCallback(videoAd));  
+			fetchUrl(videoAd.closeButtonImageUrl, context, new ButtonImageCallback(videoAd));  
 		}
 	}
 	
 	private static void cacheTertiary(Ad videoAd, Context context) {
-		if (isVideoCached(videoAd.clickUrl, context)) {
-			String fileName = FileUtils.guessFileName(videoAd.clickUrl);
+		if (isVideoCached(videoAd.moreButtonImageUrl, context)) {
+			String fileName = FileUtils.guessFileName(videoAd.moreButtonImageUrl);
 			File cachedFile = FileUtils.getNestedCacheFile("vcache", fileName, context);
-			videoAd.closeIcon  = AssetImageLoader.pathToDrawable(cachedFile.getAbsolutePath()); 
+			videoAd.moreButtonImage  = AssetImageLoader.pathToDrawable(cachedFile.getAbsolutePath()); 
 		} else {
-			fetchUrl(videoAd.clickUrl, context, new EndCardImageCallback(videoAd));  
+			fetchUrl(videoAd.moreButtonImageUrl, context, new EndCardImageCallback(videoAd));  
 		}
 	}
 	

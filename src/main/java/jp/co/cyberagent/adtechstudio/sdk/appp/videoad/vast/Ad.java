@@ -44,33 +44,33 @@ public class Ad extends InlineParser {
 	 */
 	public Node node;
 	
-	public AdExtension creative;
+	public AdExtension extension;
 	
-	public LinearCreative mediaGroup;
+	public LinearCreative linearCreative;
 	
-	public ArrayList children;
+	public ArrayList impressions;
 	
-	public Ad loadedAd;
+	public Ad destinationAd;
 	
 	public VideoAdRequest videoInfo;
 
 	public Drawable image;
-	public Drawable closeIcon;
-	public Drawable playIcon;
+	public Drawable moreButtonImage;
+	public Drawable closeButtonImage;
 	
-	public String imageUrl;
+	public String replaceImagePath;
 
 	public String adType;
 	
-	public String landingUrl;
+	public String replaceImageUrl;
 	
 	public MediaFile mediaFile;
 	
 	public String videoUrl;
 	
-	public String trackingUrl;
+	public String customClickUrl;
 	
-	public String clickUrl;
+	public String moreButtonImageUrl;
 	
 	public String adId;
 	
@@ -84,24 +84,24 @@ public class Ad extends InlineParser {
 	
 	public String iconUrl;
 	
-	public float displayDelay;
+	public float volumeRatio;
 	
-	public String autoPlayMode;
+	public String orientation;
 
 	public String soundMode;
 	
-	public boolean showControls;
-	
 	public boolean showCloseButton;
 	
-	public boolean skippable;
-	public float skipAfterSeconds;
+	public boolean showMoreButton;
 	
-	public String skipButtonText;
+	public boolean autoRepeat;
+	public float closeButtonDelaySeconds;
+	
+	public String moreButtonText;
 
-	public double volume;
+	public double conversionPointMillis;
 	
-	public String endCardUrl;
+	public String closeButtonImageUrl;
 	
 	/**
 	 * 実広告のキャッシュを取得します。
@@ -114,17 +114,17 @@ public class Ad extends InlineParser {
 	// ---------------------------------------------------------------------------------------------
 	public static VideoAdRequest toVideoInfo(Ad ad) {
 		// Throws NumberFormatException if the width or height is not an integer string, and
-		// NullPointerException if mediaFile or creative is null. Inside the constructor, either
+		// NullPointerException if mediaFile or extension is null. Inside the constructor, either
 		// one sets hasError.
 		VideoAdRequest adVideoInfo = new VideoAdRequest();
 		adVideoInfo.adId = ad.adId;
-		adVideoInfo.landingUrl = ad.landingUrl;
+		adVideoInfo.replaceImageUrl = ad.replaceImageUrl;
 		adVideoInfo.adId = ad.adId;
 		adVideoInfo.width = Integer.parseInt(ad.mediaFile.width);
 		adVideoInfo.height = Integer.parseInt(ad.mediaFile.height);
-		adVideoInfo.title = ad.creative.title;
+		adVideoInfo.title = ad.extension.title;
 		adVideoInfo.text = ad.text;
-		adVideoInfo.iconUrl = ad.creative.iconUrl;
+		adVideoInfo.iconUrl = ad.extension.iconUrl;
 		adVideoInfo.isIncludeSound = ad.isIncludeSound;
 		return adVideoInfo;
 	}
@@ -139,7 +139,7 @@ public class Ad extends InlineParser {
 	}
 	// ---------------------------------------------------------------------------------------------
 	public Ad(Node node, Context context) {
-		// Order matters. mediaGroup must be set before resolveDuration and mediaFile, which read
+		// Order matters. linearCreative must be set before resolveCvPoint and mediaFile, which read
 		// it without null checks. A node with no linear creative throws there, so later fields
 		// stay at their defaults.
 		try {
@@ -153,73 +153,73 @@ public class Ad extends InlineParser {
 			xmlId = (String) XmlHelper.attributesToMap(node).get("id");
 			
 			// ssp impressionsを取得、保存
-			children = parseImpressions(node);
+			impressions = parseImpressions(node);
 			
 			// ssp linear creativeを取得、保存
 			ArrayList linearCreatives = parseLinearCreatives(node);
 			// Only the first linear creative is used.
-			mediaGroup = linearCreatives.size() == 0 ? null : (LinearCreative) linearCreatives.get(0);
+			linearCreative = linearCreatives.size() == 0 ? null : (LinearCreative) linearCreatives.get(0);
 			
 			// extensionを取得、保存
-			creative = parseExtension(node);
+			extension = parseExtension(node);
 			// Takes the media duration in milliseconds, so the extension must be parsed first. A
-			// null creative or a missing duration throws here.
-			creative.resolveDuration(this.mediaGroup.duration.durationMillis);
+			// null extension or a missing duration throws here.
+			extension.resolveCvPoint(this.linearCreative.duration.durationMillis);
 
 			// ssp mediaFileを取得、保存
-			mediaFile = mediaGroup.mediaFiles.size() == 0 ? null : (MediaFile) mediaGroup.mediaFiles.get(0);
+			mediaFile = linearCreative.mediaFiles.size() == 0 ? null : (MediaFile) linearCreative.mediaFiles.get(0);
 			
 			// mediaFileからurlを取得、保存
 			videoUrl = mediaFile == null ? null : mediaFile.url;
 			
 			// extensionから、ランディングURLを取得、保存
-			landingUrl = creative == null ? null : creative.replaceImageText;
+			replaceImageUrl = extension == null ? null : extension.replaceImageUrl;
 			
-			// ssp mediaGroupから、clickThroughを取得、保存
-			transitionUrlTemplate = mediaGroup.clickThrough == null ? null : mediaGroup.clickThrough.url;
+			// ssp linearCreativeから、clickThroughを取得、保存
+			transitionUrlTemplate = linearCreative.clickThrough == null ? null : linearCreative.clickThrough.url;
 			
-			// ssp mediaGroupから、customClickを取得、保存
-			trackingUrl = mediaGroup.customClicks.size() == 0 ? null : ((KeyedTrackingEvent) mediaGroup.customClicks.get(0)).url;
+			// ssp linearCreativeから、customClickを取得、保存
+			customClickUrl = linearCreative.customClicks.size() == 0 ? null : ((KeyedTrackingEvent) linearCreative.customClicks.get(0)).url;
 			
-			adType = creative == null ? null : creative.playType;
+			adType = extension == null ? null : extension.playType;
 			
-			skippable = creative == null ? true : creative.isAutoRepeat;
+			autoRepeat = extension == null ? true : extension.isAutoRepeat;
 			
-			text = creative == null ? null : creative.text;
+			text = extension == null ? null : extension.text;
 			
-			isIncludeSound = creative.isIncludeSound;
+			isIncludeSound = extension.isIncludeSound;
 			
-			iconUrl = creative == null ? null : creative.iconUrl;
+			iconUrl = extension == null ? null : extension.iconUrl;
 			
-			displayDelay = creative == null ? 0 : creative.volumeRatio;
+			volumeRatio = extension == null ? 0 : extension.volumeRatio;
 
-			autoPlayMode = creative == null ? "auto" : creative.orientation;
+			orientation = extension == null ? "auto" : extension.orientation;
 
-			soundMode = creative == null ? "default" : creative.soundSetting;
+			soundMode = extension == null ? "default" : extension.soundSetting;
 			
-			showControls = creative == null ? true : creative.enableBatsuButton;
+			showCloseButton = extension == null ? true : extension.enableBatsuButton;
 
-			showCloseButton = creative == null ? true : creative.enableLPButton;
+			showMoreButton = extension == null ? true : extension.enableLPButton;
 
-			skipAfterSeconds = creative == null ? 5 : creative.batsuButtonSec;
+			closeButtonDelaySeconds = extension == null ? 5 : extension.batsuButtonSec;
 
-			skipButtonText = creative == null ? "もっと見る" : creative.lpButtonText;
+			moreButtonText = extension == null ? "もっと見る" : extension.lpButtonText;
 
-			volume = creative == null ? 0 : creative.durationSeconds;
+			conversionPointMillis = extension == null ? 0 : extension.cvPointMillis;
 			
-			endCardUrl = creative == null ? null : creative.batsuButtonResource;
+			closeButtonImageUrl = extension == null ? null : extension.batsuButtonResource;
 			
-			clickUrl = creative == null ? null : creative.lpButtonBgUrl;
+			moreButtonImageUrl = extension == null ? null : extension.lpButtonBgUrl;
 
-			// Must stay after the field assignments. toVideoInfo reads adId, landingUrl,
-			// mediaFile, creative, text and isIncludeSound.
+			// Must stay after the field assignments. toVideoInfo reads adId, replaceImageUrl,
+			// mediaFile, extension, text and isIncludeSound.
 			videoInfo = Ad.toVideoInfo(this);
 			
 			// 参照先の広告を読み込む。
-			if (creative != null && creative.destinationUrl != null) {
-				// The referenced ad loads asynchronously. loadedAd stays null until AdLoadCallback
+			if (extension != null && extension.destinationUrl != null) {
+				// The referenced ad loads asynchronously. destinationAd stays null until AdLoadCallback
 				// sets it.
-				HttpClient.request("GET", creative.destinationUrl, null, 5000, new AdLoadCallback(this,context));
+				HttpClient.request("GET", extension.destinationUrl, null, 5000, new AdLoadCallback(this,context));
 			}
 			
 		} catch (Exception e) {
@@ -235,10 +235,10 @@ public class Ad extends InlineParser {
 		boolean hasMediaFile = false;
 		// Every media file must have a width and a height, not just the first. An empty list or a
 		// missing duration leaves hasMediaFile false.
-		if ((mediaGroup != null && mediaGroup.duration != null && mediaGroup.mediaFiles.size() > 0)) {
+		if ((linearCreative != null && linearCreative.duration != null && linearCreative.mediaFiles.size() > 0)) {
 			hasMediaFile = true;
 
-			for (Iterator i = mediaGroup.mediaFiles.iterator(); i.hasNext();) {
+			for (Iterator i = linearCreative.mediaFiles.iterator(); i.hasNext();) {
 				MediaFile mediaFile = (MediaFile) i.next();
 				if (!(mediaFile.width != null && mediaFile.height != null)) {
 					hasMediaFile = false;
@@ -246,18 +246,18 @@ public class Ad extends InlineParser {
 				}
 			}
 		}
-		// creative is not null here, because isValid checks it before calling.
-		boolean hasClickableImage = creative.replaceImageWidth != null && creative.replaceImageHeight != null;
+		// extension is not null here, because isValid checks it before calling.
+		boolean hasClickableImage = extension.replaceImageWidth != null && extension.replaceImageHeight != null;
 		return !hasError && hasBeacon && hasMediaFile && hasClickableImage;
 	}
 	// ---------------------------------------------------------------------------------------------
 	private boolean isFullValid() {
 		boolean hasBeacon = xmlId != null;
 		boolean hasMediaFile = false;
-		if ((mediaGroup != null && mediaGroup.duration != null && mediaGroup.mediaFiles.size() > 0)) {
+		if ((linearCreative != null && linearCreative.duration != null && linearCreative.mediaFiles.size() > 0)) {
 			hasMediaFile = true;
 
-			for (Iterator i = mediaGroup.mediaFiles.iterator(); i.hasNext();) {
+			for (Iterator i = linearCreative.mediaFiles.iterator(); i.hasNext();) {
 				MediaFile mediaFile = (MediaFile) i.next();
 				if (!(mediaFile.width != null && mediaFile.height != null)) {
 					hasMediaFile = false;
@@ -281,15 +281,15 @@ public class Ad extends InlineParser {
 	 */
 	public boolean isValid() {
 		try {
-			// Only playType "banner" or "full" can be valid. A null creative, any other type, or
+			// Only playType "banner" or "full" can be valid. A null extension, any other type, or
 			// an exception in the checks gives false.
-			if (creative == null || creative.playType == null) {
+			if (extension == null || extension.playType == null) {
 				return false;
 			}
-			if (creative.playType.equals("banner")) {
+			if (extension.playType.equals("banner")) {
 				return isBannerValid();
 			}
-			if (creative.playType.equals("full")) {
+			if (extension.playType.equals("full")) {
 				return isFullValid();
 			}
 			return false;

@@ -17,7 +17,7 @@ public class AdExtension {
     public String  creativeType;
     public String  replaceImageWidth;
     public String  replaceImageHeight;
-    public String  replaceImageText;
+    public String  replaceImageUrl;
     public String  destinationUrl;
     public boolean isIncludeSound;
     public String  service;
@@ -39,8 +39,8 @@ public class AdExtension {
     public String iconUrl;
 
     public String cvPoint;
-    public double durationSeconds;
-    public String rewardText;
+    public double cvPointMillis;
+    public String rewardUrl;
     // true while a reward tracking request is pending or has succeeded
     boolean  requested;
 
@@ -79,8 +79,8 @@ public class AdExtension {
         title = (titleNode == null) ? null : StringUtils.urldecode(StringUtils.removeAllWhitespace(titleNode.getTextContent()));
         Node textNode = findText(node);
         text = (textNode == null) ? null : StringUtils.urldecode(StringUtils.removeAllWhitespace(textNode.getTextContent()));
-        Node icongUrlNode = findChildNode(node, "IconURL");
-        iconUrl = (icongUrlNode == null) ? null : StringUtils.urldecode(icongUrlNode.getTextContent());
+        Node iconUrlNode = findChildNode(node, "IconURL");
+        iconUrl = (iconUrlNode == null) ? null : StringUtils.urldecode(iconUrlNode.getTextContent());
 
         Node isIncludeSoundNode = node.getAttributes().getNamedItem("isIncludeSound");
         isIncludeSound = isIncludeSoundNode == null ? false : isIncludeSoundNode.getTextContent().equals("true");
@@ -96,22 +96,22 @@ public class AdExtension {
 
         if ("lodeo".equals(service)) {
             cvPoint = adGroup.cvPoint;
-            rewardText = adGroup.rewardText;
+            rewardUrl = adGroup.rewardUrl;
         } else if ("ap11".equals(service)) {
             cvPoint = campaign.cvPoint;
-            rewardText = campaign.rewardText;
+            rewardUrl = campaign.rewardUrl;
         }
     }
 
-    public void resolveDuration(long videoDuration) {
+    public void resolveCvPoint(long videoDuration) {
         if (cvPoint == null) {
             return;
         }
 
         if (!cvPoint.contains("%")) {
-            durationSeconds = DateUtil.parseTime(cvPoint);
+            cvPointMillis = DateUtil.parseTime(cvPoint);
         } else {
-            durationSeconds = (long) (Float.parseFloat(cvPoint.replace("%", "")) * videoDuration / 100f);
+            cvPointMillis = (long) (Float.parseFloat(cvPoint.replace("%", "")) * videoDuration / 100f);
         }
     }
 
@@ -124,10 +124,10 @@ public class AdExtension {
     }
 
     private static void requestTracking(Ad ad, HashMap<String, String> headerDurationParams, boolean noDuplication) {
-        final AdExtension extension = ad.creative;
+        final AdExtension extension = ad.extension;
         if (!noDuplication || !extension.requested) {
             extension.requested = true;
-            String reqUrl = XmlHelper.replacePlaceholders(headerDurationParams, AdConstants.durationPlaceholders, extension.rewardText);
+            String reqUrl = XmlHelper.replacePlaceholders(headerDurationParams, AdConstants.durationPlaceholders, extension.rewardUrl);
             HttpClient.request("GET", reqUrl, null, 5000.0F, new ExtensionRequestCallback(extension));
         }
     }
@@ -143,7 +143,7 @@ public class AdExtension {
             creativeType = attributes.get("creativeType");
             replaceImageWidth = attributes.get("width");
             replaceImageHeight = attributes.get("height");
-            replaceImageText = attributes.get("text");
+            replaceImageUrl = attributes.get("text");
         }
     }
 

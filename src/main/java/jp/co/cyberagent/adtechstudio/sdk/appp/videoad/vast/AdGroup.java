@@ -18,7 +18,7 @@ public class AdGroup {
     public String frequencyTime;
 
     public String cvPoint;
-    public String rewardText;
+    public String rewardUrl;
 
     public AdGroup(Node node) {
         parseAdGroup(node);
@@ -44,7 +44,7 @@ public class AdGroup {
             ArrayList<Node> rewardNodes = XmlNodeUtils.getNodesByName("Reward", childNodes);
             HashMap<String, String> rewardCm = rewardNodes.size() == 0 ? null : XmlHelper.attributesToMap(rewardNodes.get(0));
             cvPoint = rewardCm == null ? null : rewardCm.get("cvpoint");
-            rewardText = rewardCm == null ? null : rewardCm.get("text");
+            rewardUrl = rewardCm == null ? null : rewardCm.get("text");
         }
     }
 }

@@ -11,7 +11,7 @@ import jp.co.cyberagent.adtechstudio.common.net.ResponseCallback;
 import jp.co.cyberagent.adtechstudio.common.util.ByteConverter;
 
 /**
- * Parses the referenced ad's response. The first result goes into owner.loadedAd and the ad cache.
+ * Parses the referenced ad's response. The first result goes into owner.destinationAd and the ad cache.
  */
 class AdLoadCallback extends ResponseCallback {
 	final Ad owner;
@@ -26,17 +26,17 @@ class AdLoadCallback extends ResponseCallback {
 		byte[] respData = StreamUtil.readAllBytes(stream);
 		String respStr = ByteConverter.toStringFromBytes(respData);
 		ArrayList ads = Ad.parseAds(respStr, context);
-		// An empty result sets loadedAd to null and caches nothing. Ads after the first are
+		// An empty result sets destinationAd to null and caches nothing. Ads after the first are
 		// ignored.
 		Ad firstAd = ads.size() == 0 ? null : (Ad) ads.get(0);
-		owner.loadedAd = firstAd;
-		if (owner.loadedAd != null) {
-			Ad.getAdCache().put(owner.loadedAd.adId, owner.loadedAd);
+		owner.destinationAd = firstAd;
+		if (owner.destinationAd != null) {
+			Ad.getAdCache().put(owner.destinationAd.adId, owner.destinationAd);
 		}
 	}
 	@Override
 	public void onFailure(String url) {
-		// On failure, loadedAd is left as it was.
+		// On failure, destinationAd is left as it was.
 		super.onFailure(url);
 	}
 }

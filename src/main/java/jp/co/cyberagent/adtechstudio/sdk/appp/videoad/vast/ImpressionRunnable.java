@@ -14,7 +14,7 @@ class ImpressionRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (final Impression impression : (ArrayList<Impression>) ad.children) {
+        for (final Impression impression : (ArrayList<Impression>) ad.impressions) {
             if (!impression.requested) {
                 impression.requested = true;
 

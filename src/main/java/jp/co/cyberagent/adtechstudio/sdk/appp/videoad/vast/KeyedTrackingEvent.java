@@ -23,7 +23,7 @@ public class KeyedTrackingEvent implements XmlParser {
 		sendKeyedTracking(ad, patternId, variables, true);
 	}
 	private static void sendKeyedTracking(Ad ad, String patternId, HashMap variables, boolean once) {
-		for (Iterator i = ad.mediaGroup.customClicks.iterator(); i.hasNext();) {
+		for (Iterator i = ad.linearCreative.customClicks.iterator(); i.hasNext();) {
 			KeyedTrackingEvent event = (KeyedTrackingEvent) i.next();
 			// An entry with no id attribute, like a null patternId, never matches.
 			if (event.trackingId == null || !event.trackingId.equals(patternId) || (once && event.tracked)) {

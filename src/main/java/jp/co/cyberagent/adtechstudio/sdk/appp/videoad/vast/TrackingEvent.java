@@ -26,7 +26,7 @@ public class TrackingEvent implements XmlParser {
 		sendTracking(ad, variables, true);
 	}
 	private static void sendTracking(Ad ad, HashMap variables, boolean once) {
-		for (Iterator i = ad.mediaGroup.clickTrackings.iterator(); i.hasNext();) {
+		for (Iterator i = ad.linearCreative.clickTrackings.iterator(); i.hasNext();) {
 			TrackingEvent event = (TrackingEvent) i.next();
 			// tracked is set before the request, so a repeat call during the request does not
 			// resend. A failure clears it, and the next call retries.

@@ -20,7 +20,7 @@ class TrackingRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (final VastTrackingEvent e : (ArrayList<VastTrackingEvent>) ad.mediaGroup.trackingEvents) {
+        for (final VastTrackingEvent e : (ArrayList<VastTrackingEvent>) ad.linearCreative.trackingEvents) {
             if (e.event.equals(eventName)) {
                 if (!noDuplication || !e.requested) {
                     VastTrackingEvent.fireTracking(params, e);

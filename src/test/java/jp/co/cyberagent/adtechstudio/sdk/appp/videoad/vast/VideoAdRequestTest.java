@@ -39,12 +39,12 @@ public class VideoAdRequestTest {
         assertEquals(1280f / 720f, info.getAspectRatio(), 0.001f);
         assertEquals("Star Vanisher", info.title);
         assertEquals("Play it now", info.text);
-        assertEquals(fx.base + "/replace.png", info.landingUrl);
+        assertEquals(fx.base + "/replace.png", info.replaceImageUrl);
         Ad ad = Ad.findAd(info);
         assertTrue(ad.isValid());
         assertEquals("spot-ad-1", ad.xmlId);
-        assertEquals(1500.0, ((VastTrackingEvent) ad.mediaGroup.trackingEvents.get(8)).offsetSeconds, 0);
-        assertEquals(3000.0, ad.volume, 0);
+        assertEquals(1500.0, ((VastTrackingEvent) ad.linearCreative.trackingEvents.get(8)).offsetSeconds, 0);
+        assertEquals(3000.0, ad.conversionPointMillis, 0);
         ad.setTransitionType("click");
         assertEquals(fx.base + "/lp.html?t=click", ad.getTransitionUrl());
 
