@@ -25,13 +25,13 @@ import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.view.MediaPlayerWrapper;
 public abstract class BaseVideoAd implements AdViewListener {
     protected boolean isFullScreen;
     protected boolean isFirstStart = true;
-    protected boolean isClosed;
-    protected boolean isStopped;
-    protected boolean isSkipped;
-    protected boolean isLoaded;
-    protected boolean shouldPlay;
+    protected boolean firstQuartileTracked;
+    protected boolean midpointTracked;
+    protected boolean thirdQuartileTracked;
+    protected boolean startTracked;
+    protected boolean shouldRepeat;
     protected WeakCallback<VideoAdView> containerRef;
-    protected HashMap eventParams = new HashMap();
+    protected HashMap scheduledCallbacks = new HashMap();
     protected Handler mHandler = new Handler();
     protected Activity _activity;
     protected Ad adData;
@@ -48,7 +48,7 @@ public abstract class BaseVideoAd implements AdViewListener {
         _activity = activity;
         adData = Ad.findAd(adRequest);
         isFullScreen = "full".equals(adData.adType);
-        shouldPlay = adData.autoRepeat;
+        shouldRepeat = adData.autoRepeat;
         isStartPending = false;
 
         // A CLOSE_SYSTEM_DIALOGS broadcast pauses playback through onSystemDialog.

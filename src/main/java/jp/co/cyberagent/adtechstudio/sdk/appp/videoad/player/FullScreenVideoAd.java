@@ -20,7 +20,7 @@ public class FullScreenVideoAd extends VideoAdController {
     public void loadAdData(VideoAdRequest adRequest) {
         adData = Ad.findAd(adRequest);
         isFullScreen = "full".equals(adData.adType);
-        shouldPlay = adData.autoRepeat;
+        shouldRepeat = adData.autoRepeat;
         isFirstStart = true;
     }
 
@@ -66,7 +66,7 @@ public class FullScreenVideoAd extends VideoAdController {
         resetPlayer();
         // With repeat set, playback restarts. Otherwise EVENT_TYPE_ON_STOP is sent, and stopVideo
         // acts only on non-full-screen ads.
-        if (shouldPlay) {
+        if (shouldRepeat) {
             startVideo();
         } else {
             stopVideo();

@@ -31,9 +31,9 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
 	    this.stopReceiver = new StopVideoReceiver(this);
 	}
 
-	private boolean isWithin(int duration, int currentPosition, float offsetSeconds) {
-		return (offsetSeconds <= (float) currentPosition)
-				|| ((float) duration <= offsetSeconds);
+	private boolean isWithin(int duration, int currentPosition, float offsetMillis) {
+		return (offsetMillis <= (float) currentPosition)
+				|| ((float) duration <= offsetMillis);
 	}
 	
 	/**
@@ -41,11 +41,11 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
 	 * key throws NumberFormatException. Each callback of a reached offset runs once.
 	 */
 	final void fireProgressCallbacks(int duration, int currentPosition) {
-		Iterator iter = this.eventParams.entrySet().iterator();
+		Iterator iter = this.scheduledCallbacks.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			float offsetSeconds = Float.valueOf((String) entry.getKey()).floatValue();
-			if (this.isWithin(duration, currentPosition, offsetSeconds)) {
+			float offsetMillis = Float.valueOf((String) entry.getKey()).floatValue();
+			if (this.isWithin(duration, currentPosition, offsetMillis)) {
 				Iterator callbacks = ((List) entry.getValue()).iterator();
 				while (callbacks.hasNext()) {
 					((BlockCallback) callbacks.next()).completionBlock();
@@ -63,13 +63,13 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
 	}
 	
 	@Override
-	protected void scheduleCallback(double offsetSeconds, BlockCallback callback) {
+	protected void scheduleCallback(double offsetMillis, BlockCallback callback) {
 		// e.g. 5.0 becomes "5.0". Equal offsets share one key and keep all their callbacks.
-		String key = String.valueOf(offsetSeconds);
-		List callbacks = (List) this.eventParams.get(key);
+		String key = String.valueOf(offsetMillis);
+		List callbacks = (List) this.scheduledCallbacks.get(key);
 		if (callbacks == null) {
 			callbacks = new ArrayList();
-			this.eventParams.put(key, callbacks);
+			this.scheduledCallbacks.put(key, callbacks);
 		}
 		callbacks.add(callback);
 	}

@@ -32,7 +32,7 @@ public abstract class QuartileVideoAd extends BaseVideoAd {
 			if ("progress".equals(e.event)) {
 				ProgressEventCallback callback = new ProgressEventCallback(this,
 						e);
-				this.scheduleCallback(e.offsetSeconds, callback);
+				this.scheduleCallback(e.offsetMillis, callback);
 			}
 		}
 	}
@@ -46,60 +46,60 @@ public abstract class QuartileVideoAd extends BaseVideoAd {
 		}
 	}
 	
-	protected abstract void scheduleCallback(double offsetSeconds, BlockCallback callback);
+	protected abstract void scheduleCallback(double offsetMillis, BlockCallback callback);
 	
 	/**
 	 * Tracks completion, then closes the ad on its own.
 	 */
-	protected void onComplete(int offsetSeconds) {
-		VastTrackingEvent.trackEventWithDuration(this.adData, "complete", offsetSeconds, true);
+	protected void onComplete(int positionMillis) {
+		VastTrackingEvent.trackEventWithDuration(this.adData, "complete", positionMillis, true);
 		this.autoClose();
 	}
 	
-	protected void sendEvent(String eventName, int offsetSeconds) {
-		VastTrackingEvent.trackEventWithDuration(this.adData, eventName, offsetSeconds, true);
+	protected void sendEvent(String eventName, int positionMillis) {
+		VastTrackingEvent.trackEventWithDuration(this.adData, eventName, positionMillis, true);
 	}
 	
 	protected void onStart() {
-		this.isLoaded =  true;
+		this.startTracked =  true;
 		VastTrackingEvent.trackEventWithDuration(this.adData, "start", 0, true);
 	}
 	
 	protected void onFirstQuartile() {
-		this.isClosed = true;
+		this.firstQuartileTracked = true;
 		int currentPosition = this.getPlaybackPosition();
 		VastTrackingEvent.trackEventWithDuration(this.adData, "firstQuartile", currentPosition, true);
 	}
 	
 	protected void onMidpoint() {
-		this.isStopped = true;
+		this.midpointTracked = true;
 		int currentPosition = this.getPlaybackPosition();
 		VastTrackingEvent.trackEventWithDuration(this.adData, "midpoint", currentPosition, true);
 	}
 	
 	protected void onThirdQuartile() {
-		this.isSkipped = true;
+		this.thirdQuartileTracked = true;
 		int currentPosition = this.getPlaybackPosition();
 		VastTrackingEvent.trackEventWithDuration(this.adData, "thirdQuartile", currentPosition, true);
 	}
 	
 	/**
-	 * isClosed, isStopped and isSkipped mark the first, second and third quartile as sent. Start
-	 * needs a position above 0. The else-if chain sends at most one quartile per call, so a jump
-	 * from 0.1 to 0.8 sends firstQuartile now and midpoint on the next call.
+	 * startTracked and the three quartile flags record what has been sent. Start needs a position
+	 * above 0. The else-if chain sends at most one quartile per call, so a jump from 0.1 to 0.8
+	 * sends firstQuartile now and midpoint on the next call.
 	 */
 	protected void updateProgress(int duration, int currentPosition) {
-		if (!this.isLoaded && duration > -1 && currentPosition > 0) {
+		if (!this.startTracked && duration > -1 && currentPosition > 0) {
 			this.onStart();
 		}
 		
-		if (this.isLoaded) {
+		if (this.startTracked) {
 			double progress = (double) currentPosition / (double) duration;
-			if (!this.isClosed && (0.25D < progress)) {
+			if (!this.firstQuartileTracked && (0.25D < progress)) {
 				this.onFirstQuartile();
-			} else if (!this.isStopped && (0.5D < progress)) {
+			} else if (!this.midpointTracked && (0.5D < progress)) {
 				this.onMidpoint();
-			} else if (!this.isSkipped && (0.75D < progress)) {
+			} else if (!this.thirdQuartileTracked && (0.75D < progress)) {
 				this.onThirdQuartile();
 			}
 		}

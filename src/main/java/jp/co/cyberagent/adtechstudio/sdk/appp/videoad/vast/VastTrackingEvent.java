@@ -13,7 +13,7 @@ public class VastTrackingEvent implements XmlParser {
     public String  url;
     public String  event;
     public String  offset;
-    public double  offsetSeconds;
+    public double  offsetMillis;
     public boolean requested;
 
     public VastTrackingEvent() {
@@ -35,9 +35,9 @@ public class VastTrackingEvent implements XmlParser {
         }
 
         if (!this.offset.contains("%")) {
-            this.offsetSeconds = DateUtil.parseTime(this.offset);
+            this.offsetMillis = DateUtil.parseTime(this.offset);
         } else {
-            this.offsetSeconds = (long) (Float.parseFloat(this.offset.replace("%", "")) * videoDur / 100f);
+            this.offsetMillis = (long) (Float.parseFloat(this.offset.replace("%", "")) * videoDur / 100f);
         }
     }
 

@@ -43,7 +43,7 @@ public class VideoAdRequestTest {
         Ad ad = Ad.findAd(info);
         assertTrue(ad.isValid());
         assertEquals("spot-ad-1", ad.xmlId);
-        assertEquals(1500.0, ((VastTrackingEvent) ad.linearCreative.trackingEvents.get(8)).offsetSeconds, 0);
+        assertEquals(1500.0, ((VastTrackingEvent) ad.linearCreative.trackingEvents.get(8)).offsetMillis, 0);
         assertEquals(3000.0, ad.conversionPointMillis, 0);
         ad.setTransitionType("click");
         assertEquals(fx.base + "/lp.html?t=click", ad.getTransitionUrl());
