@@ -60,7 +60,7 @@ public class AssetImageLoader {
     public static void setBackgroundCompat(View view, Drawable drawable) {
         // API 16 itself takes the setBackgroundDrawable branch. That method is still present on
         // later versions.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

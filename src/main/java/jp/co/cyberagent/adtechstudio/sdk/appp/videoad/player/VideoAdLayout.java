@@ -73,8 +73,7 @@ public class VideoAdLayout extends RelativeLayout {
         // The image starts as a 1x1 px placeholder and is effectively hidden until showImage
         // enlarges it.
         params = new LayoutParams(1, 1);
-        // -1 is RelativeLayout.TRUE, which enables the rule.
-        params.addRule(CENTER_IN_PARENT, -1);
+        params.addRule(CENTER_IN_PARENT, TRUE);
         view.setLayoutParams(params);
         view.setBackgroundColor(Color.BLACK);
         // Tapping the image counts as an ad tap.
@@ -89,7 +88,7 @@ public class VideoAdLayout extends RelativeLayout {
         VideoClickView view = new VideoClickView(getContext(),new ReplaceImageCompletionCallback(this));
         LayoutParams params;
         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        params.addRule(CENTER_IN_PARENT, -1);
+        params.addRule(CENTER_IN_PARENT, TRUE);
         view.setLayoutParams(params);
         addView(view);
         return view;
@@ -100,8 +99,8 @@ public class VideoAdLayout extends RelativeLayout {
 
         LayoutParams params;
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(ALIGN_PARENT_LEFT, -1);
-        params.addRule(ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(ALIGN_PARENT_LEFT, TRUE);
+        params.addRule(ALIGN_PARENT_BOTTOM, TRUE);
 
         // Margins are raw pixels, not dp.
         params.setMargins(10, 10, 10, 10);
@@ -121,8 +120,8 @@ public class VideoAdLayout extends RelativeLayout {
         // The close button is a 35dp square, converted to pixels for this screen.
         int width = AssetImageLoader.dip2Px(35, getContext());
         params = new LayoutParams(width, width);
-        params.addRule(ALIGN_PARENT_RIGHT, -1);
-        params.addRule(ALIGN_PARENT_TOP, -1);
+        params.addRule(ALIGN_PARENT_RIGHT, TRUE);
+        params.addRule(ALIGN_PARENT_TOP, TRUE);
         params.setMargins(10, 10, 10, 10);
         Drawable d = ImageLoader.loadDrawable("close.png",getContext());
         AssetImageLoader.setBackgroundCompat(btn,d);
@@ -138,8 +137,8 @@ public class VideoAdLayout extends RelativeLayout {
 
         LayoutParams params;
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(ALIGN_PARENT_RIGHT, -1);
-        params.addRule(ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(ALIGN_PARENT_RIGHT, TRUE);
+        params.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         params.setMargins(10, 10, 10, 10);
         btn.setText("もっと見る");
         btn.setLayoutParams(params);
@@ -154,8 +153,8 @@ public class VideoAdLayout extends RelativeLayout {
 
         LayoutParams params;
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(ALIGN_PARENT_LEFT, -1);
-        params.addRule(ALIGN_PARENT_TOP, -1);
+        params.addRule(ALIGN_PARENT_LEFT, TRUE);
+        params.addRule(ALIGN_PARENT_TOP, TRUE);
         params.setMargins(10, 10, 10, 10);
         view.setLayoutParams(params);
         view.setVisibility(INVISIBLE);

@@ -18,12 +18,11 @@ public class VideoClickView extends VideoTextureView implements View.OnTouchList
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // 0 and 1 are ACTION_DOWN and ACTION_UP. The down event must be consumed to receive the up
-        // event, and the click fires only on up.
+        // The down event must be consumed to receive the up event, and the click fires only on up.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 isFocused();
                 view.performClick();
                 clickCallback.completionBlock();

@@ -40,8 +40,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         hasAudioFocus = audioFocus;
         DebugLog.log("musicVolume " + AudioUtil.getMusicVolume(getContext()));
         if (hasAudioFocus) {
-            // These are STREAM_MUSIC and AUDIOFOCUS_GAIN_TRANSIENT.
-            audioManager.requestAudioFocus(null, 3, 2);
+            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             player.setVolume(volume, volume);
         } else {
             player.setVolume(0.0f, 0.0f);
@@ -60,7 +59,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 // MediaPlayer lets the descriptor be closed once setDataSource returns.
                 fileInputStream.close();
             }
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Preparation is asynchronous, and the prepared listener fires later.
             player.prepareAsync();
         } catch (Exception e) {
@@ -100,22 +99,21 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         } else {
             widthSize = (int) (heightSize * aspectRatio);
         }
-        // These are EXACTLY, UNSPECIFIED and AT_MOST. All three keep the mode and change only the
-        // size.
-        if (widthMode == 1073741824) {
+        // Each of the three modes is kept; only the size changes.
+        if (widthMode == MeasureSpec.EXACTLY) {
             measuredWidth = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
-        } else if (widthMode == 0) {
+        } else if (widthMode == MeasureSpec.UNSPECIFIED) {
             measuredWidth = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
-        } else if (widthMode == -2147483648) {
+        } else if (widthMode == MeasureSpec.AT_MOST) {
             measuredWidth = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
         } else {
             measuredWidth = m;
         }
-        if (heightMode == 1073741824) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             m = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
-        } else if (heightMode == 0) {
+        } else if (heightMode == MeasureSpec.UNSPECIFIED) {
             m = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
-        } else if (heightMode == -2147483648) {
+        } else if (heightMode == MeasureSpec.AT_MOST) {
             m = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
         }
         setMeasuredDimension(measuredWidth, m);
