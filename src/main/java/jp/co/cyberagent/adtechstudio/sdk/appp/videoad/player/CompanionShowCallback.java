@@ -24,9 +24,9 @@ class CompanionShowCallback extends BlockCallback {
 		// The button is shown even when closeButtonImage is null, keeping its current background.
 		super.completionBlock();
 		if (this.adData.closeButtonImage != null) {
-			AssetImageLoader.setBackgroundCompat(((VideoAdView) this.owner.containerRef.get()).closeButton, this.adData.closeButtonImage);
+			AssetImageLoader.setBackgroundCompat(this.owner.containerRef.get().closeButton, this.adData.closeButtonImage);
 		}
-		((VideoAdView) this.owner.containerRef.get()).closeButton.setVisibility(View.VISIBLE);
+		this.owner.containerRef.get().closeButton.setVisibility(View.VISIBLE);
 	}
 
 }

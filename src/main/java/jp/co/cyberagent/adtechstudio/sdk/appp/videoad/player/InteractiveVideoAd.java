@@ -22,10 +22,10 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
 	 */
 	private void showOverlay(Ad videoAd) {
 		if (this.isFullScreen && videoAd.showMoreButton) {
-			((VideoAdView) this.containerRef.get()).moreButton.setVisibility(View.VISIBLE);
-			((VideoAdView) this.containerRef.get()).moreButton.setText(videoAd.moreButtonText);
+			this.containerRef.get().moreButton.setVisibility(View.VISIBLE);
+			this.containerRef.get().moreButton.setText(videoAd.moreButtonText);
 			if (videoAd.moreButtonImage != null) {
-				AssetImageLoader.setBackgroundCompat(((VideoAdView) this.containerRef.get()).moreButton, videoAd.moreButtonImage);
+				AssetImageLoader.setBackgroundCompat(this.containerRef.get().moreButton, videoAd.moreButtonImage);
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
         applyOrientation(videoAd);
         int currentPosition = this.getPlaybackPosition();
 		VastTrackingEvent.trackEventWithDuration(videoAd, "fullscreen", currentPosition, true);
-		((VideoAdView) this.containerRef.get()).titleText.setVisibility(View.VISIBLE);
+		this.containerRef.get().titleText.setVisibility(View.VISIBLE);
 		this.scheduleCompanion(videoAd);
 		this.showOverlay(videoAd);
 	}
@@ -64,7 +64,7 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
 	}
 	
 	protected void openLanding() {
-		((VideoAdView) this.containerRef.get()).showImage(this.adData.getImage());
+		this.containerRef.get().showImage(this.adData.getImage());
 	}
 
 }

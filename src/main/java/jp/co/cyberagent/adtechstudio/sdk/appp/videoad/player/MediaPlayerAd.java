@@ -32,8 +32,8 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
 	}
 
 	private boolean isWithin(int duration, int currentPosition, float offsetMillis) {
-		return (offsetMillis <= (float) currentPosition)
-				|| ((float) duration <= offsetMillis);
+		return (offsetMillis <= currentPosition)
+				|| (duration <= offsetMillis);
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
 		Iterator iter = this.scheduledCallbacks.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			float offsetMillis = Float.valueOf((String) entry.getKey()).floatValue();
+			float offsetMillis = Float.parseFloat((String) entry.getKey());
 			if (this.isWithin(duration, currentPosition, offsetMillis)) {
 				Iterator callbacks = ((List) entry.getValue()).iterator();
 				while (callbacks.hasNext()) {
@@ -58,8 +58,8 @@ public abstract class MediaPlayerAd extends QuartileVideoAd {
 	@Override
 	protected void onAttachContext(Context context) {
 		LocalBroadcastManager.getInstance(context).registerReceiver(this.stopReceiver, new IntentFilter("SDK_LOCAL_BROADCAST_STOP_VIDEO_ALL"));
-	    ((VideoAdView) this.containerRef.get()).videoView.setOnTerminateListener(new TerminateCallback(this));
-	    ((VideoAdView) this.containerRef.get()).videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
+	    this.containerRef.get().videoView.setOnTerminateListener(new TerminateCallback(this));
+	    this.containerRef.get().videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
 	}
 	
 	@Override

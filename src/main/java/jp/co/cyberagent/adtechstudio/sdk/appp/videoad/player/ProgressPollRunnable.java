@@ -10,8 +10,7 @@ class ProgressPollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		VideoAdView container = (VideoAdView) task.owner.containerRef
-				.get();
+		VideoAdView container = task.owner.containerRef.get();
 		int duration = container.videoView.getDuration();
 		int currentPosition = container.videoView
 				.getCurrentPosition();

@@ -150,7 +150,7 @@ public class Ad extends InlineParser {
 			adId = StringUtils.MD5Hash(String.valueOf(node.hashCode()));
 			
 			// ssp idを取得、保存
-			xmlId = (String) XmlHelper.attributesToMap(node).get("id");
+			xmlId = XmlHelper.attributesToMap(node).get("id");
 			
 			// ssp impressionsを取得、保存
 			impressions = parseImpressions(node);
@@ -167,7 +167,7 @@ public class Ad extends InlineParser {
 			extension.resolveCvPoint(this.linearCreative.duration.durationMillis);
 
 			// ssp mediaFileを取得、保存
-			mediaFile = linearCreative.mediaFiles.size() == 0 ? null : (MediaFile) linearCreative.mediaFiles.get(0);
+			mediaFile = linearCreative.mediaFiles.size() == 0 ? null : linearCreative.mediaFiles.get(0);
 			
 			// mediaFileからurlを取得、保存
 			videoUrl = mediaFile == null ? null : mediaFile.url;

@@ -37,8 +37,8 @@ public class KeyedTrackingEvent implements XmlParser {
 	}
 	@Override
 	public void parseXml(Node node) {
-		HashMap attrs = XmlHelper.attributesToMap(node);
-		url = (String) attrs.get("text");
-		trackingId = (String) attrs.get("id");
+		HashMap<String, String> attrs = XmlHelper.attributesToMap(node);
+		url = attrs.get("text");
+		trackingId = attrs.get("id");
 	}
 }

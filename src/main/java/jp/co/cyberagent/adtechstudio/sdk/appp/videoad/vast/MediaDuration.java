@@ -12,7 +12,7 @@ public class MediaDuration implements XmlParser {
 	public long durationMillis;
 	@Override
 	public void parseXml(Node node) {
-		durationText = (String) XmlHelper.attributesToMap(node).get("text");
+		durationText = XmlHelper.attributesToMap(node).get("text");
 		// Reads the node's text attribute as milliseconds. The Ad constructor passes the result to
 		// the extension.
 		durationMillis = DateUtil.parseTime(durationText);
