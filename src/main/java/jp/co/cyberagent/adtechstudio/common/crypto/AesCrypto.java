@@ -77,8 +77,7 @@ public class AesCrypto {
 	public static String decryptFromBase64(String encryptedBase64Text,
 			String keyStr, String ivStr) {
 		byte[] encrypted = Base64.decode(encryptedBase64Text, Base64.DEFAULT);
-		String decrypted = decrypt(encrypted, keyStr, ivStr);
-		return decrypted;
+		return decrypt(encrypted, keyStr, ivStr);
 	}
 
 }

@@ -59,9 +59,7 @@ public class DateUtil {
 	}
 	
 	public static Date getNowDate() {
-		long time = System.currentTimeMillis();
-		Date nowDate = new Date(time);
-		return nowDate; 
+		return new Date(System.currentTimeMillis());
 	}
 	
 	public static Boolean isPast(Date DeadLine) {

@@ -19,8 +19,6 @@ public class ActionReceiver extends BroadcastReceiver {
         this.actionName = actionName;
 
         this.callback = completionBlock;
-
-        this.actionName = actionName;
     }
 
     @Override

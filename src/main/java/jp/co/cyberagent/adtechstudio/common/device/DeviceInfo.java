@@ -22,8 +22,7 @@ public class DeviceInfo {
         TelephonyManager manager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
-        String operator = manager.getNetworkOperatorName();
-        return operator;
+        return manager.getNetworkOperatorName();
     }
 
     public static NetworkInfo getActiveNetwork(Context context) {
@@ -91,10 +90,7 @@ public class DeviceInfo {
      * @return 国コード(J P等)
      */
     public static String getCountry() {
-        Locale locale = Locale.getDefault();
-        String country = locale.getCountry();
-
-        return country;
+        return Locale.getDefault().getCountry();
     }
 
     /**
@@ -104,10 +100,7 @@ public class DeviceInfo {
      * @return 言語コード(ja等)
      */
     public static String getLang() {
-        Locale locale = Locale.getDefault();
-        String lang = locale.getLanguage();
-
-        return lang;
+        return Locale.getDefault().getLanguage();
 
     }
 

@@ -19,8 +19,7 @@ public class HttpHeaderUtil {
             // The status line is stored under a null key, and equalsIgnoreCase returns false for
             // it.
             if (name.equalsIgnoreCase(headerName)) {
-                List<String> headerValue = headerFields.get(headerName);
-                return headerValue;
+                return headerFields.get(headerName);
             }
         }
         return null;

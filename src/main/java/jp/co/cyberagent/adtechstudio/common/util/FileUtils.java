@@ -91,10 +91,7 @@ public class FileUtils {
      */
     public static File getCacheFile(String fileName, Context context) {
 
-        File cacheDir = context.getCacheDir();
-        File file = new File(cacheDir, fileName);
-
-        return file;
+        return new File(context.getCacheDir(), fileName);
     }
 
     /**
@@ -103,10 +100,7 @@ public class FileUtils {
     public static File getNestedCacheFile(String directory, String fileName,
             Context context) {
 
-        File cacheDir = FileUtils.getCacheFile(directory, context);
-        File file = new File(cacheDir, fileName);
-
-        return file;
+        return new File(FileUtils.getCacheFile(directory, context), fileName);
     }
 
     public static String guessFileName(String url) {

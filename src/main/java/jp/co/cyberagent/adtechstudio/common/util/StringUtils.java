@@ -34,10 +34,7 @@ public class StringUtils extends CoreBase {
 
     public static String removeAllWhitespace(final String string) {
 
-        String string2 = removeNewlines(string);
-        String string3 = removeSpaces(string2);
-
-        return string3;
+        return removeSpaces(removeNewlines(string));
     }
 
     @SuppressLint("NewApi")
@@ -57,10 +54,7 @@ public class StringUtils extends CoreBase {
 
     public static String MD5Hash(final String string) {
 
-        boolean lowerCase = true;
-        String result = StringUtils.md5Hex(string, lowerCase);
-
-        return result;
+        return StringUtils.md5Hex(string, true);
     }
 
     public static String md5Hex(final String string, final boolean isLowerCase) {

@@ -13,8 +13,7 @@ public class AudioUtil {
      */
     public static AudioManager getAudioManager(Context context) {
         // The application context keeps the returned manager from holding on to an activity.
-        AudioManager audioManager = (AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        return audioManager;
+        return (AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**

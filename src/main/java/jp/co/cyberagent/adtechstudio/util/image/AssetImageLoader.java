@@ -52,8 +52,7 @@ public class AssetImageLoader {
      */
     public static Drawable bytesToDrawable(byte[] imgByte) {
         ByteArrayInputStream bitmapStream = new ByteArrayInputStream(imgByte);
-        Drawable bitmap = Drawable.createFromStream(bitmapStream, null);
-        return bitmap;
+        return Drawable.createFromStream(bitmapStream, null);
     }
 
     @SuppressLint("NewApi")

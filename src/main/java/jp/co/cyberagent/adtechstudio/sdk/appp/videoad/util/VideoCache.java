@@ -50,10 +50,6 @@ public class VideoCache {
      * Returns the absolute path of the written file, or null if the write failed.
      */
     public static String getCachedPath(String url, byte[] bytes, Context context) {
-        String cacheFromBytes = cacheFromBytes(url, bytes, context);
-        if (cacheFromBytes == null) {
-            return null;
-        }
-        return cacheFromBytes;
+        return cacheFromBytes(url, bytes, context);
     }
 }

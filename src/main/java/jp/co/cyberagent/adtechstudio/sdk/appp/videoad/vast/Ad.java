@@ -134,8 +134,7 @@ public class Ad extends InlineParser {
 	 */
 	public static Ad findAd(VideoAdRequest videoInfo) {
 		HashMap adCache = getAdCache();
-		Ad ad = (Ad) adCache.get(videoInfo.adId);
-		return ad;
+		return (Ad) adCache.get(videoInfo.adId);
 	}
 	// ---------------------------------------------------------------------------------------------
 	public Ad(Node node, Context context) {
@@ -309,8 +308,7 @@ public class Ad extends InlineParser {
 		if (transitionType == null) {
 			return url;
 		}
-		String replacedUrl = StringUtils.replace(url, "${transitionType}", transitionType);
-		return replacedUrl;
+		return StringUtils.replace(url, "${transitionType}", transitionType);
 	}
 	// ---------------------------------------------------------------------------------------------
 	/**
