@@ -2,7 +2,7 @@ package jp.co.cyberagent.adtechstudio.common.callback;
 
 public class ResultListener {
 
-    public void onResult(Object obj1, Object obj2) {
+    public void onResult(Object result, Object tag) {
 
     }
 

@@ -4,8 +4,8 @@ import java.lang.ref.WeakReference;
 
 public class WeakCallback<T> extends WeakReference<T> {
 
-    public WeakCallback(T gesture) {
-        super(gesture);
+    public WeakCallback(T referent) {
+        super(referent);
     }
 
     public void notifyCallback(BlockCallback completionBlock) {

@@ -62,9 +62,9 @@ public class DateUtil {
 		return new Date(System.currentTimeMillis());
 	}
 	
-	public static Boolean isPast(Date DeadLine) {
+	public static Boolean isPast(Date deadline) {
 		Date now = getNowDate();
-		return now.after(DeadLine);
+		return now.after(deadline);
 	}
 
 }

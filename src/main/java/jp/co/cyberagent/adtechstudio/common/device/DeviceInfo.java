@@ -32,47 +32,47 @@ public class DeviceInfo {
         return manager.getActiveNetworkInfo();
     }
 
-    public static String[] getAdversitingInfo(Context context) {
+    public static String[] getAdvertisingInfo(Context context) {
         // アプリ独自 の UUID を生成し、永続化する
 
-        final String ARGS_FILE_NAME = "amoadsdk_temporary_ad_info";
+        final String PREFS_FILE_NAME = "amoadsdk_temporary_ad_info";
         final String TEMPORARY_AD_ID_KEY = "temporary_ad_id";
 
         // 保存先ファイルの作成
-        SharedPreferences prefs = context.getSharedPreferences(ARGS_FILE_NAME,
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE_NAME,
                 Context.MODE_PRIVATE);
 
         // UUIDを取得
-        String temporary_ad_id = prefs.getString(TEMPORARY_AD_ID_KEY, "");
+        String temporaryAdId = prefs.getString(TEMPORARY_AD_ID_KEY, "");
 
         boolean limitAdTracking = true;
-        if (temporary_ad_id == "") {
+        if (temporaryAdId == "") {
             // UUID生成
-            temporary_ad_id = UUID.randomUUID().toString();
+            temporaryAdId = UUID.randomUUID().toString();
             // ファイルへ書き込み
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(TEMPORARY_AD_ID_KEY, temporary_ad_id);
+            editor.putString(TEMPORARY_AD_ID_KEY, temporaryAdId);
 
             editor.commit();
 
         }
 
-        String infos[] = { temporary_ad_id, String.valueOf(limitAdTracking) };
+        String infos[] = { temporaryAdId, String.valueOf(limitAdTracking) };
         try {
             // To get the advertising id
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient
                     .getAdvertisingIdInfo(context);
 
-            String advertisingId0 = adInfo.getId();
+            String advertisingId = adInfo.getId();
 
             limitAdTracking = adInfo.isLimitAdTrackingEnabled();
 
-            infos[0] = advertisingId0;
+            infos[0] = advertisingId;
             infos[1] = String.valueOf(limitAdTracking);
 
             // ファイルへ書き込み
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(TEMPORARY_AD_ID_KEY, advertisingId0);
+            editor.putString(TEMPORARY_AD_ID_KEY, advertisingId);
             editor.commit();
 
         } catch (Exception e) {

@@ -9,7 +9,7 @@ class AsyncRequestTask implements Runnable {
     private final String method;
     private final String path;
     private final BlockCallback callback;
-    private final Map parameters;
+    private final Map customHeaders;
     private final float timeout;
     private final ResponseHandler handler;
 
@@ -17,15 +17,14 @@ class AsyncRequestTask implements Runnable {
         this.method = method;
         this.path = path;
         this.callback = executionBlock;
-        // This field holds the custom headers, which go to performRequest as headers.
-        this.parameters = customHeaders;
+        this.customHeaders = customHeaders;
         this.timeout = timeout;
         this.handler = completionHandler;
     }
 
     @Override
     public void run() {
-        HttpClient.performRequest(method, path, callback, parameters, timeout, handler);
+        HttpClient.performRequest(method, path, callback, customHeaders, timeout, handler);
         // performRequest catches its own exceptions, so cancelTask is reached unless a handler
         // callback throws.
         ThreadUtil.cancelTask(this);

@@ -3,10 +3,10 @@ package jp.co.cyberagent.adtechstudio.common.util;
 public class LogBase
 {
 
-	public static void error(Class line, String method, String message, Object ... values)
+	public static void error(Class clazz, String method, String message, Object ... values)
 	{
 
-		Logger.execute(2, "error", line, method, message, values);
+		Logger.execute(2, "error", clazz, method, message, values);
 	}
 
 	protected static void execute(int level, String tag,

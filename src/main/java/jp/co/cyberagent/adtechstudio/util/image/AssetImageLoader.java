@@ -32,10 +32,10 @@ public class AssetImageLoader {
      * The stream is closed on every path and close errors are ignored. decodeStream returns null
      * when the data is not a decodable image.
      */
-    public static Bitmap decodeAssetBitmap(final String dir, final String path) {
+    public static Bitmap decodeAssetBitmap(final String imageName, final String dir) {
         InputStream in = null;
         try {
-            in = ResourceLoader.openAssetStream(dir, path);
+            in = ResourceLoader.openAssetStream(imageName, dir);
             return BitmapFactory.decodeStream(in);
         } finally {
             if (in != null) {

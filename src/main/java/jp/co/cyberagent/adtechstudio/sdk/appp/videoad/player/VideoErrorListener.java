@@ -10,7 +10,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         videoAd.containerRef.get().videoView.setOnCompletionListener(null);
         videoAd.resetPlayer();
         AdEventDispatcher.notifyAdEvent("EVENT_TYPE_ON_FAIL_START", videoAd.adData.videoInfo);

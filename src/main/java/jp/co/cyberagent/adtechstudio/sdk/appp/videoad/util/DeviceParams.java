@@ -42,11 +42,11 @@ public class DeviceParams {
     public static HashMap buildAdParams(Context context) {
         HashMap adParams = new HashMap();
         // 広告識別子とオプトアウト
-        String[] adversitingInfo = DeviceInfo.getAdversitingInfo(context);
+        String[] advertisingInfo = DeviceInfo.getAdvertisingInfo(context);
         // Expects at least two elements: index 0 is the advertising ID and index 1 is the opt-out
         // value.
-        adParams.put("idfa", adversitingInfo[0]);
-        adParams.put("optout", adversitingInfo[1]);
+        adParams.put("idfa", advertisingInfo[0]);
+        adParams.put("optout", advertisingInfo[1]);
         // ハードウェアバージョン
         adParams.put("hardVer", Build.MODEL);
         // OSタイプ

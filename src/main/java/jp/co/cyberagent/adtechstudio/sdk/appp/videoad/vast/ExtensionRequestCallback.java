@@ -13,13 +13,13 @@ class ExtensionRequestCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String response, BufferedInputStream dbis, Map headers) {
-        super.onSuccess(response, dbis, headers);
+    public void onSuccess(String url, BufferedInputStream stream, Map headers) {
+        super.onSuccess(url, stream, headers);
     }
 
     @Override
-    public void onFailure(String failReason) {
-        super.onFailure(failReason);
+    public void onFailure(String url) {
+        super.onFailure(url);
         extension.requested = false;
     }
 }
