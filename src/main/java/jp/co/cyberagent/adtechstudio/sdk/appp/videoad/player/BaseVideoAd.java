@@ -198,7 +198,7 @@ public abstract class BaseVideoAd implements AdViewListener {
         return adData.getTransitionUrl() != null;
     }
 
-    protected boolean canOpenLandingPage(Ad ad) {
+    protected boolean canOpenDestinationAd(Ad ad) {
         return !isFullScreen && ad != null;
     }
 

@@ -54,8 +54,8 @@ public class FullScreenVideoAd extends VideoAdController {
         if (!isFullScreen) {
             if (hasLandingUrl()) {
                 openLandingPage(adData);
-            } else if (canOpenLandingPage(ad)) {
-                handleLandingClick(ad);
+            } else if (canOpenDestinationAd(ad)) {
+                openDestinationAd(ad);
             }
         }
     }

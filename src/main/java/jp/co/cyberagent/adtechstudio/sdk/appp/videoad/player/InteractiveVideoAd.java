@@ -33,9 +33,9 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
 	/**
 	 * Schedules the close button to appear, only in fullscreen with showCloseButton set.
 	 */
-	private void scheduleCompanion(Ad videoAd) {
+	private void scheduleCloseButton(Ad videoAd) {
 		if (this.isFullScreen && videoAd.showCloseButton) {
-			CompanionShowCallback callback = new CompanionShowCallback(this, videoAd);
+			CloseButtonShowCallback callback = new CloseButtonShowCallback(this, videoAd);
 			this.scheduleCallback(1000 * videoAd.closeButtonDelaySeconds, callback);
 		}
 	}
@@ -45,7 +45,7 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
         int currentPosition = this.getPlaybackPosition();
 		VastTrackingEvent.trackEventWithDuration(videoAd, "fullscreen", currentPosition, true);
 		this.containerRef.get().titleText.setVisibility(View.VISIBLE);
-		this.scheduleCompanion(videoAd);
+		this.scheduleCloseButton(videoAd);
 		this.showOverlay(videoAd);
 	}
 	
@@ -57,13 +57,13 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
 		VastTrackingEvent.trackEventWithDuration(this.adData, "creativeView", 0, true);
 		Impression.fireImpressions(this.adData);
 		if (!this.isFullScreen) {
-			this.openLanding();
+			this.showReplaceImage();
 		} else {
 			this.showFullscreen(this.adData);
 		}
 	}
 	
-	protected void openLanding() {
+	protected void showReplaceImage() {
 		this.containerRef.get().showImage(this.adData.getImage());
 	}
 

@@ -21,7 +21,7 @@ public abstract class VideoAdController extends InteractiveVideoAd {
     /**
      * 広告をクリックされた時の処理
      */
-    protected void handleLandingClick(Ad info) {
+    protected void openDestinationAd(Ad info) {
         // The flag is static, so one tap blocks further taps from any player until something else
         // resets it.
         if(! ApppFullScreenPlayerActivity.isClicked) {

@@ -35,7 +35,7 @@ public class VideoAdLayout extends RelativeLayout {
 
     protected AdViewListener listener;
 
-    protected FullScreenVideoAd innerView;
+    protected FullScreenVideoAd videoAd;
 
     protected void showImage(Drawable d) {
         // The old drawable is cleared before the image is resized.

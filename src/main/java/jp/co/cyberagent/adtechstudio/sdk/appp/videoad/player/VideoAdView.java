@@ -30,14 +30,14 @@ public class VideoAdView extends DefaultVideoAdLayout {
         AssetImageLoader.clearImage(imageView);
         // An existing player is reused: it is paused, given the new ad and shown, and keeps its
         // role as listener.
-        if (innerView != null) {
-            innerView.pause();
-            innerView.loadAdData(adRequest);
-            innerView.onCreativeView();
+        if (videoAd != null) {
+            videoAd.pause();
+            videoAd.loadAdData(adRequest);
+            videoAd.onCreativeView();
         } else {
-            innerView = new FullScreenVideoAd(adRequest, this, activity);
+            videoAd = new FullScreenVideoAd(adRequest, this, activity);
             // The inner player handles every button and image tap.
-            listener = innerView;
+            listener = videoAd;
         }
     }
 
@@ -49,22 +49,22 @@ public class VideoAdView extends DefaultVideoAdLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Playback pauses whenever the view leaves the window.
-        if (innerView != null) {
-            innerView.pause();
+        if (videoAd != null) {
+            videoAd.pause();
         }
     }
 
     public void pause() {
-        if(innerView != null) {
-            innerView.pause();
+        if(videoAd != null) {
+            videoAd.pause();
         }
     }
 
     public void play() {
         // Before the first showAd there is no inner player, so play does nothing.
-        if(innerView != null) {
+        if(videoAd != null) {
             DebugLog.log("コード計測adViewInnerの中のprepareToPlay()の前");
-            innerView.startVideo();
+            videoAd.startVideo();
             DebugLog.log("コード計測adViewInnerの中のprepareToPlay()の後");
         }
     }

@@ -91,29 +91,29 @@ public class VideoCacheManager {
 	 */
 	public static void cacheAllMedia(Ad videoAd, Context context) {
 		if (!TextUtils.isEmpty(videoAd.replaceImageUrl)) {
-			cacheVideo(videoAd, context);
+			cacheReplaceImage(videoAd, context);
 		}
 		if (!TextUtils.isEmpty(videoAd.closeButtonImageUrl)) {
-			cacheSecondary(videoAd, context);
+			cacheCloseButtonImage(videoAd, context);
 		}
 		if (!TextUtils.isEmpty(videoAd.moreButtonImageUrl)) {
-			cacheTertiary(videoAd, context);
+			cacheMoreButtonImage(videoAd, context);
 		}
 	}
 	
-	private static void cacheVideo(Ad videoAd, Context context) {
-		if (isVideoCached(videoAd.replaceImageUrl, context)) {
+	private static void cacheReplaceImage(Ad videoAd, Context context) {
+		if (isMediaCached(videoAd.replaceImageUrl, context)) {
 			String fileName = FileUtils.guessFileName(videoAd.replaceImageUrl);
 			File cachedFile = FileUtils.getNestedCacheFile("vcache", fileName, context);
 			videoAd.replaceImagePath = cachedFile.getAbsolutePath();
 			videoAd.image = AssetImageLoader.pathToDrawable(cachedFile.getAbsolutePath());
 		} else {
-			fetchUrl(videoAd.replaceImageUrl, context, new ThumbnailCallback(videoAd));  
+			fetchUrl(videoAd.replaceImageUrl, context, new ReplaceImageCallback(videoAd));  
 		}
 	}
 	
-	public static boolean isVideoCached(String videoUrl, Context context) {
-		String fileName = FileUtils.guessFileName(videoUrl);
+	public static boolean isMediaCached(String url, Context context) {
+		String fileName = FileUtils.guessFileName(url);
 		return FileUtils.cacheFileExists("vcache", fileName, context);
 	}
 
@@ -130,23 +130,23 @@ public class VideoCacheManager {
 		}
 	}
 	
-	private static void cacheSecondary(Ad videoAd, Context context) {
-		if (isVideoCached(videoAd.closeButtonImageUrl, context)) {
+	private static void cacheCloseButtonImage(Ad videoAd, Context context) {
+		if (isMediaCached(videoAd.closeButtonImageUrl, context)) {
 			String fileName = FileUtils.guessFileName(videoAd.closeButtonImageUrl);
 			File cachedFile = FileUtils.getNestedCacheFile("vcache", fileName, context);
 			videoAd.closeButtonImage = AssetImageLoader.pathToDrawable(cachedFile.getAbsolutePath());
 		} else {
-			fetchUrl(videoAd.closeButtonImageUrl, context, new ButtonImageCallback(videoAd));  
+			fetchUrl(videoAd.closeButtonImageUrl, context, new CloseButtonImageCallback(videoAd));  
 		}
 	}
 	
-	private static void cacheTertiary(Ad videoAd, Context context) {
-		if (isVideoCached(videoAd.moreButtonImageUrl, context)) {
+	private static void cacheMoreButtonImage(Ad videoAd, Context context) {
+		if (isMediaCached(videoAd.moreButtonImageUrl, context)) {
 			String fileName = FileUtils.guessFileName(videoAd.moreButtonImageUrl);
 			File cachedFile = FileUtils.getNestedCacheFile("vcache", fileName, context);
 			videoAd.moreButtonImage  = AssetImageLoader.pathToDrawable(cachedFile.getAbsolutePath()); 
 		} else {
-			fetchUrl(videoAd.moreButtonImageUrl, context, new EndCardImageCallback(videoAd));  
+			fetchUrl(videoAd.moreButtonImageUrl, context, new MoreButtonImageCallback(videoAd));  
 		}
 	}
 	

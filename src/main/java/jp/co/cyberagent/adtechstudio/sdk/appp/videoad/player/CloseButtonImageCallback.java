@@ -5,25 +5,25 @@ import android.graphics.drawable.Drawable;
 import jp.co.cyberagent.adtechstudio.common.callback.ResultListener;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
 
-class EndCardImageCallback extends ResultListener {
+class CloseButtonImageCallback extends ResultListener {
     private final Ad adInfo;
 
-    EndCardImageCallback(Ad adInfo) {
-        this.adInfo = adInfo;
+    CloseButtonImageCallback(Ad info) {
+        adInfo = info;
     }
 
     /**
-     * The loaded drawable is stored as the ad's moreButtonImage.
+     * The loaded drawable becomes the ad's closeButtonImage.
      */
-    public void onEndCardImageLoaded(String url, Drawable d) {
-        super.onResult(url, d);
-        adInfo.moreButtonImage = d;
+    public void onCloseButtonImageLoaded(String cachePath, Drawable d) {
+        super.onResult(cachePath, d);
+        adInfo.closeButtonImage = d;
     }
 
     @Override
     public void onResult(Object result, Object tag) {
         // The result must be the path String and the tag the Drawable. Any other type throws
         // ClassCastException.
-        onEndCardImageLoaded((String)result, (Drawable)tag);
+        onCloseButtonImageLoaded((String)result, (Drawable)tag);
     }
 }

@@ -9,12 +9,12 @@ import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
 /**
  * Shows the container's close button once its scheduled offset is reached.
  */
-class CompanionShowCallback extends BlockCallback {
+class CloseButtonShowCallback extends BlockCallback {
 	
 	final InteractiveVideoAd owner;
 	private final Ad adData;
 	
-	CompanionShowCallback(InteractiveVideoAd owner, Ad adData) {
+	CloseButtonShowCallback(InteractiveVideoAd owner, Ad adData) {
 		this.owner = owner;
 		this.adData = adData;
 	}

@@ -5,25 +5,25 @@ import android.graphics.drawable.Drawable;
 import jp.co.cyberagent.adtechstudio.common.callback.ResultListener;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
 
-class ThumbnailCallback extends ResultListener {
+class MoreButtonImageCallback extends ResultListener {
     private final Ad adInfo;
 
-    ThumbnailCallback(Ad info) {
-        adInfo = info;
+    MoreButtonImageCallback(Ad adInfo) {
+        this.adInfo = adInfo;
     }
 
     /**
-     * The loaded drawable becomes the ad's image field.
+     * The loaded drawable is stored as the ad's moreButtonImage.
      */
-    public void onThumbnailLoaded(String url, Drawable d) {
-        super.onResult(url, d);
-        adInfo.image = d;
+    public void onMoreButtonImageLoaded(String cachePath, Drawable d) {
+        super.onResult(cachePath, d);
+        adInfo.moreButtonImage = d;
     }
 
     @Override
     public void onResult(Object result, Object tag) {
         // The result must be the path String and the tag the Drawable. Any other type throws
         // ClassCastException.
-        onThumbnailLoaded((String)result, (Drawable)tag);
+        onMoreButtonImageLoaded((String)result, (Drawable)tag);
     }
 }

@@ -5,25 +5,25 @@ import android.graphics.drawable.Drawable;
 import jp.co.cyberagent.adtechstudio.common.callback.ResultListener;
 import jp.co.cyberagent.adtechstudio.sdk.appp.videoad.vast.Ad;
 
-class ButtonImageCallback extends ResultListener {
+class ReplaceImageCallback extends ResultListener {
     private final Ad adInfo;
 
-    ButtonImageCallback(Ad info) {
+    ReplaceImageCallback(Ad info) {
         adInfo = info;
     }
 
     /**
-     * The loaded drawable becomes the ad's closeButtonImage.
+     * The loaded drawable becomes the ad's image field.
      */
-    public void onButtonImageLoaded(String url, Drawable d) {
-        super.onResult(url, d);
-        adInfo.closeButtonImage = d;
+    public void onReplaceImageLoaded(String cachePath, Drawable d) {
+        super.onResult(cachePath, d);
+        adInfo.image = d;
     }
 
     @Override
     public void onResult(Object result, Object tag) {
         // The result must be the path String and the tag the Drawable. Any other type throws
         // ClassCastException.
-        onButtonImageLoaded((String)result, (Drawable)tag);
+        onReplaceImageLoaded((String)result, (Drawable)tag);
     }
 }
