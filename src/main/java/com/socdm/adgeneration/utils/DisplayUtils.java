@@ -31,7 +31,6 @@ public class DisplayUtils {
      * @return int
      */
     public static int getUnset() {
-        int sdk = Build.VERSION.SDK_INT;
         return -1;
     }
 
@@ -46,7 +45,7 @@ public class DisplayUtils {
 
 		// Display.getSize only exists from HONEYCOMB_MR2 on, so older versions read width and
 		// height separately.
-		if(Integer.valueOf(Build.VERSION.SDK_INT).intValue() < Build.VERSION_CODES.HONEYCOMB_MR2) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			size.x = display.getWidth();
 			size.y = display.getHeight();
 		} else {
