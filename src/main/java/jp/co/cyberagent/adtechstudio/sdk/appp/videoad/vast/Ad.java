@@ -119,7 +119,6 @@ public class Ad extends InlineParser {
 		VideoAdRequest adVideoInfo = new VideoAdRequest();
 		adVideoInfo.adId = ad.adId;
 		adVideoInfo.replaceImageUrl = ad.replaceImageUrl;
-		adVideoInfo.adId = ad.adId;
 		adVideoInfo.width = Integer.parseInt(ad.mediaFile.width);
 		adVideoInfo.height = Integer.parseInt(ad.mediaFile.height);
 		adVideoInfo.title = ad.extension.title;

@@ -118,16 +118,16 @@ public class AdExtension {
     // static methods
     public static void trackDuration(Ad ad, final int currentDuration) {
         final String durStr = DateUtil.formatDuration(currentDuration);
-        HashMap<String, String> headerDurationParams = new HashMap<String, String>();
-        headerDurationParams.put("${duration}", durStr);
-        requestTracking(ad, headerDurationParams, true);
+        HashMap<String, String> variables = new HashMap<String, String>();
+        variables.put("${duration}", durStr);
+        requestTracking(ad, variables, true);
     }
 
-    private static void requestTracking(Ad ad, HashMap<String, String> headerDurationParams, boolean noDuplication) {
+    private static void requestTracking(Ad ad, HashMap<String, String> variables, boolean noDuplication) {
         final AdExtension extension = ad.extension;
         if (!noDuplication || !extension.requested) {
             extension.requested = true;
-            String reqUrl = XmlHelper.replacePlaceholders(headerDurationParams, AdConstants.durationPlaceholders, extension.rewardUrl);
+            String reqUrl = XmlHelper.replacePlaceholders(variables, AdConstants.durationPlaceholders, extension.rewardUrl);
             HttpClient.request("GET", reqUrl, null, 5000.0F, new ExtensionRequestCallback(extension));
         }
     }

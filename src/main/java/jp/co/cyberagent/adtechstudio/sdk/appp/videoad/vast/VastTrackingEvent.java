@@ -20,10 +20,10 @@ public class VastTrackingEvent implements XmlParser {
 
     }
 
-    public static void fireTracking(HashMap<String, String> headerDurationParams, final VastTrackingEvent e) {
+    public static void fireTracking(HashMap<String, String> variables, final VastTrackingEvent e) {
         if (!e.requested) {
             e.requested = true;
-            String reqUrl = XmlHelper.replacePlaceholders(headerDurationParams, AdConstants.durationPlaceholders, e.url);
+            String reqUrl = XmlHelper.replacePlaceholders(variables, AdConstants.durationPlaceholders, e.url);
             HttpClient.request("GET", reqUrl, null, 5000.0F, new TrackingCallback(e));
         }
     }
@@ -43,13 +43,13 @@ public class VastTrackingEvent implements XmlParser {
 
     public static void trackEventWithDuration(Ad ad, String eventName, int currentDuration, boolean noDuplication) {
         final String durStr = DateUtil.formatDuration(currentDuration);
-        HashMap<String, String> headerDurationParams = new HashMap<String, String>();
-        headerDurationParams.put("${duration}", durStr);
-        queueTrackEvent(ad, eventName, headerDurationParams, noDuplication);
+        HashMap<String, String> variables = new HashMap<String, String>();
+        variables.put("${duration}", durStr);
+        queueTrackEvent(ad, eventName, variables, noDuplication);
     }
 
-    private static void queueTrackEvent(Ad ad, String eventName, HashMap<String, String> headerDurationParams, boolean noDuplication) {
-        TrackingRunnable runnable = new TrackingRunnable(ad, eventName, noDuplication, headerDurationParams);
+    private static void queueTrackEvent(Ad ad, String eventName, HashMap<String, String> variables, boolean noDuplication) {
+        TrackingRunnable runnable = new TrackingRunnable(ad, eventName, noDuplication, variables);
         ThreadUtil.postToThread(runnable);
     }
 

@@ -80,7 +80,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measuredWidth;
-        int m = 0;
+        int measuredHeight = 0;
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
@@ -107,17 +107,17 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         } else if (widthMode == MeasureSpec.AT_MOST) {
             measuredWidth = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
         } else {
-            measuredWidth = m;
+            measuredWidth = measuredHeight;
         }
         if (heightMode == MeasureSpec.EXACTLY) {
-            m = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
+            measuredHeight = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
         } else if (heightMode == MeasureSpec.UNSPECIFIED) {
-            m = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
+            measuredHeight = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
         } else if (heightMode == MeasureSpec.AT_MOST) {
-            m = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
+            measuredHeight = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
         }
-        setMeasuredDimension(measuredWidth, m);
-        super.onMeasure(measuredWidth, m);
+        setMeasuredDimension(measuredWidth, measuredHeight);
+        super.onMeasure(measuredWidth, measuredHeight);
     }
 
     @Override
