@@ -29,9 +29,9 @@ public class FullScreenVideoAd extends VideoAdController {
         // Remaining time in whole seconds, truncated. For example, a duration of 15000 ms at
         // position 12500 ms shows "2". A zero or negative remainder shows "0".
         if (duration - currentPosition > 0) {
-            containerRef.get().titleText.setText(Integer.toString((duration - currentPosition) / 1000));
+            containerRef.get().countdownText.setText(Integer.toString((duration - currentPosition) / 1000));
         } else {
-            containerRef.get().titleText.setText("0");
+            containerRef.get().countdownText.setText("0");
         }
     }
 

@@ -44,7 +44,7 @@ public abstract class InteractiveVideoAd extends MediaPlayerAd {
         applyOrientation(videoAd);
         int currentPosition = this.getPlaybackPosition();
 		VastTrackingEvent.trackEventWithDuration(videoAd, "fullscreen", currentPosition, true);
-		this.containerRef.get().titleText.setVisibility(View.VISIBLE);
+		this.containerRef.get().countdownText.setVisibility(View.VISIBLE);
 		this.scheduleCloseButton(videoAd);
 		this.showOverlay(videoAd);
 	}

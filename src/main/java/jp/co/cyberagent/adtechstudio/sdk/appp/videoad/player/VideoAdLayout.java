@@ -25,7 +25,7 @@ public class VideoAdLayout extends RelativeLayout {
 
     protected VideoClickView videoView;
 
-    protected TextView titleText;
+    protected TextView countdownText;
 
     protected Button soundButton;
 
@@ -61,7 +61,7 @@ public class VideoAdLayout extends RelativeLayout {
         setBackgroundColor(Color.BLACK);
         imageView = createImageView();
         videoView = createVideoView();
-        titleText = createTextView();
+        countdownText = createTextView();
         soundButton = createSoundButton();
         closeButton = createCloseButton();
         moreButton = createMoreButton();
