@@ -31,14 +31,14 @@ public class BillingService
   public boolean requestPurchase(String productId, String developerPayload)
   {
     ResponseHandler.onPurchaseResponse(context, new BillingService$RequestPurchase(productId, developerPayload),
-        Consts$ResponseCode.RESULT_BILLING_UNAVAILABLE);
+        ResponseCode.RESULT_BILLING_UNAVAILABLE);
     return false;
   }
 
   public boolean restoreTransactions()
   {
     ResponseHandler.onRestoreResponse(context, new BillingService$RestoreTransactions(),
-        Consts$ResponseCode.RESULT_BILLING_UNAVAILABLE);
+        ResponseCode.RESULT_BILLING_UNAVAILABLE);
     return false;
   }
 

@@ -13,15 +13,15 @@ class Purchase$DungeonsPurchaseObserver extends PurchaseObserver
   }
 
   @Override
-  public void onRequestPurchaseResponse(BillingService$RequestPurchase request, Consts$ResponseCode responseCode)
+  public void onRequestPurchaseResponse(BillingService$RequestPurchase request, ResponseCode responseCode)
   {
   }
 
   @Override
-  public void onRestoreTransactionsResponse(BillingService$RestoreTransactions request, Consts$ResponseCode responseCode)
+  public void onRestoreTransactionsResponse(BillingService$RestoreTransactions request, ResponseCode responseCode)
   {
     this.purchase.store.hideLoading();
-    if (responseCode == Consts$ResponseCode.RESULT_OK)
+    if (responseCode == ResponseCode.RESULT_OK)
     {
       if (this.purchase.japanese)
         this.purchase.store.showError("お待たせしました", "購入情報の復元が完了しました");
@@ -45,13 +45,13 @@ class Purchase$DungeonsPurchaseObserver extends PurchaseObserver
   }
 
   @Override
-  public void onPurchaseStateChange(Consts$PurchaseState purchaseState, String productId, int count, long purchaseTime, String developerPayload)
+  public void onPurchaseStateChange(PurchaseState purchaseState, String productId, int count, long purchaseTime, String developerPayload)
   {
-    if (purchaseState == Consts$PurchaseState.PURCHASED)
+    if (purchaseState == PurchaseState.PURCHASED)
     {
       this.purchase.completePurchase (productId, false);
     }
-    else if ((purchaseState == Consts$PurchaseState.CANCELED) || (purchaseState == Consts$PurchaseState.REFUNDED))
+    else if ((purchaseState == PurchaseState.CANCELED) || (purchaseState == PurchaseState.REFUNDED))
     {
       // canceled and refunded items are looked up but no action is taken
       for (int i = 0; i < this.purchase.productCount; i++)

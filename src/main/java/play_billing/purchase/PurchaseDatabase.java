@@ -33,7 +33,7 @@ public class PurchaseDatabase
   }
 
   /** Records the order's state and returns the product's owned quantity. */
-  public synchronized int updatePurchase(String orderId, String productId, Consts$PurchaseState state, long purchaseTime, String developerPayload)
+  public synchronized int updatePurchase(String orderId, String productId, PurchaseState state, long purchaseTime, String developerPayload)
   {
     SQLiteDatabase db = helper.getWritableDatabase();
     ContentValues order = new ContentValues();
@@ -46,7 +46,7 @@ public class PurchaseDatabase
 
     int quantity = 0;
     Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM history WHERE productId = ? AND state = ?",
-        new String[] { productId, String.valueOf(Consts$PurchaseState.PURCHASED.ordinal()) });
+        new String[] { productId, String.valueOf(PurchaseState.PURCHASED.ordinal()) });
     if (cursor.moveToFirst()) quantity = cursor.getInt(0);
     cursor.close();
 

@@ -24,11 +24,11 @@ public abstract class PurchaseObserver
 
   public abstract void onBillingSupported(boolean supported, String type);
 
-  public abstract void onPurchaseStateChange(Consts$PurchaseState purchaseState, String productId, int count, long purchaseTime, String developerPayload);
+  public abstract void onPurchaseStateChange(PurchaseState purchaseState, String productId, int count, long purchaseTime, String developerPayload);
 
-  public abstract void onRequestPurchaseResponse(BillingService$RequestPurchase request, Consts$ResponseCode responseCode);
+  public abstract void onRequestPurchaseResponse(BillingService$RequestPurchase request, ResponseCode responseCode);
 
-  public abstract void onRestoreTransactionsResponse(BillingService$RestoreTransactions request, Consts$ResponseCode responseCode);
+  public abstract void onRestoreTransactionsResponse(BillingService$RestoreTransactions request, ResponseCode responseCode);
 
   /** Opens the store's buy page. */
   void onBuyPageIntent(PendingIntent pendingIntent, Intent intent)
@@ -43,7 +43,7 @@ public abstract class PurchaseObserver
     }
   }
 
-  void postPurchaseStateChange(final Consts$PurchaseState purchaseState, final String productId, final int count, final long purchaseTime, final String developerPayload)
+  void postPurchaseStateChange(final PurchaseState purchaseState, final String productId, final int count, final long purchaseTime, final String developerPayload)
   {
     handler.post(new Runnable()
     {

@@ -8,11 +8,11 @@ implements Runnable
   private final Context val$context;
   private final String signature;
   private final String productId;
-  private final Consts$PurchaseState state;
+  private final PurchaseState state;
   private final long purchaseTime;
   private final String developerPayload;
 
-  ResponseHandler$1(Context context, String signature, String productId, Consts$PurchaseState state,
+  ResponseHandler$1(Context context, String signature, String productId, PurchaseState state,
                     long purchaseTime,String developerPayload)
   {
     this.val$context = context;

@@ -11,7 +11,7 @@ public class ResponseHandler
 {
 	public static PurchaseObserver observer;
 
-	public static void onPurchaseResponse (Context context, BillingService$RequestPurchase req, Consts$ResponseCode resCode)
+	public static void onPurchaseResponse (Context context, BillingService$RequestPurchase req, ResponseCode resCode)
 	{
 		if (observer != null)
 		{
@@ -20,7 +20,7 @@ public class ResponseHandler
 		}
 	}
 
-	public static void onRestoreResponse (Context context, BillingService$RestoreTransactions req, Consts$ResponseCode resCode)
+	public static void onRestoreResponse (Context context, BillingService$RestoreTransactions req, ResponseCode resCode)
 	{
 		if (observer != null)
         {
@@ -29,7 +29,7 @@ public class ResponseHandler
 
 	}
 
-	public static void onPurchaseStateChanged(final Context context, final Consts$PurchaseState purchaseState, final String productId, final String orderId, final long purchaseTime, final String developerPayload) 
+	public static void onPurchaseStateChanged(final Context context, final PurchaseState purchaseState, final String productId, final String orderId, final long purchaseTime, final String developerPayload) 
 	{
 		new Thread(new ResponseHandler$1(context, orderId, productId, purchaseState, purchaseTime, developerPayload)).start();
 

@@ -178,7 +178,7 @@ public class BillingAppTest {
 		game.attach(app.host);
 		app.host.engineBridge = game;
 		// the store's answer, as the test's own call
-		ResponseHandler.onPurchaseStateChanged(app.activity, Consts$PurchaseState.PURCHASED, "sku.noads", "order-1", 1000L, null);
+		ResponseHandler.onPurchaseStateChanged(app.activity, PurchaseState.PURCHASED, "sku.noads", "order-1", 1000L, null);
 		waitFor(() -> purchase.purchased[1]);
 		assertFalse(purchase.purchased[0]);
 		assertEquals(1, app.host.storageHelper.readNumberFile("tmpads").intValue());

@@ -1,7 +1,7 @@
 package play_billing.purchase;
 
 /** The store's answer to a billing request. */
-public enum Consts$ResponseCode
+public enum ResponseCode
 {
   RESULT_OK,
   RESULT_USER_CANCELED,

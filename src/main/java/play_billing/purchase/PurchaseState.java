@@ -1,7 +1,7 @@
 package play_billing.purchase;
 
 /** The state of one order. */
-public enum Consts$PurchaseState
+public enum PurchaseState
 {
   PURCHASED,
   CANCELED,
