@@ -30,14 +30,14 @@ public class BillingService
 
   public boolean requestPurchase(String productId, String developerPayload)
   {
-    ResponseHandler.onPurchaseResponse(context, new BillingService$RequestPurchase(productId, developerPayload),
+    ResponseHandler.onPurchaseResponse(context, new PurchaseRequest(productId, developerPayload),
         ResponseCode.RESULT_BILLING_UNAVAILABLE);
     return false;
   }
 
   public boolean restoreTransactions()
   {
-    ResponseHandler.onRestoreResponse(context, new BillingService$RestoreTransactions(),
+    ResponseHandler.onRestoreResponse(context, new RestoreRequest(),
         ResponseCode.RESULT_BILLING_UNAVAILABLE);
     return false;
   }

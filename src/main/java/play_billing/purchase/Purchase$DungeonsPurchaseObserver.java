@@ -13,12 +13,12 @@ class Purchase$DungeonsPurchaseObserver extends PurchaseObserver
   }
 
   @Override
-  public void onRequestPurchaseResponse(BillingService$RequestPurchase request, ResponseCode responseCode)
+  public void onRequestPurchaseResponse(PurchaseRequest request, ResponseCode responseCode)
   {
   }
 
   @Override
-  public void onRestoreTransactionsResponse(BillingService$RestoreTransactions request, ResponseCode responseCode)
+  public void onRestoreTransactionsResponse(RestoreRequest request, ResponseCode responseCode)
   {
     this.purchase.store.hideLoading();
     if (responseCode == ResponseCode.RESULT_OK)

@@ -26,9 +26,9 @@ public abstract class PurchaseObserver
 
   public abstract void onPurchaseStateChange(PurchaseState purchaseState, String productId, int count, long purchaseTime, String developerPayload);
 
-  public abstract void onRequestPurchaseResponse(BillingService$RequestPurchase request, ResponseCode responseCode);
+  public abstract void onRequestPurchaseResponse(PurchaseRequest request, ResponseCode responseCode);
 
-  public abstract void onRestoreTransactionsResponse(BillingService$RestoreTransactions request, ResponseCode responseCode);
+  public abstract void onRestoreTransactionsResponse(RestoreRequest request, ResponseCode responseCode);
 
   /** Opens the store's buy page. */
   void onBuyPageIntent(PendingIntent pendingIntent, Intent intent)

@@ -11,7 +11,7 @@ public class ResponseHandler
 {
 	public static PurchaseObserver observer;
 
-	public static void onPurchaseResponse (Context context, BillingService$RequestPurchase req, ResponseCode resCode)
+	public static void onPurchaseResponse (Context context, PurchaseRequest req, ResponseCode resCode)
 	{
 		if (observer != null)
 		{
@@ -20,7 +20,7 @@ public class ResponseHandler
 		}
 	}
 
-	public static void onRestoreResponse (Context context, BillingService$RestoreTransactions req, ResponseCode resCode)
+	public static void onRestoreResponse (Context context, RestoreRequest req, ResponseCode resCode)
 	{
 		if (observer != null)
         {
