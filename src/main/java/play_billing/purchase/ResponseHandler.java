@@ -31,7 +31,7 @@ public class ResponseHandler
 
 	public static void onPurchaseStateChanged(final Context context, final PurchaseState purchaseState, final String productId, final String orderId, final long purchaseTime, final String developerPayload) 
 	{
-		new Thread(new ResponseHandler$1(context, orderId, productId, purchaseState, purchaseTime, developerPayload)).start();
+		new Thread(new PurchaseStateUpdate(context, orderId, productId, purchaseState, purchaseTime, developerPayload)).start();
 
 
 	}
@@ -58,5 +58,44 @@ public class ResponseHandler
 	public static synchronized void unregister()
 	{
 		observer = null;
+	}
+
+	/** Records an order's new state, then passes it on to the observer. */
+	static class PurchaseStateUpdate
+	implements Runnable
+	{
+	  private final Context context;
+	  private final String orderId;
+	  private final String productId;
+	  private final PurchaseState state;
+	  private final long purchaseTime;
+	  private final String developerPayload;
+
+	  PurchaseStateUpdate(Context context, String orderId, String productId, PurchaseState state,
+	                    long purchaseTime,String developerPayload)
+	  {
+	    this.context = context;
+	    this.orderId = orderId;
+	    this.productId = productId;
+	    this.state = state;
+	    this.purchaseTime = purchaseTime;
+
+	    this.developerPayload = developerPayload;
+	  }
+
+	  @Override
+	  public void run()
+	  {
+	    PurchaseDatabase database = new PurchaseDatabase (this.context);
+	    int result = database.updatePurchase (this.orderId, this.productId, this.state, this.purchaseTime, this.developerPayload);
+	    database.close();
+
+	    synchronized (ResponseHandler.class)
+	    {
+	      if (ResponseHandler.observer != null)
+	        ResponseHandler.observer.postPurchaseStateChange (this.state, this.productId, result, this.purchaseTime, this.developerPayload);
+	    }
+	  }
+
 	}
 }
