@@ -18,7 +18,7 @@ import jp.obdeTia.Logger;
 import org.json.JSONException;
 
 import play_billing.purchase.Purchase;
-import play_billing.purchase.Purchase$PurchaseData;
+import play_billing.purchase.Purchase.PurchaseData;
 import play_billing.purchase.util.Security;
 
 /**
@@ -193,7 +193,7 @@ public class BillingHelper{
         // productIds[i] is the key into productData, so productCount must not exceed the length of
         // productIds.
         for(int i=0;i<purchase.productCount;i++){
-    		String productID=((Purchase$PurchaseData) purchase.productData.get(
+    		String productID=((PurchaseData) purchase.productData.get(
     				purchase.productIds[i]
     			)).productId;
             skuList.add(productID);
@@ -215,11 +215,11 @@ public class BillingHelper{
     		        // receive a price.
     		        for(int i=0;i<purchase.productCount;i++){
     		        	
-    		    		String id=((Purchase$PurchaseData) purchase.productData.get(
+    		    		String id=((PurchaseData) purchase.productData.get(
     		    				purchase.productIds[i]
     		    			)).productId;
     		    		if(d.productId.equals(id)){
-    		    			((Purchase$PurchaseData) purchase.productData.get(
+    		    			((PurchaseData) purchase.productData.get(
     		    					purchase.productIds[i]
     		    				)).label=d.price;
                             Logger.log(i,"d.p=",d.price);

@@ -75,7 +75,7 @@ public class BillingAppTest {
 	}
 
 	Purchase startPurchase(boolean v3) {
-		HashMap<String, Purchase$PurchaseData> data = new HashMap<String, Purchase$PurchaseData>();
+		HashMap<String, Purchase.PurchaseData> data = new HashMap<String, Purchase.PurchaseData>();
 		data.put("gem", product("sku.gem", "Gems"));
 		data.put("ads", product("sku.noads", "No ads"));
 		Purchase purchase = new Purchase(app.host, "", new String[] { "gem", "ads" }, new int[] { 5, 1 }, data, v3);
@@ -85,8 +85,8 @@ public class BillingAppTest {
 		return purchase;
 	}
 
-	static Purchase$PurchaseData product(String sku, String name) {
-		Purchase$PurchaseData d = new Purchase$PurchaseData();
+	static Purchase.PurchaseData product(String sku, String name) {
+		Purchase.PurchaseData d = new Purchase.PurchaseData();
 		d.productId = sku;
 		d.messages = new String[] { name, name, name };
 		return d;
@@ -118,10 +118,10 @@ public class BillingAppTest {
 		assertEquals("isBillingSupported selvevik.app.starVanisherUUUM", storeCalls.get(0));
 
 		purchase.loadPrices();
-		waitFor(() -> ((Purchase$PurchaseData) purchase.productData.get("ads")).status == 2);
+		waitFor(() -> ((Purchase.PurchaseData) purchase.productData.get("ads")).status == 2);
 		assertTrue(purchase.priceFetchFailed);
-		assertEquals(1, ((Purchase$PurchaseData) purchase.productData.get("gem")).status);
-		assertNull(((Purchase$PurchaseData) purchase.productData.get("gem")).label);
+		assertEquals(1, ((Purchase.PurchaseData) purchase.productData.get("gem")).status);
+		assertNull(((Purchase.PurchaseData) purchase.productData.get("gem")).label);
 		String post = null;
 		for (String r : studio.requests()) if (r.contains("androidPurchasePrice.php")) post = r;
 		assertEquals("POST /php/androidPurchasePrice.php appName=" + app.host.config.statusText, post);
