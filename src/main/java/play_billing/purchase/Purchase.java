@@ -266,12 +266,10 @@ public class Purchase implements View.OnClickListener
 	static class BillingStarter implements Runnable
 	{
 	 Purchase purchase;
-	 private Purchase purchaseCopy;
 
 	 BillingStarter (Purchase purchase)
 	 {
 		 this.purchase = purchase;
-		 this.purchaseCopy = purchase;
 	 }
 
 	 @Override
@@ -279,7 +277,7 @@ public class Purchase implements View.OnClickListener
 	 {
 		 if (purchase.useAltBilling)
 		 {
-			 purchase.altBilling = new BillingHelper (purchaseCopy, purchase.licenseKey, purchase.game);
+			 purchase.altBilling = new BillingHelper (purchase, purchase.licenseKey, purchase.game);
 		 }
 		 else
 		 {
