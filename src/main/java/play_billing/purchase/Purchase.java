@@ -231,9 +231,7 @@ public class Purchase implements View.OnClickListener
 		   }
 		   else
 		   {
-			   int val = Integer.parseInt(values);
-
-			   data.status = val;
+			   data.status = Integer.parseInt(values);
 
 			   data = null;
 		   }
