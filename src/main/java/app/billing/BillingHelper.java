@@ -42,10 +42,10 @@ public class BillingHelper{
 	boolean connecting=false;
 	Purchase purchase;
 
-	public BillingHelper(Purchase p,String publicKey,GameController c){
+	public BillingHelper(Purchase purchase,String publicKey,GameController host){
         this.publicKey=publicKey;
-        host=c;
-		purchase=p;
+        this.host=host;
+		this.purchase=purchase;
         packageName=host.activity.getPackageName();
     }
 
@@ -210,7 +210,7 @@ public class BillingHelper{
     			
     			ArrayList<String> responseList = skuDetails.getStringArrayList("DETAILS_LIST");
     			for (String thisResponse : responseList) {
-    			    SkuDetails d = new SkuDetails(thisResponse);
+    			    SkuDetails details = new SkuDetails(thisResponse);
     		        // Each returned detail is matched against every product, and only matching ids
     		        // receive a price.
     		        for(int i=0;i<purchase.productCount;i++){
@@ -218,11 +218,11 @@ public class BillingHelper{
     		    		String id=((PurchaseData) purchase.productData.get(
     		    				purchase.productIds[i]
     		    			)).productId;
-    		    		if(d.productId.equals(id)){
+    		    		if(details.productId.equals(id)){
     		    			((PurchaseData) purchase.productData.get(
     		    					purchase.productIds[i]
-    		    				)).label=d.price;
-                            Logger.log(i,"d.p=",d.price);
+    		    				)).label=details.price;
+                            Logger.log(i,"d.p=",details.price);
     		    		}
     		        }
     	    	}    				

@@ -12,8 +12,8 @@ class BillingServiceConnection implements ServiceConnection
 {
 	final BillingHelper manager;
 
-  BillingServiceConnection(BillingHelper m)
-  { manager = m; }
+  BillingServiceConnection(BillingHelper manager)
+  { this.manager = manager; }
 
   @Override
   public void onServiceConnected(ComponentName name, IBinder service)
@@ -22,11 +22,11 @@ class BillingServiceConnection implements ServiceConnection
 	  manager.billingService = IInAppBillingService.Stub.asInterface(service);
     try
     {
-      int re = 
+      int result = 
     		  manager.billingService.isBillingSupported(3, manager.packageName, "inapp");
       // Only result 0 marks the helper connected and starts the purchase query. Any other result,
       // a remote failure or a disconnect tears everything down through destroy.
-      if(re == 0){       	
+      if(result == 0){       	
     	  Log.v("billing","PlayBilling3 対応");
           manager.connected=true;
           manager.connecting=false;

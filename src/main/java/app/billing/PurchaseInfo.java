@@ -17,7 +17,7 @@ class PurchaseInfo {
   /**
    * Missing fields become empty strings or zero through the opt getters. Malformed JSON throws.
    */
-  public PurchaseInfo(String purchaseData, String sign) throws JSONException{
+  public PurchaseInfo(String purchaseData, String signature) throws JSONException{
     json=purchaseData;
     JSONObject o = new JSONObject(json);
     orderId = o.optString("orderId");
@@ -28,7 +28,7 @@ class PurchaseInfo {
     developerPayload = o.optString("developerPayload");
     // Falls back to the "purchaseToken" key when "token" is absent.
     token = o.optString("token", o.optString("purchaseToken"));
-    signature=sign;
+    this.signature=signature;
   }
   
   @Override

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 class PurchaseQueryTask implements Runnable {
 	final BillingHelper manager;
 
-	PurchaseQueryTask(BillingHelper m)
-  { manager = m; }
+	PurchaseQueryTask(BillingHelper manager)
+  { this.manager = manager; }
 
   @Override
   public void run()
@@ -14,11 +14,11 @@ class PurchaseQueryTask implements Runnable {
 	  // Cleared first, so the list stays empty when the query returns null.
 	  manager.ownedSkus.clear();
 
-	  ArrayList xx = manager.queryPurchases();
+	  ArrayList purchases = manager.queryPurchases();
 
-		if(xx!=null){
-	  for (int j = 0; j < xx.size(); j++) {
-		  PurchaseInfo info = (PurchaseInfo)xx.get(j);
+		if(purchases!=null){
+	  for (int j = 0; j < purchases.size(); j++) {
+		  PurchaseInfo info = (PurchaseInfo)purchases.get(j);
 	    if(info != null) {
         manager.ownedSkus.add(info.productId);
 	    }
