@@ -13,21 +13,21 @@ class AdPoller implements Runnable {
 	static final String AD_SETTINGS_URL = "http://ap.studio-home.example/php/adValueSet.php";
 	static final long REFRESH_INTERVAL = 60000L;
 
-	final AdController g;
+	final AdController adController;
 	private final String appName;
 	private Handler handler;
 
-	AdPoller(AdController g, String appName) {
-		this.g = g;
+	AdPoller(AdController adController, String appName) {
+		this.adController = adController;
 		this.appName = appName;
 	}
 
 	@Override
 	public void run() {
-		g.isLoading = true;
-		PostTask request = new PostTask(g.context.activity, AD_SETTINGS_URL, new DataFetchCallback(this), false);
+		adController.isLoading = true;
+		PostTask request = new PostTask(adController.context.activity, AD_SETTINGS_URL, new DataFetchCallback(this), false);
 		request.addParameter("appName", appName);
-		request.addParameter("UUID", g.context.defaultRateValue);
+		request.addParameter("UUID", adController.context.defaultRateValue);
 		request.execute(new Void[0]);
 		handler = new Handler();
 		handler.postDelayed(refresher, REFRESH_INTERVAL);
@@ -38,7 +38,7 @@ class AdPoller implements Runnable {
 		@Override
 		public void run() {
 			new PeriodicRefreshTask(AdPoller.this).run();
-			if (g.wallRequested) {
+			if (adController.wallRequested) {
 				handler.postDelayed(this, REFRESH_INTERVAL);
 			}
 		}

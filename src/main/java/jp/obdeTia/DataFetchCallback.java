@@ -30,8 +30,8 @@ class DataFetchCallback extends PostResultHandler
 		System.out.println((new StringBuilder()).append("アドデータ取得 敗 ").append(string).toString());
 		// The built-in ad values are re-derived and the settings marked unrequested, so the retry
 		// 100000 ms (100 s) later polls again.
-		owner.g.loadAdSettings(null);
-		owner.g.wallRequested = false;
+		owner.adController.loadAdSettings(null);
+		owner.adController.wallRequested = false;
 		(new Handler()).postDelayed(new RetryCountdownTask(this), 100000L);
 	}
 }

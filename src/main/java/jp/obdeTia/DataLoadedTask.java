@@ -15,13 +15,13 @@ class DataLoadedTask implements Runnable {
 		System.out.println("アドデータ取得 成功" + " " + data);
 		// Ad data is applied before the banners restart. Each banner's retry count is reset before
 		// its restart.
-		owner.owner.g.loadAdSettings(data);// 広告データを適用↓
-		for(BannerAdController bannerController:(Collection<BannerAdController>) owner.owner.g.banners.values()){
+		owner.owner.adController.loadAdSettings(data);// 広告データを適用↓
+		for(BannerAdController bannerController:(Collection<BannerAdController>) owner.owner.adController.banners.values()){
 			bannerController.retryCount = 0;
 			bannerController.startAdsense();	
 		}
 		// Marks the load finished only after all banners have been restarted.
-		owner.owner.g.loadState = 1;
-		owner.owner.g.isLoading = false;
+		owner.owner.adController.loadState = 1;
+		owner.owner.adController.isLoading = false;
 	}
 }

@@ -8,15 +8,15 @@ import java.util.Iterator;
 hideBanners
  */
 class HideBannersTask implements Runnable {
-	final AdController h;
-	HideBannersTask(AdController h) {
-		this.h = h;
+	final AdController adController;
+	HideBannersTask(AdController adController) {
+		this.adController = adController;
 	}
 	@Override
 	public void run() {
 		// Hides every banner that has a view; reloading is left unchanged, and banners without a
 		// view are skipped.
-		Iterator<BannerAdController> it = h.banners.values().iterator();
+		Iterator<BannerAdController> it = adController.banners.values().iterator();
 		while (it.hasNext()) {
 			BannerAdController b = it.next();
 			if (b.adView != null) {

@@ -14,13 +14,13 @@ import jp.tjkapp.adfurikunsdk.AdfurikunLayout;
  * loaders once no icon is left visible.
  */
 class IconAnimationEndListener implements Animator.AnimatorListener {
-	final AdController h;
+	final AdController adController;
 	private final FrameLayout fl;
-	private final Integer i;
-	IconAnimationEndListener(AdController h, FrameLayout fl, Integer i) {
-		this.h = h;
+	private final Integer iconKey;
+	IconAnimationEndListener(AdController adController, FrameLayout fl, Integer iconKey) {
+		this.adController = adController;
 		this.fl = fl;
-		this.i = i;
+		this.iconKey = iconKey;
 	}
 	@Override
 	public void onAnimationCancel(Animator e) {
@@ -31,11 +31,11 @@ class IconAnimationEndListener implements Animator.AnimatorListener {
 		if (odj != null) {
 			// The key's hundreds digit is the network id: 3 is DirectTap, 4 is Adfurikun; e.g. 402
 			// / 100 = 4.
-			if (i/100 == 3) {
+			if (iconKey/100 == 3) {
 				DirectTapIcon de = (DirectTapIcon)(fl.getChildAt(0));
 				de.release();
 			}
-			else if (i/100 == 4) {
+			else if (iconKey/100 == 4) {
 				AdfurikunLayout afi = (AdfurikunLayout)(fl.getChildAt(0));
 				afi.nextAd();
 				afi.stopRotateAd();
@@ -47,9 +47,9 @@ class IconAnimationEndListener implements Animator.AnimatorListener {
 		}
 		boolean stopEnabled = true;
 		// Any icon that is still visible and attached keeps the loaders running.
-		for (Integer tk : h.iconLayouts.keySet()) {
+		for (Integer tk : adController.iconLayouts.keySet()) {
 			if (
-				h.iconLayouts.get(tk).getVisibility() != View.VISIBLE || h.iconLayouts.get(tk).getParent() == null) {
+				adController.iconLayouts.get(tk).getVisibility() != View.VISIBLE || adController.iconLayouts.get(tk).getParent() == null) {
 			}
 			else {
 				stopEnabled = false;
@@ -57,12 +57,12 @@ class IconAnimationEndListener implements Animator.AnimatorListener {
 		}
 		if (stopEnabled) {
 			Logger.trace("\u5168\u3066\u306e\u30a2\u30a4\u30b3\u30f3\u5e83\u544a\u304c\u4e0d\u8981");
-			if (h.iconLoader != null) {
-				h.iconLoader.stopLoading();
+			if (adController.iconLoader != null) {
+				adController.iconLoader.stopLoading();
 			}
 			// i-mobile is stopped under the same condition StartIconsTask uses to start it.
-			if (h.settings.code.length() > 0 && h.getAdValue("iconIMOBILE") > 0) {
-				ImobileSdkAd.stop(h.settings.code);
+			if (adController.settings.code.length() > 0 && adController.getAdValue("iconIMOBILE") > 0) {
+				ImobileSdkAd.stop(adController.settings.code);
 			}
 		}
 	}

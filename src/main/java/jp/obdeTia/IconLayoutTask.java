@@ -24,16 +24,16 @@ import jp.tjkapp.adfurikunsdk.AdfurikunLayout;
  * in from.
  */
 class IconLayoutTask implements Runnable {
-	final AdController h;
+	final AdController adController;
 	private final float[][] img;
 	private final int count;
-	private final int cls1;
+	private final int firstSlot;
 	private final float[][] lostPos;
-	IconLayoutTask(AdController h, float[][] img, int count, int cls1, float[][] lostPos) {
-		this.h = h;
+	IconLayoutTask(AdController adController, float[][] img, int count, int firstSlot, float[][] lostPos) {
+		this.adController = adController;
 		this.img = img;
 		this.count = count;
-		this.cls1 = cls1;
+		this.firstSlot = firstSlot;
 		this.lostPos = lostPos;
 	}
 	@SuppressLint("NewApi")
@@ -46,8 +46,8 @@ class IconLayoutTask implements Runnable {
 			adIconName = "iconADFURI";
 		}
 		else {
-			ArrayList<String> missiles = new ArrayList<String>();
-			adIconName = h.pickAdName(h.iconNames, missiles);
+			ArrayList<String> excluded = new ArrayList<String>();
+			adIconName = adController.pickAdName(adController.iconNames, excluded);
 		}
 		Logger.logLabeled("adIconName", adIconName);
 		if (adIconName == null) {
@@ -60,27 +60,27 @@ class IconLayoutTask implements Runnable {
 		int adIconId;
 		// A network is used only if its key string is non-empty; otherwise the run ends without
 		// touching any icon.
-		if (adIconName.equals("iconAST") && h.settings.hint.length() > 0) {
+		if (adIconName.equals("iconAST") && adController.settings.hint.length() > 0) {
 			wh = 70;
 			dh = 2;
 			adIconId = 0;
 			// One icon loader is created and shared by all iconAST icons.
-			if (h.iconLoader == null) {
-				h.iconLoader = new IconLoader(h.settings.hint, h.context.activity);
-				h.iconLoader.setRefreshInterval(20);
+			if (adController.iconLoader == null) {
+				adController.iconLoader = new IconLoader(adController.settings.hint, adController.context.activity);
+				adController.iconLoader.setRefreshInterval(20);
 			}
 
 		}
-		else if (adIconName.equals("iconIMOBILE") && h.settings.code.length() > 0) {
+		else if (adIconName.equals("iconIMOBILE") && adController.settings.code.length() > 0) {
 			wh = 70;
 			dh = 2;
 			adIconId = 1;
 		}
-		else if (adIconName.equals("iconDTAP") && h.settings.author.length() > 0) {
+		else if (adIconName.equals("iconDTAP") && adController.settings.author.length() > 0) {
 			dh = 0;
 			adIconId = 3;
 		}
-		else if (adIconName.equals("iconADFURI") && h.settings.header.length() > 0) {
+		else if (adIconName.equals("iconADFURI") && adController.settings.header.length() > 0) {
 			wh = 75;
 			dh = 2;
 			adIconId = 4;
@@ -89,15 +89,15 @@ class IconLayoutTask implements Runnable {
 			return;
 		}
 
-		Logger.log("global.g.i_to_a_scale", h.context.screenLayout.screenScale, h.context.density);
+		Logger.log("global.g.i_to_a_scale", adController.context.screenLayout.screenScale, adController.context.density);
 		// Converts wh by scale over density; e.g. scale 3 and density 1.5 turn 70 into 35.
-		wh /= (h.context.screenLayout.screenScale / h.context.density);
+		wh /= (adController.context.screenLayout.screenScale / adController.context.density);
 		for (int ii=0; ii<count && ii<100; ++ii) {
-			int adIconIndex = ii + cls1;
-			// Key is slot plus network id times 100; e.g. slot 2 of Adfurikun (id 4) with cls1 0
+			int adIconIndex = ii + firstSlot;
+			// Key is slot plus network id times 100; e.g. slot 2 of Adfurikun (id 4) with firstSlot 0
 			// gives 402.
 			adIconIndex += (adIconId*100);
-			FrameLayout fl = h.iconLayouts.get(adIconIndex);
+			FrameLayout fl = adController.iconLayouts.get(adIconIndex);
 			View adObj = null;// FrameLayout or iconView
 			// An existing frame's first child is kept for reuse as the ad view, and the frame is
 			// emptied.
@@ -117,34 +117,34 @@ class IconLayoutTask implements Runnable {
 			// was kept.
 			if (fl == null || adObj == null) {
 				if (fl == null) {
-					fl = new FrameLayout(h.context.activity);
+					fl = new FrameLayout(adController.context.activity);
 					fl.setBackgroundColor(Color.BLACK);
 				}
 				if (adIconId == 0) {
-					IconCell ib = new IconCell(h.context.activity, null);
+					IconCell ib = new IconCell(adController.context.activity, null);
 					adObj = ib;
-					ib.addToIconLoader(h.iconLoader);
+					ib.addToIconLoader(adController.iconLoader);
 					ib.setTitleColor(Color.argb(255, 255, 185, 0));
 					ib.setTitleShadowColor(Color.argb(255, 0, 0, 0));
 				}
 				else if (adIconId == 1) {
 					Logger.trace("iconIMOBILE");
-					adObj = new FrameLayout(h.context.activity);
+					adObj = new FrameLayout(adController.context.activity);
 					ImobileIconParams iip = new ImobileIconParams();
 					iip.setIconNumber(1);
 					iip.setIconSize((int)(wh*0.9f));
 					iip.setIconTitleFontColor("#FFAA00");
 					iip.setIconTitleShadowEnable(true);
-					ImobileSdkAd.showAd(h.context.activity, h.settings.code, (FrameLayout)adObj, iip);
+					ImobileSdkAd.showAd(adController.context.activity, adController.settings.code, (FrameLayout)adObj, iip);
 					// setLayerType exists only from API 11.
-					if (h.context.sdkVersion >= 11) {
+					if (adController.context.sdkVersion >= 11) {
 						fl.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}
 				}
 				else if (adIconId == 3) {
 					// DirectTap icons are built without loading; one load call after the loop
 					// covers them all.
-					adObj = new DirectTap.Icon(h.context.activity)
+					adObj = new DirectTap.Icon(adController.context.activity)
 					.setIconSize((int)img[ii][2])
 					.setLoadOnCreate(false)
 					.setRefreshTimeInterval(20*1000)
@@ -152,9 +152,9 @@ class IconLayoutTask implements Runnable {
 					.build();
 				}
 				else if (adIconId == 4) {
-					AdfurikunLayout adILay = new AdfurikunLayout(h.context.activity);
+					AdfurikunLayout adILay = new AdfurikunLayout(adController.context.activity);
 					adObj = adILay;
-					adILay.setAdfurikunAppKey(h.settings.header);
+					adILay.setAdfurikunAppKey(adController.settings.header);
 					adILay.setTransitionType(-2);
 					adILay.startRotateAd();
 					adILay.onResume();
@@ -162,29 +162,29 @@ class IconLayoutTask implements Runnable {
 			}
 			// Adding 1 keeps int truncation from making the frame smaller than the scaled slot.
 			fl.setLayoutParams(new FrameLayout.LayoutParams(
-				(int)(1+img[ii][2]*h.context.screenLayout.screenScale), (int)(1+img[ii][3]*h.context.screenLayout.screenScale)));
+				(int)(1+img[ii][2]*adController.context.screenLayout.screenScale), (int)(1+img[ii][3]*adController.context.screenLayout.screenScale)));
 			// Empties the frame again, so reused and new frames are both filled from empty below.
 			fl.removeAllViews();
 			int adjustment = 0;
 			// A running slide for this key is cancelled, and the new slide then starts from the
 			// frame's current position.
-			if (h.iconAnimators.containsKey(adIconIndex)) {
-				h.iconAnimators.get(adIconIndex).cancel();
-				h.iconAnimators.remove(adIconIndex);
+			if (adController.iconAnimators.containsKey(adIconIndex)) {
+				adController.iconAnimators.get(adIconIndex).cancel();
+				adController.iconAnimators.remove(adIconIndex);
 				adjustment = 1;
 			}
 
 			// Target position adds the screen size to the game coordinates before scaling.
-			float dx = (img[ii][0] + GameController.screenWidth) * h.context.screenLayout.screenScale;
-			float dy = (img[ii][1] + GameController.screenHeight) * h.context.screenLayout.screenScale;
+			float dx = (img[ii][0] + GameController.screenWidth) * adController.context.screenLayout.screenScale;
+			float dy = (img[ii][1] + GameController.screenHeight) * adController.context.screenLayout.screenScale;
 			if (lostPos[ii][0] == 0 && lostPos[ii][1] == 0) {
 				fl.setX(dx);
 				fl.setY(dy);
 			}
 			else {
 				// slide in from the offset position, or from the current one if a previous animation was cancelled
-				float mx = dx + lostPos[ii][0] * h.context.screenLayout.screenScale;
-				float my = dy + lostPos[ii][1] * h.context.screenLayout.screenScale;
+				float mx = dx + lostPos[ii][0] * adController.context.screenLayout.screenScale;
+				float my = dy + lostPos[ii][1] * adController.context.screenLayout.screenScale;
 				if (adjustment == 1) {
 					mx = fl.getX();
 					my = fl.getY();
@@ -201,14 +201,14 @@ class IconLayoutTask implements Runnable {
 				// Ad view is laid out wh square and scaled to the slot; e.g. wh 35 in a 70 slot
 				// gives scale 2.
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-					(int)(wh*h.context.screenLayout.screenScale), (int)(wh*h.context.screenLayout.screenScale));
+					(int)(wh*adController.context.screenLayout.screenScale), (int)(wh*adController.context.screenLayout.screenScale));
 				fl.addView(adObj, lp);
 				adObj.setScaleX(img[ii][2] / wh);
 				adObj.setScaleY(img[ii][3] / wh);
 				// Scaling pivots on the view's centre, so shifting by half the size difference
 				// re-centres it in the slot; dh nudges it down.
-				adObj.setX((-(wh/2 - img[ii][2] / 2)) * h.context.screenLayout.screenScale);
-				adObj.setY((-(wh/2 - img[ii][3] / 2) + dh) * h.context.screenLayout.screenScale);
+				adObj.setX((-(wh/2 - img[ii][2] / 2)) * adController.context.screenLayout.screenScale);
+				adObj.setY((-(wh/2 - img[ii][3] / 2) + dh) * adController.context.screenLayout.screenScale);
 				String coName = "iconIMOBILE";
 				if (adIconId == 0) {
 					coName = "iconAST";
@@ -221,19 +221,19 @@ class IconLayoutTask implements Runnable {
 				}
 				// Touch overlay label is the network name plus slot; e.g. key 402 gives
 				// iconADFURI_2.
-				AdTouchView iv = new AdTouchView(h.context, "ad", "[a]"+h.settings.screenName, coName+"_"+(adIconIndex%100));
+				AdTouchView iv = new AdTouchView(adController.context, "ad", "[a]"+adController.settings.screenName, coName+"_"+(adIconIndex%100));
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
-					(int)(img[ii][2]*h.context.screenLayout.screenScale), (int)(img[ii][3]*h.context.screenLayout.screenScale));
+					(int)(img[ii][2]*adController.context.screenLayout.screenScale), (int)(img[ii][3]*adController.context.screenLayout.screenScale));
 				fl.addView(iv, lp2);
 			}
-			h.iconLayouts.put(adIconIndex, fl);
-			h.context.rootLayout.addView(fl);
+			adController.iconLayouts.put(adIconIndex, fl);
+			adController.context.rootLayout.addView(fl);
 		}
-		h.showAdIcons();
+		adController.showAdIcons();
 		// adIconId is the one network chosen for this run, so this load covers every DirectTap
 		// icon built above.
 		if (adIconId == 3) {
-			DirectTap.Icon.load(h.context.activity);
+			DirectTap.Icon.load(adController.context.activity);
 		}
 	}
 }

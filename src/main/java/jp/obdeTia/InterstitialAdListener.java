@@ -7,9 +7,9 @@ import jp.co.imobile.sdkads.android.ImobileSdkAdListener;
  * Listener for the i-mobile interstitial; it only logs close and failure, and changes no state.
  */
 class InterstitialAdListener extends ImobileSdkAdListener {
-	final ShowInterstitialTask h;
-	InterstitialAdListener(ShowInterstitialTask h) {
-		this.h = h;
+	final ShowInterstitialTask task;
+	InterstitialAdListener(ShowInterstitialTask task) {
+		this.task = task;
 	}
 	@Override
 	public void onAdCliclkCompleted() {

@@ -11,9 +11,9 @@ import jp.tjkapp.adfurikunsdk.OnAdfurikunIntersAdFinishListener;
  * has any effect.
  */
 class InterstitialCloseListener implements DirectTapListener, OnAdfurikunIntersAdFinishListener {
-	GameController g;
-	InterstitialCloseListener(GameController g) {
-		this.g = g;
+	GameController controller;
+	InterstitialCloseListener(GameController controller) {
+		this.controller = controller;
 	}
 	@Override
 	public void onShow(Activity activity) {
@@ -34,8 +34,8 @@ class InterstitialCloseListener implements DirectTapListener, OnAdfurikunIntersA
 	@Override
 	public void onAdfurikunIntersAdCustomClose(int index) {
 		// Custom close notifies the engine first, then finishes the activity.
-		g.engineBridge.onInterstitialClosed();
-		g.activity.finish();
+		controller.engineBridge.onInterstitialClosed();
+		controller.activity.finish();
 	}
 	@Override
 	public void onAdfurikunIntersAdError(int index, int errorCode) {

@@ -1,12 +1,12 @@
 package jp.obdeTia;
 
 class LayoutIconsTask implements Runnable {
-	final AdController h;
+	final AdController adController;
 	private final float[][] imgBox;
 	private final int max;
 	private final int tempId;
-	LayoutIconsTask(AdController h, float[][] imgBox, int max, int tempId) {
-		this.h = h;
+	LayoutIconsTask(AdController adController, float[][] imgBox, int max, int tempId) {
+		this.adController = adController;
 		this.imgBox = imgBox;
 		this.max = max;
 		this.tempId = tempId;
@@ -14,6 +14,6 @@ class LayoutIconsTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs animateIcons later with the arguments captured at construction.
-		h.animateIcons(this.imgBox, max, tempId);
+		adController.animateIcons(this.imgBox, max, tempId);
 	}
 }

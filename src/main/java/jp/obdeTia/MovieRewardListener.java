@@ -8,26 +8,26 @@ import jp.tjkapp.adfurikunsdk.movieReward.MovieRewardData;
  * reload.
  */
 class MovieRewardListener implements AdfurikunMovieReward.Inf_ActionListener {
-	final AdController h;
-	MovieRewardListener(AdController h) {
-		this.h = h;
+	final AdController adController;
+	MovieRewardListener(AdController adController) {
+		this.adController = adController;
 	}
 	@Override
 	public void onFailedPlaying(MovieRewardData data) {
 		System.out.println("adfuriVideo onFailedPlaying " + data.adnetworkName);
 		// A failed play still reloads, so another ad is requested.
-		h._movieReward.reload();
+		adController._movieReward.reload();
 	}
 	@Override
 	public void onFinishedPlaying(MovieRewardData data) {
 		System.out.println("adfuriVideo onFinishedPlaying " + data.adnetworkName);
 		// Reload comes before the engine is told the movie finished.
-		h._movieReward.reload();
-		h.context.engineBridge.onMovieFinished(data.adnetworkName);
+		adController._movieReward.reload();
+		adController.context.engineBridge.onMovieFinished(data.adnetworkName);
 	}
 	@Override
 	public void onStartPlaying(MovieRewardData data) {
 		System.out.println("adfuriVideo onStartPlaying " + data.adnetworkName);
-		h.context.engineBridge.onMovieStarted(data.adnetworkName, false);
+		adController.context.engineBridge.onMovieStarted(data.adnetworkName, false);
 	}
 }

@@ -1,15 +1,15 @@
 package jp.obdeTia;
 
 class PeriodicRefreshTask implements Runnable {
-	final AdPoller h;
-	PeriodicRefreshTask(AdPoller h) {
-		this.h = h;
+	final AdPoller poller;
+	PeriodicRefreshTask(AdPoller poller) {
+		this.poller = poller;
 	}
 	@Override
 	public void run() {
 		// Banners are refreshed only while wallRequested is set; otherwise each run does nothing.
-		if (h.g.wallRequested) {
-			h.g.refreshBanners();
+		if (poller.adController.wallRequested) {
+			poller.adController.refreshBanners();
 		}
 	}
 }

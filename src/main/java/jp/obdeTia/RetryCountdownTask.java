@@ -4,18 +4,18 @@ package jp.obdeTia;
 retry
  */
 class RetryCountdownTask implements Runnable {
-	final DataFetchCallback h;
-	RetryCountdownTask(DataFetchCallback h) {
-		this.h = h;
+	final DataFetchCallback callback;
+	RetryCountdownTask(DataFetchCallback callback) {
+		this.callback = callback;
 	}
 	@Override
 	public void run() {
-		if (h.owner.g.context._isActive) {
+		if (callback.owner.adController.context._isActive) {
 			// Counts _showMode down once per run, and polls the ad settings again only while it stays
 			// non-negative.
-			h.owner.g._showMode--;
-			if (h.owner.g._showMode >= 0) {
-				h.owner.g.scheduleCutin(h.owner.g.settings.statusText);
+			callback.owner.adController._showMode--;
+			if (callback.owner.adController._showMode >= 0) {
+				callback.owner.adController.scheduleCutin(callback.owner.adController.settings.statusText);
 			}
 		}
 	}

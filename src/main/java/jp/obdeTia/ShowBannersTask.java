@@ -8,13 +8,13 @@ import java.util.Iterator;
 showBanners
  */
 class ShowBannersTask implements Runnable {
-	final AdController h;
-	ShowBannersTask(AdController h) {
-		this.h = h;
+	final AdController adController;
+	ShowBannersTask(AdController adController) {
+		this.adController = adController;
 	}
 	@Override
 	public void run() {
-		Iterator<BannerAdController> it = h.banners.values().iterator();
+		Iterator<BannerAdController> it = adController.banners.values().iterator();
 		while (it.hasNext()) {
 			BannerAdController b = it.next();
 			Logger.logLabeled("showBanner", b.reloading);

@@ -7,32 +7,32 @@ import com.amoad.amoadsdk.AMoAdSdkWallActivity;
 import jp.tjkapp.adfurikunsdk.AdfurikunWallAd;
 
 class ShowWallAdTask implements Runnable {
-	final AdController h;
+	final AdController adController;
 	private final String name;
-	ShowWallAdTask(AdController h, String name) {
-		this.h = h;
+	ShowWallAdTask(AdController adController, String name) {
+		this.adController = adController;
 		this.name = name;
 	}
 	@Override
 	public void run() {
 		// Set before any branch, so it stays set even when the name matches nothing or the
 		// interstitial isn't loaded.
-		h.resumePending = true;
+		adController.resumePending = true;
 		if (this.name.equals("wallAMOAD")) {
-			Intent intent = new Intent(h.context.activity, AMoAdSdkWallActivity.class);
-			h.context.activity.startActivity(intent);
+			Intent intent = new Intent(adController.context.activity, AMoAdSdkWallActivity.class);
+			adController.context.activity.startActivity(intent);
 		}
 		else if (this.name.equals("wallADFURI")) {
-			AdfurikunWallAd.showWallAd(h.context.activity, null);
+			AdfurikunWallAd.showWallAd(adController.context.activity, null);
 		}
 		else if (this.name.equals("wallIMOBILE")) {
-			h.showImobileWall();
+			adController.showImobileWall();
 		}
 		else if (this.name.equals("PRadmob")) {
-			if (h.admobInterstitial != null && h.admobInterstitial.isLoaded() == true) {
-				h.admobInterstitial.show();
+			if (adController.admobInterstitial != null && adController.admobInterstitial.isLoaded() == true) {
+				adController.admobInterstitial.show();
 				// The next interstitial starts loading right after the current one is shown.
-				h.loadAdmobInterstitial();
+				adController.loadAdmobInterstitial();
 			}
 		}
 	}

@@ -7,22 +7,22 @@ import jp.co.imobile.sdkads.android.ImobileSdkAd;
 import jp.tjkapp.adfurikunsdk.AdfurikunLayout;
 
 class StartIconsTask implements Runnable {
-	final AdController h;
-	StartIconsTask(AdController h) {
-		this.h = h;
+	final AdController adController;
+	StartIconsTask(AdController adController) {
+		this.adController = adController;
 	}
 	@Override
 	public void run() {
 		// Loaders start before the frames are made visible; i-mobile starts only when its key is
 		// set and iconIMOBILE is positive.
-		if (h.iconLoader != null) {
-			h.iconLoader.startLoading();
+		if (adController.iconLoader != null) {
+			adController.iconLoader.startLoading();
 		}
-		if (h.settings.code.length() > 0 && h.getAdValue("iconIMOBILE") > 0) {
-			ImobileSdkAd.start(h.settings.code);
+		if (adController.settings.code.length() > 0 && adController.getAdValue("iconIMOBILE") > 0) {
+			ImobileSdkAd.start(adController.settings.code);
 		}
-		for (Integer tk : h.iconLayouts.keySet()) {
-			FrameLayout fl = h.iconLayouts.get(tk);
+		for (Integer tk : adController.iconLayouts.keySet()) {
+			FrameLayout fl = adController.iconLayouts.get(tk);
 			fl.setVisibility(View.VISIBLE);
 			if (fl.getChildAt(0) != null) {
 				// Only Adfurikun views (network id 4) need their rotation restarted.

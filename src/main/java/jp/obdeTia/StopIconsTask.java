@@ -7,15 +7,15 @@ import jp.co.imobile.sdkads.android.ImobileSdkAd;
 import jp.tjkapp.adfurikunsdk.AdfurikunLayout;
 
 class StopIconsTask implements Runnable {
-	final AdController h;
-	StopIconsTask(AdController h) {
-		this.h = h;
+	final AdController adController;
+	StopIconsTask(AdController adController) {
+		this.adController = adController;
 	}
 	@Override
 	public void run() {
 		boolean stopEnabled = true;
-		for (Integer tk : h.iconLayouts.keySet()) {
-			FrameLayout fl = h.iconLayouts.get(tk);
+		for (Integer tk : adController.iconLayouts.keySet()) {
+			FrameLayout fl = adController.iconLayouts.get(tk);
 			// Slots below 10 in each network are hidden and their rotation stopped; slots 10 and
 			// up stay as they are, but keep loaders running while visible and attached. E.g. key
 			// 412 is slot 12.
@@ -38,11 +38,11 @@ class StopIconsTask implements Runnable {
 		}
 		if (stopEnabled) {
 			Logger.trace("\u5168\u3066\u306e\u30a2\u30a4\u30b3\u30f3\u5e83\u544a\u304c\u4e0d\u8981");
-			if (h.iconLoader != null) {
-				h.iconLoader.stopLoading();
+			if (adController.iconLoader != null) {
+				adController.iconLoader.stopLoading();
 			}
-			if (h.settings.code.length() > 0 && h.getAdValue("iconIMOBILE") > 0) {
-				ImobileSdkAd.stop(h.settings.code);
+			if (adController.settings.code.length() > 0 && adController.getAdValue("iconIMOBILE") > 0) {
+				ImobileSdkAd.stop(adController.settings.code);
 			}
 		}
 	}

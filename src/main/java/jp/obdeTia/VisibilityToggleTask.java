@@ -6,24 +6,24 @@ import android.view.View;
 show/hideBanner
  */
 class VisibilityToggleTask implements Runnable {
-	final AdController h;
-	private final BannerAdController b;
-	VisibilityToggleTask(AdController h, BannerAdController b) {
-		this.h = h;
-		this.b = b;
+	final AdController adController;
+	private final BannerAdController banner;
+	VisibilityToggleTask(AdController adController, BannerAdController banner) {
+		this.adController = adController;
+		this.banner = banner;
 	}
 	@Override
 	public void run() {
 		// Does nothing until the banner view exists; a reloading banner is hidden, otherwise
 		// shown, and any animation is cleared.
-		if (b.adView != null) {
-			if (b.reloading) {
-				b.adView.setVisibility(View.INVISIBLE);
+		if (banner.adView != null) {
+			if (banner.reloading) {
+				banner.adView.setVisibility(View.INVISIBLE);
 			}
 			else {
-				b.adView.setVisibility(View.VISIBLE);
+				banner.adView.setVisibility(View.VISIBLE);
 			}
-			b.adView.clearAnimation();
+			banner.adView.clearAnimation();
 		}
 	}
 }

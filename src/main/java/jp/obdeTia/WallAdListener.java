@@ -4,9 +4,9 @@ import jp.co.imobile.sdkads.android.FailNotificationReason;
 import jp.co.imobile.sdkads.android.ImobileSdkAdListener;
 
 class WallAdListener extends ImobileSdkAdListener {
-	final AdController h;
-	WallAdListener(AdController h) {
-		this.h = h;
+	final AdController adController;
+	WallAdListener(AdController adController) {
+		this.adController = adController;
 	}
 	@Override
 	public void onAdCliclkCompleted() {
@@ -17,10 +17,10 @@ class WallAdListener extends ImobileSdkAdListener {
 		Logger.trace("IMOBAWALL CLOSE");
 		// Close and failure both clear the two flags and restore banners and icons; only close
 		// counts a wall cutin.
-		h.wallShowing = h.resumePending = false;
-		h.refreshBanners();
-		h.showAdIcons();
-		h.countWallCutin();
+		adController.wallShowing = adController.resumePending = false;
+		adController.refreshBanners();
+		adController.showAdIcons();
+		adController.countWallCutin();
 	}
 	@Override
 	public void onAdReadyCompleted() {
@@ -33,8 +33,8 @@ class WallAdListener extends ImobileSdkAdListener {
 	@Override
 	public void onFailed(FailNotificationReason fnr) {
 		Logger.logLabeled("IMOBAWALL FAIL!", fnr);
-		h.wallShowing = h.resumePending = false;
-		h.refreshBanners();
-		h.showAdIcons();
+		adController.wallShowing = adController.resumePending = false;
+		adController.refreshBanners();
+		adController.showAdIcons();
 	}
 }
