@@ -22,28 +22,28 @@ class AdBannerBuilder implements Runnable {
     public void run() {
         AnimatedIconView localAnimatedIconView;
         Timer objTimer;
-        AppInfo2 localAppInfo2 = AppInfo2.findByName(
+        HouseApp houseApp = HouseApp.findByName(
                 owner.host.pendingEvents, appName);
-        if (localAppInfo2 != null) {
+        if (houseApp != null) {
             if (this.drawable != null) {
                 if (owner.config.isEnabled) {
                     owner.adView = owner.adLoader = new AnimatedIconView(
                             owner.host.activity, this.drawable,
-                            "amzn://apps/android?p=" + localAppInfo2.packageName);
+                            "amzn://apps/android?p=" + houseApp.packageName);
                 } else {
                     owner.adView = owner.adLoader = new AnimatedIconView(
                             owner.host.activity, this.drawable,
-                            "market://details?id=" + localAppInfo2.packageName);
+                            "market://details?id=" + houseApp.packageName);
                 }
             } else {
                 if (owner.config.isEnabled) {
                     owner.adView = owner.adLoader = new AnimatedIconView(
                             owner.host.activity, movie,
-                            "amzn://apps/android?p=" + localAppInfo2.packageName);
+                            "amzn://apps/android?p=" + houseApp.packageName);
                 } else {
                     owner.adView = owner.adLoader = new AnimatedIconView(
                             owner.host.activity, movie,
-                            "market://details?id=" + localAppInfo2.packageName);
+                            "market://details?id=" + houseApp.packageName);
                 }
                 owner.adLoader.setSize((int) (owner.getAdWidth() * owner.host.screenLayout.screenScale),
                         (int) (owner.adSize * owner.host.screenLayout.screenScale));

@@ -22,27 +22,27 @@ public class AdLoader {
 		this.app = app;
 	}
 
-	public static AppInfo2 pickWeightedAd(ArrayList list, int index, int divisor, String type) {
+	public static HouseApp pickWeightedAd(ArrayList list, int index, int divisor, String type) {
 		if (divisor != 0) {
 			ArrayList weightedEntries = new ArrayList();
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-				AppInfo2 info = (AppInfo2) iterator.next();
+				HouseApp info = (HouseApp) iterator.next();
 				// skip entries not enabled for this ad type, and hidden ones
-				if ((type.equals("opAd") && !info.fullScreen) || 
-					(type.equals("banner50") && !info.landscape) || 
-					(type.equals("banner250") && !info.visible) 
-					|| (type.equals("icon") && !info.hasRank)
-					|| (info.hidden && !info.showOnBottom)) {
+				if ((type.equals("opAd") && !info.opAd) || 
+					(type.equals("banner50") && !info.banner50) || 
+					(type.equals("banner250") && !info.banner250) 
+					|| (type.equals("icon") && !info.iconAd)
+					|| (info.hidden && !info.forced)) {
 					continue;
 				}
-				for (int i = 0; i < info.sortOrder; i++) {
+				for (int i = 0; i < info.weight; i++) {
 					weightedEntries.add(info);
 				}
 			}
 			if (weightedEntries.size() == 0) {
 				return null;
 			}
-			return index % divisor == 0 ? (AppInfo2) weightedEntries.get((index / divisor) % weightedEntries.size()) : null;
+			return index % divisor == 0 ? (HouseApp) weightedEntries.get((index / divisor) % weightedEntries.size()) : null;
 		}
 		return null;
 	}
@@ -258,7 +258,7 @@ public class AdLoader {
 
 	private void setTitleIcon(Drawable drawable) {
 		
-		app.hudOverlay.applyIcon(drawable, AppInfo2.findByName(app.pendingEvents, lastIconName));
+		app.hudOverlay.applyIcon(drawable, HouseApp.findByName(app.pendingEvents, lastIconName));
 	}
 
 	private void parseAdCsv(ArrayList list) {
@@ -281,7 +281,7 @@ public class AdLoader {
 				}
 
 				if (recordMap.size() > 0) {
-					AppInfo2 info = new AppInfo2((String) recordMap
+					HouseApp info = new HouseApp((String) recordMap
 							.get("appName"), (String) recordMap
 							.get("packageName"), (String) recordMap
 							.get("descriptionJP0"),

@@ -41,7 +41,7 @@ public class CommonHelper {
 		this.activity = c;
 		settings = activity.config;
 	}
-	public float pointDistance(TouchPoint2 point1, TouchPoint2 point2) {
+	public float pointDistance(GamePoint point1, GamePoint point2) {
 		return FloatMath
 				.sqrt(((point1.x - point2.x) * (point1.x - point2.x))
 						+ ((point1.y - point2.y) * (point1.y - point2.y)));
@@ -267,7 +267,7 @@ public class CommonHelper {
 			out.writeChars(str);
 		} catch (Exception e){ }
 	}
-	public void rotatePoint(TouchPoint2 pt, float offsetX, float offsetY,
+	public void rotatePoint(GamePoint pt, float offsetX, float offsetY,
 			float rad) {
 		float atan = (float) (rad + Math.atan2(pt.y - offsetY, pt.x - offsetX));
 		float dstnc = FloatMath

@@ -14,8 +14,8 @@ public class DialogScene
 	 * touchPoint is where the current press began. dragPoint follows the finger and is zeroed on
 	 * release, which is how a finished tap is detected.
 	 */
-	TouchPoint2 touchPoint = new TouchPoint2(0.0F, 0.0F);
-	TouchPoint2 dragPoint = new TouchPoint2(0.0F, 0.0F);
+	GamePoint touchPoint = new GamePoint(0.0F, 0.0F);
+	GamePoint dragPoint = new GamePoint(0.0F, 0.0F);
 	/**
 	 * touchActive marks a new press for a single frame, because update() clears it. touchHeld
 	 * stays set until it is cleared explicitly.
@@ -168,7 +168,7 @@ public class DialogScene
 					game.adsManager.hideAllBanners();
 					game.adsManager.openAdInfo();
 					popup.focusIndex = -1;
-					touchPoint = GameController.newTouchPoint(0.0F, 0.0F);
+					touchPoint = GameController.newGamePoint(0.0F, 0.0F);
 					int buttonCount = 0;
 					float buttonsWidth = 0.0F;
 					// Only non-null labels count, and all sizes use half the sprite width and
@@ -244,7 +244,7 @@ public class DialogScene
 								// point aliases touchPoint. Moving it to -1000 makes the button
 								// test below miss, so one press never hits both a row and a
 								// button.
-								TouchPoint2 point = touchPoint;
+								GamePoint point = touchPoint;
 								touchPoint.y = -1000F;
 								point.x = -1000F;
 							}
@@ -590,7 +590,7 @@ public class DialogScene
 						touchHeld = true;
 					} else
 					{
-						TouchPoint2 point = (TouchPoint2)batch.pointers.get(pointerIndex);
+						GamePoint point = (GamePoint)batch.pointers.get(pointerIndex);
 						dragPoint.x = touchPoint.x = point.x;
 						dragPoint.y = touchPoint.y = point.y;
 						touchHeld = true;
@@ -613,7 +613,7 @@ public class DialogScene
 			case 2: // '\002'
 				if (touchHeld)
 				{
-					TouchPoint2 point = (TouchPoint2)batch.pointers.get(pointerIndex);
+					GamePoint point = (GamePoint)batch.pointers.get(pointerIndex);
 					dragPoint.x = point.x;
 					dragPoint.y = point.y;
 				}

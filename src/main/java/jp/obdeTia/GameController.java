@@ -333,8 +333,8 @@ if(storageHelper.containsAppName(packageName)==-1) {
 
 	public Class launchClass;
 
-    public static TouchPoint2 newTouchPoint(float _x, float _y) {
-            TouchPoint2 point = new TouchPoint2(_x, _y);
+    public static GamePoint newGamePoint(float _x, float _y) {
+            GamePoint point = new GamePoint(_x, _y);
             return point;
     }
 
@@ -432,11 +432,11 @@ if(storageHelper.containsAppName(packageName)==-1) {
 				return;
 			}
 		}
-		TouchPoint2 point = null;
+		GamePoint point = null;
 		switch(batch.action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
-				point = (TouchPoint2)batch.pointers.get(pointerIdx);
+				point = (GamePoint)batch.pointers.get(pointerIdx);
                 if(point==null) break;
 				touchState.x = touchState.downX = touchState.prevX = point.x;
 				touchState.y = touchState.downY = touchState.prevY = point.y;
@@ -456,7 +456,7 @@ if(storageHelper.containsAppName(packageName)==-1) {
 				// Each pointer overwrites touchState, so afterwards it holds the last pointer in
 				// the batch.
 				for(int i=0 ; i<pointerCount && i < config.retryLimit ; i++ ) {
-					point = (TouchPoint2)batch.pointers.get(i);
+					point = (GamePoint)batch.pointers.get(i);
                     if(point==null) break;
 					touchState.x = point.x;
 					touchState.y = point.y;
@@ -469,7 +469,7 @@ if(storageHelper.containsAppName(packageName)==-1) {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				point = (TouchPoint2)batch.pointers.get(pointerIdx);
+				point = (GamePoint)batch.pointers.get(pointerIdx);
                 if(point==null) break;
 				// 押した位置からほとんど動いていなければ、その位置を記録する
 				if(storageHelper.distanceBetween(touchState.x, touchState.y, touchState.prevX, touchState.prevY) < 5.0f) {
@@ -532,13 +532,13 @@ if(storageHelper.containsAppName(packageName)==-1) {
 		// expects.
 		batch.action = event.getAction();
 
-		TouchPoint2 tpnt = null;
+		GamePoint tpnt = null;
 
 		for(int i = 0 ; i<batch.count && i < config.retryLimit ; i++) {
                 	// Converts screen to game coordinates: divide by screenScale, subtract the
                 	// letterbox offset, then truncate. For example, x=500 with screenScale 2 and
                 	// letterboxX 40 gives 210.
-                	tpnt = newTouchPoint((int) (event.getX(i)/screenLayout.screenScale - screenLayout.letterboxX), (int) (event.getY(i) / screenLayout.screenScale - screenLayout.letterboxY));
+                	tpnt = newGamePoint((int) (event.getX(i)/screenLayout.screenScale - screenLayout.letterboxX), (int) (event.getY(i) / screenLayout.screenScale - screenLayout.letterboxY));
                 	batch.pointers.add(i, tpnt);
 		}
 

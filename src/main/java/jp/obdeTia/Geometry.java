@@ -10,7 +10,7 @@ public class Geometry
    * acos(0.6) ≈ 53.1°. Circles that do not meet push the argument outside [-1, 1] and give NaN
    * points.
    */
-  public void circleTangentPoints(TouchPoint2[] tanHolder, float cx, float cy, float radius, float px, float py, float pr)
+  public void circleTangentPoints(GamePoint[] tanHolder, float cx, float cy, float radius, float px, float py, float pr)
   {
     float dist = FloatMath.sqrt((px - cx) * (px - cx) + (py - cy) * (py - cy));
     
@@ -18,8 +18,8 @@ public class Geometry
     
     float off = (float)Math.acos((dist * dist + radius * radius - pr * pr) / (dist * 2.0F * radius));
     
-    tanHolder[0] = GameController.newTouchPoint(FloatMath.cos(ang + off) * radius + cx, FloatMath.sin(ang + off) * radius + cy);
-    tanHolder[1] = GameController.newTouchPoint(FloatMath.cos(ang - off) * radius + cx, FloatMath.sin(ang - off) * radius + cy);
+    tanHolder[0] = GameController.newGamePoint(FloatMath.cos(ang + off) * radius + cx, FloatMath.sin(ang + off) * radius + cy);
+    tanHolder[1] = GameController.newGamePoint(FloatMath.cos(ang - off) * radius + cx, FloatMath.sin(ang - off) * radius + cy);
   }
   
 
@@ -95,14 +95,14 @@ public class Geometry
    * (5,-2) and d (5,4) give ia 20, ib 40 and the point (5, 0). Returns null when c and d both lie
    * on that line.
    */
-  public TouchPoint2 lineIntersection(float ax, float ay, float bx, float by, float cx, float cy, float dx, float dy)
+  public GamePoint lineIntersection(float ax, float ay, float bx, float by, float cx, float cy, float dx, float dy)
   {
     float ia = (bx - ax) * (cy - ay) - (cx - ax) * (by - ay);
     float ib = (bx - ax) * (dy - ay) - (dx - ax) * (by - ay);
     if (ia < 0.0F) ia *= -1.0F;
     if (ib < 0.0F) ib *= -1.0F;
     if (ia + ib == 0.0F) return null;
-    return GameController.newTouchPoint((dx - cx) * ia / (ia + ib) + cx, (dy - cy) * ia / (ib + ia) + cy);
+    return GameController.newGamePoint((dx - cx) * ia / (ia + ib) + cx, (dy - cy) * ia / (ib + ia) + cy);
   }
   
   /**

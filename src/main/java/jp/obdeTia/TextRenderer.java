@@ -587,7 +587,7 @@ public class TextRenderer
 		GameController.glInterface.glTranslatef(viewX * 100.0F / scaleX - viewX, viewY * 100.0F / scaleY - viewY, 0.0F);
 		
 		// Rotate around the pivot: shift by the difference between the pivot and its rotated position
-		TouchPoint2 pivot = GameController.newTouchPoint(pivotX, pivotY);
+		GamePoint pivot = GameController.newGamePoint(pivotX, pivotY);
 		game.storageHelper.rotatePoint(pivot, 0.0F, 0.0F, rotation);
 		
 		GameController.glInterface.glTranslatef(pivotX - pivot.x, pivotY - pivot.y, 0.0F);

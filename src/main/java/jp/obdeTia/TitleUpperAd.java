@@ -60,7 +60,7 @@ class TitleUpperAd {
 		// isLoading.
 		if(!isLoading){
 			needsLoad = false; 
-			AppInfo2 ad = AdLoader.pickWeightedAd(host.pendingEvents,adCycleCount,  1, "icon");
+			HouseApp ad = AdLoader.pickWeightedAd(host.pendingEvents,adCycleCount,  1, "icon");
 			if(ad!=null){
 				// The cache key is name + "Icon", the same key that applyIcon stores under.
 				if(host.adsManager.pendingAds.containsKey(ad.name + "Icon"))
@@ -75,7 +75,7 @@ class TitleUpperAd {
 		}
 	}
 
-	public void applyIcon(Drawable drawable, AppInfo2 appInfo) {
+	public void applyIcon(Drawable drawable, HouseApp appInfo) {
 		isLoading = false;
 		ImageInfo i = ImageInfo.findById(host.activeTouches,"SELVEVIK");				
 		Logger.log("TitleUpperView set", appInfo,i);
@@ -92,11 +92,11 @@ class TitleUpperAd {
 			host.storageHelper.setPrefInt("TitleUpperView", "adSycleCount", ++adCycleCount);
 			// countMax is restored from storage, defaulting to the app's rank. countCeiling caps
 			// its growth: rank 3 gives countMax 3, 4, 5 and then stays at 5.
-			countMax = host.storageHelper.getPrefInt("TitleUpperView", "countMax", appInfo.rank);
-			if(host.storageHelper.randomInt(3)==0) countMax = appInfo.rank;
+			countMax = host.storageHelper.getPrefInt("TitleUpperView", "countMax", appInfo.iconInterval);
+			if(host.storageHelper.randomInt(3)==0) countMax = appInfo.iconInterval;
 			adCycles = 0;
 			count = 0;
-			countCeiling = appInfo.rank + 2;
+			countCeiling = appInfo.iconInterval + 2;
 			host.adsManager.pendingAds.put(appInfo.name + "Icon", drawable);
 			url = host.marketUrlPrefix + appInfo.packageName;
 			iconView = new AnimatedIconView(host.activity,drawable,url);
@@ -106,14 +106,14 @@ class TitleUpperAd {
 			Typeface GauntBlack = host. screenLayout.defaultTypeface;
 
 			titleView = new TextView(host.activity);
-			titleView.setText("["+appInfo.links[ln][0]+"]");
+			titleView.setText("["+appInfo.iconTexts[ln][0]+"]");
 			System.out.println("タイトルテキスト  " + titleView.getText());
 			titleView.setTextColor(Color.rgb(255, 255, 0));
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(host.isLandscape? 24: 16) * host. screenLayout.screenScale);
 			titleView.setTypeface(GauntBlack);
 
 			descView = new TextView(host.activity);
-			descView.setText(appInfo.links[ln][1] +"\n" + appInfo.links[ln][2]);
+			descView.setText(appInfo.iconTexts[ln][1] +"\n" + appInfo.iconTexts[ln][2]);
 			descView.setTextColor(Color.rgb(255, 255, 255));
 			descView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(host.isLandscape?  14: 12) * host. screenLayout.screenScale);
 			descView.setTypeface(GauntBlack);

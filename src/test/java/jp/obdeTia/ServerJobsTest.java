@@ -162,18 +162,18 @@ public class ServerJobsTest {
 		TestApp app = TestApp.start();
 		settle();
 		assertEquals(3, app.host.pendingEvents.size());
-		AppInfo2 alpha = AppInfo2.findByName(app.host.pendingEvents, "Alpha");
+		HouseApp alpha = HouseApp.findByName(app.host.pendingEvents, "Alpha");
 		assertEquals("selvevik.app.alpha", alpha.packageName);
-		assertEquals("あるふぁ", alpha.texts[0][0]);
-		assertEquals("alpha!", alpha.texts[1][2]);
-		assertEquals("new stage", alpha.links[1][1]);
-		assertEquals(5, alpha.sortOrder);
-		assertTrue(alpha.fullScreen && !alpha.visible && alpha.hasRank && !alpha.hidden);
-		AppInfo2 beta = AppInfo2.findByName(app.host.pendingEvents, "Beta");
-		assertTrue(beta.hidden && beta.visible && !beta.hasRank);
-		assertEquals(0, beta.sortOrder);
-		assertNull(AppInfo2.findByName(app.host.pendingEvents, "Gamma"));
-		assertEquals("", AppInfo2.findByName(app.host.pendingEvents, "Delta").texts[0][0]);
+		assertEquals("あるふぁ", alpha.descriptions[0][0]);
+		assertEquals("alpha!", alpha.descriptions[1][2]);
+		assertEquals("new stage", alpha.iconTexts[1][1]);
+		assertEquals(5, alpha.weight);
+		assertTrue(alpha.opAd && !alpha.banner250 && alpha.iconAd && !alpha.hidden);
+		HouseApp beta = HouseApp.findByName(app.host.pendingEvents, "Beta");
+		assertTrue(beta.hidden && beta.banner250 && !beta.iconAd);
+		assertEquals(0, beta.weight);
+		assertNull(HouseApp.findByName(app.host.pendingEvents, "Gamma"));
+		assertEquals("", HouseApp.findByName(app.host.pendingEvents, "Delta").descriptions[0][0]);
 	}
 
 	@Test

@@ -3,10 +3,10 @@ package jp.obdeTia;
 /**
  * A point in game coordinates, after scaling and letterbox removal.
  */
-public class TouchPoint2 {
+public class GamePoint {
     public float x;
     public float y;
-    TouchPoint2(float x, float y) {
+    GamePoint(float x, float y) {
         this.x = x;
         this.y = y;
     }
