@@ -133,7 +133,7 @@ class BannerAdController {
 
     /**
      * Offsets are in dp and converted with density. When scale is not 1, only the 250 size is
-     * re-padded. For 250, the right padding keeps a width of scale*300 dp: frameDelay 20, x 10,
+     * re-padded. For 250, the right padding keeps a width of scale*300 dp: surfaceWidth 20, x 10,
      * scale 0.5 gives 20+300-10-150 = 160 dp, leaving 150 dp.
      */
     void setPadding(float xPadding, float yPadding) {
@@ -141,7 +141,7 @@ class BannerAdController {
         if (this.adLayout != null && this.host.rootLayout.indexOfChild(this.adLayout) >= 0) {
             if (this.scale != 1.0f) {
                 if (this.adSize == 250) {
-                    this.adLayout.setPadding((int) (this.host.density * xPadding), (int) (this.host.density * yPadding), (int) (((GameController.frameDelay + 300) - xPadding - (this.scale * 300.0f)) * this.host.density), (int) (((GameController.frameCount + 250) - yPadding - (this.scale * 250.0f)) * this.host.density));
+                    this.adLayout.setPadding((int) (this.host.density * xPadding), (int) (this.host.density * yPadding), (int) (((GameController.surfaceWidth + 300) - xPadding - (this.scale * 300.0f)) * this.host.density), (int) (((GameController.surfaceHeight + 250) - yPadding - (this.scale * 250.0f)) * this.host.density));
                     return;
                 }
                 return;
@@ -380,10 +380,10 @@ class BannerAdController {
         }
         // The view is attached invisible; runOpAnimation makes it visible.
         this.adView.setVisibility(4);
-        // adLayout is added to rootLayout only once. It is sized (frameDelay + ad width) by
-        // (frameCount + adSize) dp, with a near-transparent background at alpha 1 of 255.
+        // adLayout is added to rootLayout only once. It is sized (surfaceWidth + ad width) by
+        // (surfaceHeight + adSize) dp, with a near-transparent background at alpha 1 of 255.
         if (this.adLayout.getParent() == null) {
-            this.adLayout.setLayoutParams(new FrameLayout.LayoutParams((int) ((GameController.frameDelay + getAdWidth()) * this.host.density), (int) ((GameController.frameCount + this.adSize) * this.host.density)));
+            this.adLayout.setLayoutParams(new FrameLayout.LayoutParams((int) ((GameController.surfaceWidth + getAdWidth()) * this.host.density), (int) ((GameController.surfaceHeight + this.adSize) * this.host.density)));
             this.adLayout.setBackgroundColor(Color.argb(1, 255, 255, 255));
             this.host.rootLayout.addView(this.adLayout);
         }
@@ -524,7 +524,7 @@ class BannerAdController {
             return 0.0f;
         }
         if (this.verticalAlign == 1) {
-            return (GameController.frameCount / this.host.density) - 50.0f;
+            return (GameController.surfaceHeight / this.host.density) - 50.0f;
         }
         return this.y;
     }
@@ -538,10 +538,10 @@ class BannerAdController {
             return 0.0f;
         }
         if (this.horizontalAlign == 1) {
-            return ((GameController.frameDelay - this.adWidth) / 2.0f) / this.host.density;
+            return ((GameController.surfaceWidth - this.adWidth) / 2.0f) / this.host.density;
         }
         if (this.horizontalAlign == 2) {
-            return (GameController.frameDelay - this.adWidth) / this.host.density;
+            return (GameController.surfaceWidth - this.adWidth) / this.host.density;
         }
         return this.x;
     }

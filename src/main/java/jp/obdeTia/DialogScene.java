@@ -75,7 +75,7 @@ public class DialogScene
 			{
 				renderer.setColor(0.0F, 0.0F, 0.0F, progress * popup.alpha);
 			}
-			renderer.drawFilledRect(-GameController.screenWidth, -GameController.screenHeight, GameController.viewportWidth, GameController.viewportHeight);
+			renderer.drawFilledRect(-GameController.marginX, -GameController.marginY, GameController.viewportWidth, GameController.viewportHeight);
 			renderer.setColor(255F, 255F, 255F, 255F);
 			ArrayList lines = new ArrayList();
 			int titleLines = 0;
@@ -124,8 +124,8 @@ public class DialogScene
 			// caps of 40 and 40 with 3 lines and a 7 px gap give 20 + 67 + 20 = 107.
 			float textBlockHeight = (float)(layout.buttonRects[0][3] / 2 + (lines.size() * 20 + linkGap) + layout.buttonRects[1][3] / 2);
 			float dialogHeight = popup.lastButton + (float)(layout.buttonRects[popup.buttonWidths[0]][3] / 2) + textBlockHeight;
-			// Centres the dialog vertically in autoRotate, then shifts it by gapX.
-			float dialogTop = popup.gapX + (GameController.autoRotate - dialogHeight) / 2.0F;
+			// Centres the dialog vertically in gameHeight, then shifts it by gapX.
+			float dialogTop = popup.gapX + (GameController.gameHeight - dialogHeight) / 2.0F;
 			if (game.hudOverlay.isShow())
 			{
 				layout.hideNewAppIcon();
@@ -143,13 +143,13 @@ public class DialogScene
 					{
 						float rects[][] = {
 							{
-								-GameController.screenWidth, GameController.autoRotate / 2 - 30 - 70, 70F, 70F
+								-GameController.marginX, GameController.gameHeight / 2 - 30 - 70, 70F, 70F
 							}, {
-								-GameController.screenWidth, GameController.autoRotate / 2 + 30, 70F, 70F
+								-GameController.marginX, GameController.gameHeight / 2 + 30, 70F, 70F
 							}, {
-								GameController.screenWidth + GameController.lowEndMode - 70F, GameController.autoRotate / 2 - 30 - 70, 70F, 70F
+								GameController.marginX + GameController.gameWidth - 70F, GameController.gameHeight / 2 - 30 - 70, 70F, 70F
 							}, {
-								GameController.screenWidth + GameController.lowEndMode - 70F, GameController.autoRotate / 2 + 30, 70F, 70F
+								GameController.marginX + GameController.gameWidth - 70F, GameController.gameHeight / 2 + 30, 70F, 70F
 							}
 						};
 						float offsets[][] = {
@@ -199,7 +199,7 @@ public class DialogScene
 					{
 						spacing /= 2;
 					}
-					float buttonX = GameController.lowEndMode / 2 - buttonsWidth / 2.0F;
+					float buttonX = GameController.gameWidth / 2 - buttonsWidth / 2.0F;
 					for (int b = 0; b < 3; b++)
 					{
 						if (popup.buttonLabels[b] == null)
@@ -235,7 +235,7 @@ public class DialogScene
 					for (DismissiblePopup item = (DismissiblePopup)popup.layout.head; item != null;)
 					{
 						float rowY = textBlockHeight / 2.0F + dialogTop + popup.gapY + row * 20 - ((lines.size() - 1) * 20 + linkGap) / 2 - 10F + (row >= titleLines ? linkGap : 0);
-						if (hitTester.rectContains(touchPoint.x, touchPoint.y, GameController.lowEndMode / 2 - layout.buttonRects[0][2] / 2, rowY - 10F, layout.buttonRects[0][2], 40F))
+						if (hitTester.rectContains(touchPoint.x, touchPoint.y, GameController.gameWidth / 2 - layout.buttonRects[0][2] / 2, rowY - 10F, layout.buttonRects[0][2], 40F))
 						{
 							item.dismiss();
 							if (!item.dismissed)
@@ -360,7 +360,7 @@ public class DialogScene
 			});
 			// getZoom moves popup.scale, so it is called once per frame for both axes.
 			float zoom = getZoom();
-			renderer.setScale(GameController.lowEndMode / 2, GameController.autoRotate / 2, zoom, zoom);
+			renderer.setScale(GameController.gameWidth / 2, GameController.gameHeight / 2, zoom, zoom);
 			// Buttons are drawn from last to first.
 			for (int b = 2; b >= 0; b--)
 			{
@@ -426,15 +426,15 @@ public class DialogScene
 			renderer.setColor(255F * progress, 255F * progress, 255F * progress, 255F * progress);
 			// Each frame piece is drawn twice from the centre line, the second time with a negated
 			// width, so the sprites cover only one half.
-			drawSprite(0, (float)(GameController.lowEndMode / 2 - layout.buttonRects[0][2] / 2), dialogTop, (float)(layout.buttonRects[0][2] / 2), (float)(layout.buttonRects[0][3] / 2));
-			drawSprite(0, (float)(GameController.lowEndMode / 2 + layout.buttonRects[0][2] / 2), dialogTop, (float)(-layout.buttonRects[0][2] / 2), (float)(layout.buttonRects[0][3] / 2));
+			drawSprite(0, (float)(GameController.gameWidth / 2 - layout.buttonRects[0][2] / 2), dialogTop, (float)(layout.buttonRects[0][2] / 2), (float)(layout.buttonRects[0][3] / 2));
+			drawSprite(0, (float)(GameController.gameWidth / 2 + layout.buttonRects[0][2] / 2), dialogTop, (float)(-layout.buttonRects[0][2] / 2), (float)(layout.buttonRects[0][3] / 2));
 			float bodyTop = dialogTop + (float)(layout.buttonRects[0][3] / 2);
 			// The middle piece stretches to 20 px per line plus linkGap.
-			drawSprite(2, (float)(GameController.lowEndMode / 2 - layout.buttonRects[2][2] / 2), bodyTop, (float)(layout.buttonRects[2][2] / 2), (float)(lines.size() * 20 + linkGap));
-			drawSprite(2, (float)(GameController.lowEndMode / 2 + layout.buttonRects[2][2] / 2), bodyTop, (float)(-layout.buttonRects[2][2] / 2), (float)(lines.size() * 20 + linkGap));
+			drawSprite(2, (float)(GameController.gameWidth / 2 - layout.buttonRects[2][2] / 2), bodyTop, (float)(layout.buttonRects[2][2] / 2), (float)(lines.size() * 20 + linkGap));
+			drawSprite(2, (float)(GameController.gameWidth / 2 + layout.buttonRects[2][2] / 2), bodyTop, (float)(-layout.buttonRects[2][2] / 2), (float)(lines.size() * 20 + linkGap));
 			float bodyBottom = bodyTop + (float)(lines.size() * 20 + linkGap);
-			drawSprite(1, (float)(GameController.lowEndMode / 2 - layout.buttonRects[1][2] / 2), bodyBottom, (float)(layout.buttonRects[1][2] / 2), (float)(layout.buttonRects[1][3] / 2));
-			drawSprite(1, (float)(GameController.lowEndMode / 2 + layout.buttonRects[1][2] / 2), bodyBottom, (float)(-layout.buttonRects[1][2] / 2), (float)(layout.buttonRects[1][3] / 2));
+			drawSprite(1, (float)(GameController.gameWidth / 2 - layout.buttonRects[1][2] / 2), bodyBottom, (float)(layout.buttonRects[1][2] / 2), (float)(layout.buttonRects[1][3] / 2));
+			drawSprite(1, (float)(GameController.gameWidth / 2 + layout.buttonRects[1][2] / 2), bodyBottom, (float)(-layout.buttonRects[1][2] / 2), (float)(layout.buttonRects[1][3] / 2));
 			renderer.setRenderMode(0);
 			for (int line = 0; line < lines.size(); line++)
 			{
@@ -469,7 +469,7 @@ public class DialogScene
 						float shadowAlpha = 255F * progress * progress * progress * progress * progress;
 						renderer.setColor(0.0F, 0.0F, 0.0F, shadowAlpha);
 					}
-					float lineX = (float)(GameController.lowEndMode / 2) - (lineWidth * lineFit) / 2.0F + (float)shadowOffsets[s][0];
+					float lineX = (float)(GameController.gameWidth / 2) - (lineWidth * lineFit) / 2.0F + (float)shadowOffsets[s][0];
 					// Uses the same row formula as the hit test: lines are centred on the text
 					// block, offset by gapY, with linkGap added below the title lines.
 					float lineY = textBlockHeight / 2.0F + dialogTop + popup.gapY + line * 20 - ((lines.size() - 1) * 20 + linkGap) / 2 - lineHeight / 2.0F;

@@ -46,8 +46,8 @@ public class GameController {
         public TitleUpperAd hudOverlay;
 
         // 各種画面設定
-        public static int screenWidth = 0;
-        public static int screenHeight = 0;
+        public static int marginX = 0;
+        public static int marginY = 0;
         public static int viewportWidth = 0;
         public static int viewportHeight = 0;
 
@@ -61,12 +61,12 @@ public class GameController {
         public DialogScene inputFilter;
         public AppInfo engineBridge;
 
-	public static int lowEndMode = 0;
-	public static int autoRotate = 0;
+	public static int gameWidth = 0;
+	public static int gameHeight = 0;
 	public static boolean isJapanese = false; // 日本語の場合はtrue
 	public static boolean isKorean = false; // 韓国語の場合はtrue
-	public static int frameDelay = 0;
-	public static int frameCount = 0;
+	public static int surfaceWidth = 0;
+	public static int surfaceHeight = 0;
 
 	/* ゲーム用情報 */
 	public static TouchState touchState = new TouchState();
@@ -80,8 +80,8 @@ public class GameController {
 
 	public static GL11 glInterface = null;
 
-	public static float scaleX, scaleY;
-	public static float offsetX, offsetY;
+	public static float visibleLeft, visibleRight;
+	public static float visibleTop, visibleBottom;
 
 	public int sdkVersion;
 

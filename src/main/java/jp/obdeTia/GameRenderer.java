@@ -74,20 +74,20 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				state.finishFrame();
 				// black borders around the visible area
 				app.screenLayout.setColor(0.0f, 0.0f, 0.0f, 255f);
-				app.screenLayout.drawFilledRect(-100 - GameController.screenWidth, -100 - GameController.screenHeight,
+				app.screenLayout.drawFilledRect(-100 - GameController.marginX, -100 - GameController.marginY,
 						GameController.viewportWidth + 200, 100.0f);
-				app.screenLayout.drawFilledRect(GameController.lowEndMode + GameController.screenWidth,
-						-100 - GameController.screenHeight, 100.0f, GameController.viewportHeight + 200);
-				app.screenLayout.drawFilledRect(-100 - GameController.screenWidth,
-						GameController.autoRotate + GameController.screenHeight,
+				app.screenLayout.drawFilledRect(GameController.gameWidth + GameController.marginX,
+						-100 - GameController.marginY, 100.0f, GameController.viewportHeight + 200);
+				app.screenLayout.drawFilledRect(-100 - GameController.marginX,
+						GameController.gameHeight + GameController.marginY,
 						GameController.viewportWidth + 200, 100.0f);
-				app.screenLayout.drawFilledRect(-100 - GameController.screenWidth,
-						-100 - GameController.screenHeight, 100.0f, GameController.viewportHeight + 200);
+				app.screenLayout.drawFilledRect(-100 - GameController.marginX,
+						-100 - GameController.marginY, 100.0f, GameController.viewportHeight + 200);
 			}
 			GameController.touchState.consumed = false;
 		} else {
 			app.screenLayout.setColor(255.0f, 255.0f, 255.0f, 255.0f);
-			app.screenLayout.drawFilledRect(-100 - GameController.screenWidth, -100 - GameController.screenHeight,
+			app.screenLayout.drawFilledRect(-100 - GameController.marginX, -100 - GameController.marginY,
 					GameController.viewportWidth + 200, GameController.viewportHeight + 200);
 		}
 	}
@@ -96,8 +96,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		Logger.log(" onSurfaceChanged ", width, height);
 		
-		GameController.frameDelay = width;
-		GameController.frameCount = height;
+		GameController.surfaceWidth = width;
+		GameController.surfaceHeight = height;
 		app.screenLayout.onSurfaceChanged(gl);
 		if (app.sessionTracker != null && app._isActive) {
 			app.sessionTracker.onStart();

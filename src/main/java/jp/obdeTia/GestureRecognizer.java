@@ -84,7 +84,7 @@ public class GestureRecognizer {
 	public void endScene() {
 		if (shown) {
 			screenLayout.setColor(0.0f, 0.0f, 0.0f, 120f);
-			screenLayout.drawFilledRect(-GameController.screenWidth, -GameController.screenHeight,
+			screenLayout.drawFilledRect(-GameController.marginX, -GameController.marginY,
 					GameController.viewportWidth, GameController.viewportHeight);
 		}
 	}
@@ -93,7 +93,7 @@ public class GestureRecognizer {
 	public void drawOverlay() {
 		beginScene();
 		screenLayout.setColor(0.0f, 0.0f, 0.0f, 255f);
-		screenLayout.drawFilledRect(-GameController.screenWidth, -GameController.screenHeight,
+		screenLayout.drawFilledRect(-GameController.marginX, -GameController.marginY,
 				GameController.viewportWidth, GameController.viewportHeight);
 	}
 

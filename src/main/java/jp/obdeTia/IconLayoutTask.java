@@ -175,8 +175,8 @@ class IconLayoutTask implements Runnable {
 			}
 
 			// Target position adds the screen size to the game coordinates before scaling.
-			float dx = (img[ii][0] + GameController.screenWidth) * adController.context.screenLayout.screenScale;
-			float dy = (img[ii][1] + GameController.screenHeight) * adController.context.screenLayout.screenScale;
+			float dx = (img[ii][0] + GameController.marginX) * adController.context.screenLayout.screenScale;
+			float dy = (img[ii][1] + GameController.marginY) * adController.context.screenLayout.screenScale;
 			if (lostPos[ii][0] == 0 && lostPos[ii][1] == 0) {
 				fl.setX(dx);
 				fl.setY(dy);

@@ -52,7 +52,7 @@ public abstract class PopupItem extends ListNode {
 		}
 		for (int index = 0; index < 3; index++) {
 			buttonWidths[index] = 7 - buttonCount;
-			if (GameController.lowEndMode < GameController.autoRotate
+			if (GameController.gameWidth < GameController.gameHeight
 					&& buttonCount == 3) {
 				buttonWidths[index] = 4;
 			}

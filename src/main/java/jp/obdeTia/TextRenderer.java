@@ -206,8 +206,8 @@ public class TextRenderer
   }
   
   /**
-   * frameDelay and frameCount are used as the surface width and height, and config.sortOrder and
-   * rowCount as the logical size. Fits the logical area into the surface and, when config allows,
+   * surfaceWidth and surfaceHeight are the surface size, and config.sortOrder and
+   * rowCount the logical size. Fits the logical area into the surface and, when config allows,
    * widens it by up to 44 units per side.
    */
   public void onSurfaceChanged(GL10 gl)
@@ -215,14 +215,14 @@ public class TextRenderer
     final int gl_BLEND = 3042;
     
     GameController.glInterface = (GL11)gl;
-    GameController.glInterface.glViewport(0, 0, GameController.frameDelay, GameController.frameCount);
+    GameController.glInterface.glViewport(0, 0, GameController.surfaceWidth, GameController.surfaceHeight);
     
 
     int viewportWidth = config.sortOrder;
     int viewportHeight = config.rowCount;
     
-    float xRatio = (float)GameController.frameDelay / viewportWidth;
-    float yRatio = (float)GameController.frameCount / viewportHeight;
+    float xRatio = (float)GameController.surfaceWidth / viewportWidth;
+    float yRatio = (float)GameController.surfaceHeight / viewportHeight;
     
     // The smaller ratio wins so the whole logical area fits.
     if (xRatio > yRatio) {
@@ -234,49 +234,49 @@ public class TextRenderer
     // Margin per side in logical units. Example: a 1280x720 surface with a 960x640 logical area
     // gives ratios 1.333 and 1.125, screenScale 1.125, letterboxX = (1280 - 1080) / 2 / 1.125 ≈
     // 88.9 and letterboxY 0.
-    letterboxX = ((GameController.frameDelay - viewportWidth * screenScale) / 2.0F / screenScale);
-    letterboxY = ((GameController.frameCount - viewportHeight * screenScale) / 2.0F / screenScale);
+    letterboxX = ((GameController.surfaceWidth - viewportWidth * screenScale) / 2.0F / screenScale);
+    letterboxY = ((GameController.surfaceHeight - viewportHeight * screenScale) / 2.0F / screenScale);
     
     GameController.viewportWidth = viewportWidth;
     GameController.viewportHeight = viewportHeight;
     if (game.isLandscape) {
       // The side margin is used only when config.isBusy is set, truncated and capped at 44. In the
       // example 88.9 becomes 44 and the width becomes 44 * 2 + 960 = 1048.
-      GameController.screenWidth = ((int)letterboxX);
+      GameController.marginX = ((int)letterboxX);
       if (!config.isBusy) {
-        GameController.screenWidth = 0;
+        GameController.marginX = 0;
       }
-      if (GameController.screenWidth > 44) {
-        GameController.screenWidth = 44;
+      if (GameController.marginX > 44) {
+        GameController.marginX = 44;
       }
-      GameController.viewportWidth = (GameController.screenWidth * 2 + viewportWidth);
+      GameController.viewportWidth = (GameController.marginX * 2 + viewportWidth);
       
 
 
-      Logger.logAll("i_to_a_scale??", screenScale, (float)GameController.frameDelay / GameController.viewportWidth, GameController.frameDelay, GameController.viewportWidth, xRatio, yRatio);
+      Logger.logAll("i_to_a_scale??", screenScale, (float)GameController.surfaceWidth / GameController.viewportWidth, GameController.surfaceWidth, GameController.viewportWidth, xRatio, yRatio);
 
       // The scale is recomputed so the widened width fills the surface: 1280 / 1048 ≈ 1.221.
-      screenScale = ((float)GameController.frameDelay / GameController.viewportWidth);
+      screenScale = ((float)GameController.surfaceWidth / GameController.viewportWidth);
     }
     else {
       // Same rule vertically, gated by config.isCancelled. screenScale is not recomputed here.
-      GameController.screenHeight = ((int)letterboxY);
+      GameController.marginY = ((int)letterboxY);
       if (!config.isCancelled) {
-        GameController.screenHeight = 0;
+        GameController.marginY = 0;
       }
-      if (GameController.screenHeight > 44) {
-        GameController.screenHeight = 44;
+      if (GameController.marginY > 44) {
+        GameController.marginY = 44;
       }
-      GameController.viewportHeight = (GameController.screenHeight * 2 + viewportHeight);
+      GameController.viewportHeight = (GameController.marginY * 2 + viewportHeight);
     }
-    GameController.lowEndMode = config.sortOrder;
-    GameController.autoRotate = config.rowCount;
-    // Visible bounds in logical units, margins included: scaleX is left, offsetX top, scaleY right
-    // and offsetY bottom. applyTransform builds its projection from the same values.
-    GameController.scaleX = (0 - GameController.screenWidth);
-    GameController.offsetX = (0 - GameController.screenHeight);
-    GameController.scaleY = (GameController.lowEndMode + GameController.screenWidth);
-    GameController.offsetY = (GameController.autoRotate + GameController.screenHeight);
+    GameController.gameWidth = config.sortOrder;
+    GameController.gameHeight = config.rowCount;
+    // Visible bounds in logical units, margins included: left, top, right and bottom.
+    // applyTransform builds its projection from the same values.
+    GameController.visibleLeft = (0 - GameController.marginX);
+    GameController.visibleTop = (0 - GameController.marginY);
+    GameController.visibleRight = (GameController.gameWidth + GameController.marginX);
+    GameController.visibleBottom = (GameController.gameHeight + GameController.marginY);
     
     this.game.storageHelper.initVertexBuffers();
     
@@ -572,13 +572,13 @@ public class TextRenderer
 		GameController.glInterface.glMatrixMode(gl_MODELVIEW);
 		GameController.glInterface.glLoadIdentity();
 		
-		float hiresX = GameController.lowEndMode * 100 / scaleX - GameController.lowEndMode;
-		float hiresY = GameController.autoRotate * 100 / scaleY - GameController.autoRotate;
+		float hiresX = GameController.gameWidth * 100 / scaleX - GameController.gameWidth;
+		float hiresY = GameController.gameHeight * 100 / scaleY - GameController.gameHeight;
 		
 		
-		// Bottom is passed before top, so y grows downward. The screenWidth and screenHeight
+		// Bottom is passed before top, so y grows downward. The marginX and marginY
 		// margins extend the view past 0 and past the logical size.
-		GameController.glInterface.glOrthof(-GameController.screenWidth, GameController.lowEndMode + GameController.screenWidth, GameController.autoRotate + GameController.screenHeight, -GameController.screenHeight, 1.0F, -1.0F);
+		GameController.glInterface.glOrthof(-GameController.marginX, GameController.gameWidth + GameController.marginX, GameController.gameHeight + GameController.marginY, -GameController.marginY, 1.0F, -1.0F);
 		
 		GameController.glInterface.glScalef(scaleX * 0.01F, scaleY * 0.01F, 1.0F);
 		

@@ -316,7 +316,7 @@ class TitleUpperAd {
 				bt.setPadding(0, 0, 0, 0);
 				bt.setLayoutParams(
 				    new LinearLayout.LayoutParams(
-				            (int)((GameController.lowEndMode + GameController.screenWidth * 2) *  host. screenLayout.screenScale),
+				            (int)((GameController.gameWidth + GameController.marginX * 2) *  host. screenLayout.screenScale),
 				            (int)((( host.isLandscape?25:45) + 60) *  host. screenLayout.screenScale)
 				    ));
 				bt.setBackgroundColor(Color.argb(230, 0, 0, 0));
@@ -349,7 +349,7 @@ class TitleUpperAd {
 				bt = new RelativeLayout(host.activity);
 				// The close label is right-aligned, about four text heights in from the banner's
 				// right edge.
-				bt.setPadding((int)((GameController.lowEndMode + GameController.screenWidth * 2) * host. screenLayout.screenScale - closeView.getTextSize()*4 ), (int)(8 * host. screenLayout.screenScale), 0, 0);
+				bt.setPadding((int)((GameController.gameWidth + GameController.marginX * 2) * host. screenLayout.screenScale - closeView.getTextSize()*4 ), (int)(8 * host. screenLayout.screenScale), 0, 0);
 				bt.addView(closeView);
 				topLayout.addView(bt);
 								

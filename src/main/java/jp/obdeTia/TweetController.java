@@ -54,7 +54,7 @@ class TweetController
 		}
 
 		// Also called from the posting thread, so this message can be shown off the UI thread.
-		app.storageHelper.showToast(notifyStatusText, 1, 0, 0, (int)(GameController.screenHeight / 2 * app.screenLayout.screenScale));
+		app.storageHelper.showToast(notifyStatusText, 1, 0, 0, (int)(GameController.marginY / 2 * app.screenLayout.screenScale));
 	}
 
 	/**

@@ -112,8 +112,8 @@ public class AdBannerRotationTest {
 		assertTrue(settingsPosts().get(0).contains(" appName=starVanisherUUUM&UUID="));
 		// config columns 1 / rows 1: centred at the bottom of the surface
 		float d = app.host.density;
-		assertEquals((GameController.frameDelay - 320 * d) / 2, b.adLayout.getPaddingLeft(), 1);
-		assertEquals(GameController.frameCount - 50 * d, b.adLayout.getPaddingTop(), 1);
+		assertEquals((GameController.surfaceWidth - 320 * d) / 2, b.adLayout.getPaddingLeft(), 1);
+		assertEquals(GameController.surfaceHeight - 50 * d, b.adLayout.getPaddingTop(), 1);
 		// while the settings are loaded the banner rotates every minute
 		final View first = b.nendView;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

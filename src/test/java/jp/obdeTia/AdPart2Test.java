@@ -143,8 +143,8 @@ public class AdPart2Test {
 			assertEquals("adfurikun", ((AdfurikunLayout) frame.getChildAt(0)).getText().toString());
 		}
 		FrameLayout second = (FrameLayout) ads.iconLayouts.get(401);
-		assertEquals((60 + GameController.screenWidth) * s, second.getX(), 1);
-		assertEquals((20 + GameController.screenHeight) * s, second.getY(), 1);
+		assertEquals((60 + GameController.marginX) * s, second.getX(), 1);
+		assertEquals((20 + GameController.marginY) * s, second.getY(), 1);
 		second.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(ServerJobsTest.hasEvent("ad", "[a]" + app.host.config.screenName, "iconADFURI_1"));
 

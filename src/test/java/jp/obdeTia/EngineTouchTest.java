@@ -122,7 +122,7 @@ public class EngineTouchTest {
 	public void itemRowsSitOnTheLinesTheyAreDrawnOnBelowTheTitle() {
 		// untitled: the lowest spot that hits an item is on the third line, item c
 		DismissiblePopup[] plain = dialogWithItems(null, "a", "b", "c");
-		float x = GameController.lowEndMode / 2, y = front().buttonY[0];
+		float x = GameController.gameWidth / 2, y = front().buttonY[0];
 		for (int i = 0; i < 200 && !plain[2].dismissed; i++) {
 			tap(x, --y);
 		}

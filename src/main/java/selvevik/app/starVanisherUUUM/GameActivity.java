@@ -29,7 +29,7 @@ public class GameActivity extends AppInfo {
 	public void prepareFrame() {
 		texture = sheets.textures[0];
 		int[] r = SpriteRegions.backgroundRect;
-		host.screenLayout.drawTextureRegion(sheets.textures[1], -GameController.screenWidth, -GameController.screenHeight,
+		host.screenLayout.drawTextureRegion(sheets.textures[1], -GameController.marginX, -GameController.marginY,
 				GameController.viewportWidth, GameController.viewportHeight, r[0], r[1], r[2], r[3]);
 	}
 }
