@@ -564,8 +564,8 @@ public class DialogScene
 		// Android-style packing: the low byte is the action (0 down, 1 up, 2 move, 5 and 6
 		// secondary down and up), and bits 8-15 hold the pointer index.
 		int pointerIndex = (0xff00 & action) >> 8;
-		// Pointers at or beyond retryLimit are ignored.
-		if (pointerIndex < game.config.retryLimit)
+		// Pointers at or beyond maxPointers are ignored.
+		if (pointerIndex < game.config.maxPointers)
 		{
 			switch (action & 0xff)
 			{

@@ -233,7 +233,7 @@ public class GameController {
 
 		// Orientation comes from comparing these two config values, and equal values count as
 		// portrait.
-		if(config.sortOrder > config.rowCount) { isLandscape = true; } // 横画面
+		if(config.gameWidth > config.gameHeight) { isLandscape = true; } // 横画面
 		else { isPortrait = true; } // 縦画面
 
 		// config.isEnabled selects the alternate store link scheme.
@@ -409,10 +409,10 @@ if(storageHelper.containsAppName(packageName)==-1) {
 
 	public void handleTouchBatch(TouchBatch batch)
 	{
-		// The pointer index is packed in the action bits. Pointers at or beyond config.retryLimit
+		// The pointer index is packed in the action bits. Pointers at or beyond config.maxPointers
 		// are ignored.
 		int pointerIdx = (batch.action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-		if(pointerIdx >= config.retryLimit) return;
+		if(pointerIdx >= config.maxPointers) return;
 		int pointerCount = batch.count;
 		// While unlocked, inputFilter and then gestureRecognizer see the batch first. If either
 		// one holds the touch, the batch is swallowed until the last finger lifts.
@@ -455,7 +455,7 @@ if(storageHelper.containsAppName(packageName)==-1) {
 			case MotionEvent.ACTION_MOVE:
 				// Each pointer overwrites touchState, so afterwards it holds the last pointer in
 				// the batch.
-				for(int i=0 ; i<pointerCount && i < config.retryLimit ; i++ ) {
+				for(int i=0 ; i<pointerCount && i < config.maxPointers ; i++ ) {
 					point = (GamePoint)batch.pointers.get(i);
                     if(point==null) break;
 					touchState.x = point.x;
@@ -534,7 +534,7 @@ if(storageHelper.containsAppName(packageName)==-1) {
 
 		GamePoint tpnt = null;
 
-		for(int i = 0 ; i<batch.count && i < config.retryLimit ; i++) {
+		for(int i = 0 ; i<batch.count && i < config.maxPointers ; i++) {
                 	// Converts screen to game coordinates: divide by screenScale, subtract the
                 	// letterbox offset, then truncate. For example, x=500 with screenScale 2 and
                 	// letterboxX 40 gives 210.

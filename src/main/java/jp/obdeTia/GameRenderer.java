@@ -132,13 +132,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		if(app.screenLayout.textures != null) {
 			app.screenLayout.uploadTextures();
 		}
-		for (int index = 0; index < app.config.coins && app.gestureRecognizer.slots != null; index++) {
+		for (int index = 0; index < app.config.boardCount && app.gestureRecognizer.slots != null; index++) {
 			if (app.gestureRecognizer.slots[index] != null) {
 				app.gestureRecognizer.init();
 				break;
 			}
 		}
 
-		frameInterval = (long) Math.floor(TimeUnit.SECONDS.toNanos(1L) / (double) app.config.timeoutSeconds);
+		frameInterval = (long) Math.floor(TimeUnit.SECONDS.toNanos(1L) / (double) app.config.framesPerSecond);
 	}
 }

@@ -18,8 +18,8 @@ public class GameState {
 	
 	public boolean isBusy           = false;
 	public boolean isCancelled      = false;
-	public int timeoutSeconds       = 30;
-	public int retryLimit           = 1;
+	public int framesPerSecond      = 30;
+	public int maxPointers          = 1;
 	/**
 	 * Index fields start at -1, which is outside any valid array index, so readers must check for
 	 * a negative value before indexing.
@@ -32,7 +32,7 @@ public class GameState {
 	public String avatarUrl         = "";
 	public int score                = 0;
 	public int highScore            = 0;
-	public int coins                = 0;
+	public int boardCount           = 0;
 	public String message           = "";
 	public String statusText        = "";
 	public int columns              = 1;
@@ -82,9 +82,9 @@ public class GameState {
 	public int totalCount;
 	public int pageIndex;
 	public int pageSize;
-	public int rowCount;
+	public int gameHeight;
 	public int itemCount;
-	public int sortOrder;
+	public int gameWidth;
 	public boolean useAdFrame       = false;
 	public String scoreUnitJa       = "";
 	public String scoreUnitEn       = "";

@@ -44,11 +44,11 @@ public class GestureRecognizer {
 
 	public GestureRecognizer(GameState config) {
 		this.config = config;
-		slots = new ListView[config.coins];
-		scores = new int[config.coins];
-		playerRanks = new int[config.coins];
-		scoreRows = new ScoreRow[config.coins][];
-		adRowCount = config.coins;
+		slots = new ListView[config.boardCount];
+		scores = new int[config.boardCount];
+		playerRanks = new int[config.boardCount];
+		scoreRows = new ScoreRow[config.boardCount][];
+		adRowCount = config.boardCount;
 		adRowKeys = new int[adRowCount];
 		for (int i = 0; i < adRowCount; i++) adRowKeys[i] = 100 + i;
 	}
@@ -104,7 +104,7 @@ public class GestureRecognizer {
 
 	/** UI thread: header, one ad row and the player's row per board. */
 	public void reloadList() {
-		for (int b = 0; b < config.coins; b++) {
+		for (int b = 0; b < config.boardCount; b++) {
 			playerRanks[b] = 1;
 			scoreRows[b] = new ScoreRow[] { new ScoreRow(this, 0), new ScoreRow(this, adRowKeys[b]),
 					new ScoreRow(this, new ScoreEntry(scores[b], main.pendingUrl, playerRanks[b])) };
@@ -126,7 +126,7 @@ public class GestureRecognizer {
 		}
 		reloadList();
 		listLayout = new LinearLayout(main.activity);
-		for (int b = 0; b < config.coins; b++) {
+		for (int b = 0; b < config.boardCount; b++) {
 			LinearLayout header = new LinearLayout(main.activity);
 			TextView title = new TextView(main.activity);
 			title.setText(GameController.isJapanese ? "ランキング" : "Ranking");

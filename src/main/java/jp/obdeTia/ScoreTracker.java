@@ -68,7 +68,7 @@ public class ScoreTracker {
         int storedTotal;
         boolean result;
 
-        if (saveSlot < owner.config.coins) {
+        if (saveSlot < owner.config.boardCount) {
             owner.gestureRecognizer.scores[saveSlot] = score;
         }
 

@@ -206,8 +206,8 @@ public class TextRenderer
   }
   
   /**
-   * surfaceWidth and surfaceHeight are the surface size, and config.sortOrder and
-   * rowCount the logical size. Fits the logical area into the surface and, when config allows,
+   * surfaceWidth and surfaceHeight are the surface size, and config.gameWidth and
+   * gameHeight the logical size. Fits the logical area into the surface and, when config allows,
    * widens it by up to 44 units per side.
    */
   public void onSurfaceChanged(GL10 gl)
@@ -218,8 +218,8 @@ public class TextRenderer
     GameController.glInterface.glViewport(0, 0, GameController.surfaceWidth, GameController.surfaceHeight);
     
 
-    int viewportWidth = config.sortOrder;
-    int viewportHeight = config.rowCount;
+    int viewportWidth = config.gameWidth;
+    int viewportHeight = config.gameHeight;
     
     float xRatio = (float)GameController.surfaceWidth / viewportWidth;
     float yRatio = (float)GameController.surfaceHeight / viewportHeight;
@@ -269,8 +269,8 @@ public class TextRenderer
       }
       GameController.viewportHeight = (GameController.marginY * 2 + viewportHeight);
     }
-    GameController.gameWidth = config.sortOrder;
-    GameController.gameHeight = config.rowCount;
+    GameController.gameWidth = config.gameWidth;
+    GameController.gameHeight = config.gameHeight;
     // Visible bounds in logical units, margins included: left, top, right and bottom.
     // applyTransform builds its projection from the same values.
     GameController.visibleLeft = (0 - GameController.marginX);

@@ -3,7 +3,7 @@ package jp.obdeTia;
 import java.util.ArrayList;
 
 /**
- * action is the raw getAction value with pointer bits. pointers holds at most config.retryLimit
+ * action is the raw getAction value with pointer bits. pointers holds at most config.maxPointers
  * entries.
  */
 public class TouchBatch {

@@ -10,11 +10,11 @@ public class AppConfigFactory {
 	public static GameState createConfig() {
 		GameState config = new GameState();
 		// logical game space 480 x 320, landscape
-		config.sortOrder = 480;
-		config.rowCount = 320;
-		config.timeoutSeconds = 30;
-		config.retryLimit = 2;
-		config.coins = 1;
+		config.gameWidth = 480;
+		config.gameHeight = 320;
+		config.framesPerSecond = 30;
+		config.maxPointers = 2;
+		config.boardCount = 1;
 		config.isBusy = true;
 		config.isCancelled = true;
 		// save-file number keys
