@@ -23,7 +23,7 @@ class AdBannerBuilder implements Runnable {
         AnimatedIconView localAnimatedIconView;
         Timer objTimer;
         HouseApp houseApp = HouseApp.findByName(
-                owner.host.pendingEvents, appName);
+                owner.host.houseApps, appName);
         if (houseApp != null) {
             if (this.drawable != null) {
                 if (owner.config.isEnabled) {

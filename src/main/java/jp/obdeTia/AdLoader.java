@@ -50,9 +50,9 @@ public class AdLoader {
 	private void handleDebugFlag(DelimitedTextReader reader) {
 		String token = reader.nextToken("~");
 		if (token != null && token.equals("1")) {
-			Logger.logLabeled("??????shokika????????????", app.defaultRateValue);
+			Logger.logLabeled("??????shokika????????????", app.deviceUuid);
 			app.storageHelper.writeIntFile("testdaze", 1);
-			app.purchaseInProgress = true;
+			app.isTester = true;
 		}
 	}
 
@@ -218,17 +218,17 @@ public class AdLoader {
 							.get("pow"));
 			// reuse the view of an existing entry with the same ID
 			ImageInfo existing;
-			for (Iterator iterator2 = app.activeTouches
+			for (Iterator iterator2 = app.titleAds
 					.iterator(); iterator2.hasNext();) {
 				existing = (ImageInfo) iterator2
 						.next();
 				if (existing.ID == info.ID) {
 					info.view = existing.view;
-					app.activeTouches.remove(existing);
+					app.titleAds.remove(existing);
 					break;
 				}
 			}
-			app.activeTouches.add(info);
+			app.titleAds.add(info);
 			if (info.number != 0 && !info.fileName.equals("-1") && info.view == null) {
 				AdLoader loader = new AdLoader(app);
 				loader.fetchIcon(info.fileName);
@@ -238,7 +238,7 @@ public class AdLoader {
 	}
 
 	private void assignIconToApps(Drawable drawable) {
-		for (Iterator iterator = app.activeTouches.iterator(); iterator
+		for (Iterator iterator = app.titleAds.iterator(); iterator
 				.hasNext();) {
 			ImageInfo info = (ImageInfo) iterator.next();
 			if (info.fileName.equals(lastIconName)) {
@@ -258,7 +258,7 @@ public class AdLoader {
 
 	private void setTitleIcon(Drawable drawable) {
 		
-		app.hudOverlay.applyIcon(drawable, HouseApp.findByName(app.pendingEvents, lastIconName));
+		app.hudOverlay.applyIcon(drawable, HouseApp.findByName(app.houseApps, lastIconName));
 	}
 
 	private void parseAdCsv(ArrayList list) {
@@ -311,7 +311,7 @@ public class AdLoader {
 					if (GameState.isReady) {
 						info.hidden = false;
 					}
-					app.pendingEvents.add(info);
+					app.houseApps.add(info);
 				}
 
 			}
@@ -325,7 +325,7 @@ public class AdLoader {
 			merged[index] = extras[index];
 		}
 		merged[extras.length + 0] = "UUID";
-		merged[extras.length + 1] = app.defaultRateValue;
+		merged[extras.length + 1] = app.deviceUuid;
 		merged[extras.length + 2] = "appName";
 		merged[extras.length + 3] = app.config.statusText;
 		return merged;

@@ -27,7 +27,7 @@ class AdPoller implements Runnable {
 		adController.isLoading = true;
 		PostTask request = new PostTask(adController.context.activity, AD_SETTINGS_URL, new DataFetchCallback(this), false);
 		request.addParameter("appName", appName);
-		request.addParameter("UUID", adController.context.defaultRateValue);
+		request.addParameter("UUID", adController.context.deviceUuid);
 		request.execute(new Void[0]);
 		handler = new Handler();
 		handler.postDelayed(refresher, REFRESH_INTERVAL);

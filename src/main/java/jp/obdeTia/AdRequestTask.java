@@ -19,8 +19,8 @@ class AdRequestTask implements Runnable {
 		PostResultHandler handler = new AdRequestCallback(this);
 		PostTask request = new PostTask(owner.app.activity, url, handler, false);
 		request.addParameter("appName", owner.app.config.statusText);
-		Logger.logLabeled("global.uuid", owner.app.defaultRateValue);
-		request.addParameter("UUID", owner.app.defaultRateValue);
+		Logger.logLabeled("global.uuid", owner.app.deviceUuid);
+		request.addParameter("UUID", owner.app.deviceUuid);
 		// params holds key/value pairs
 		for (int i = 0; i < params.length; i += 2) {
 			Logger.logLabeled(owner.currentRequest, params[i] + "=" + params[i + 1]);

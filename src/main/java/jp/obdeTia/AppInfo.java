@@ -19,7 +19,7 @@ public abstract class AppInfo {
 	public GameController host;
 	public CommonHelper storageHelper;
 	public GameState config;
-	public GestureRecognizer gestureRecognizer;
+	public ScoreListScene scoreList;
 
 	public String packageName = "";
 	public boolean lineInstalled = false;
@@ -56,7 +56,7 @@ public abstract class AppInfo {
 		this.host = host;
 		storageHelper = host.storageHelper;
 		config = host.config;
-		gestureRecognizer = host.gestureRecognizer;
+		scoreList = host.scoreList;
 	}
 
 	/**

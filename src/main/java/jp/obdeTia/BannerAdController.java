@@ -312,7 +312,7 @@ class BannerAdController {
         boolean isSet = false;
         Logger.logLabeled("getLoadSelvevikBannerName", this.adLoader);
         if (this.adLoader == null) {
-            HouseApp ad = AdLoader.pickWeightedAd(this.host.pendingEvents, this.adSelector.adLevel, this.adSelector.jishaAdLevel, "banner" + this.adSize);
+            HouseApp ad = AdLoader.pickWeightedAd(this.host.houseApps, this.adSelector.adLevel, this.adSelector.jishaAdLevel, "banner" + this.adSize);
             this.adSelector.adLevel++;
             if (ad != null) {
                 this.bannerName = ad.name;

@@ -95,9 +95,9 @@ public class CommonHelper {
 							|| childCoef1 == 0) {
 						Logger.log("in.isFileBreaked", checksum, checksumval,
 								childCoef2, childCoef1);
-						// Only a checksum failure sets dataRead; other failures return null
+						// Only a checksum failure sets checksumFailed; other failures return null
 						// without it.
-						in.dataRead = true;
+						in.checksumFailed = true;
 						return null;
 					}
 				}

@@ -22,7 +22,7 @@ class CreateIconsRunnable implements Runnable{
 	public void run() {		
 		// Runs on the UI thread. Each entry with a nonzero weight gets its SDK view once the
 		// matching config string is non-empty.
-		for (ImageInfo i : (ArrayList<ImageInfo>) owner.host.activeTouches) {
+		for (ImageInfo i : (ArrayList<ImageInfo>) owner.host.titleAds) {
 			// Debug mode gives IMOBILE an overwhelming weight so showNextAd almost always picks
 			// it.
 			if(GameState.isReady && i.ID.equals("IMOBILE"))i.number = 999999;

@@ -49,10 +49,10 @@ public class DataBroadcastReceiver extends BroadcastReceiver {
             }
         }
         param.storageHelper.closeOutput(objOutput);
-        param.defaultRateValue = str;
+        param.deviceUuid = str;
         param.analyticsReady = true;
         param.onUuidReady();
-        System.out.println("UUIDMAKE  " + userID + " , " + param.defaultRateValue);
+        System.out.println("UUIDMAKE  " + userID + " , " + param.deviceUuid);
     }
 
     public static void start(GameController arg) {
@@ -63,9 +63,9 @@ public class DataBroadcastReceiver extends BroadcastReceiver {
         CommonHelper storage = setup.storageHelper;
         String userName = storage.readStringFile("userName");
         if (userName != null) {
-            setup.pendingUrl = userName;
+            setup.playerName = userName;
         }
-        setup.defaultRateValue = "";
+        setup.deviceUuid = "";
         FlaggedDataInput objInput = storage.openReadFile("UUID");
         if (objInput != null) {
             while (true) {
@@ -74,13 +74,13 @@ public class DataBroadcastReceiver extends BroadcastReceiver {
                     break;
                 }
                 GameController gameController = setup;
-                gameController.defaultRateValue = gameController.defaultRateValue + num.intValue();
+                gameController.deviceUuid = gameController.deviceUuid + num.intValue();
             }
-            setup.adShown = objInput.dataRead;
+            setup.uuidChecksumFailed = objInput.checksumFailed;
             storage.closeInput(objInput);
             Number testFlag = storage.readNumberFile("testdaze");
             if (testFlag != null && testFlag.intValue() == 1) {
-                setup.purchaseInProgress = true;
+                setup.isTester = true;
             }
             setup.analyticsReady = true;
             return;
@@ -129,7 +129,7 @@ public class DataBroadcastReceiver extends BroadcastReceiver {
     }
 
     static void onOtherAppUuid(Context context, String id) {
-        System.out.println("serchOtherAppUUID  " + id + " , " + setup.defaultRateValue);
+        System.out.println("serchOtherAppUUID  " + id + " , " + setup.deviceUuid);
         if (id.equals("-1")) {
             if (pendingPackages.size() > 0) {
                 String pkgName = (String) pendingPackages.get(0);

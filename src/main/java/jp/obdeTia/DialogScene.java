@@ -240,7 +240,7 @@ public class DialogScene
 							item.dismiss();
 							if (!item.dismissed)
 							{
-								game.sessionTracker.play(uiState.clickSound);
+								game.soundManager.play(uiState.clickSound);
 								// point aliases touchPoint. Moving it to -1000 makes the button
 								// test below miss, so one press never hits both a row and a
 								// button.
@@ -298,7 +298,7 @@ public class DialogScene
 				{
 					// dragPoint at or below zero is the release marker set by onTouch, so the
 					// focused button fires.
-					game.sessionTracker.play(uiState.clickSound);
+					game.soundManager.play(uiState.clickSound);
 					if (popup.focusIndex == 0)
 					{
 						popup.onFirstButton();
@@ -555,7 +555,7 @@ public class DialogScene
 		uiState = controller.engineBridge;
 		layout = controller.storageHelper;
 		renderer = controller.screenLayout;
-		hitTester = controller.gameState;
+		hitTester = controller.geometry;
 	}
 	
 	public void onTouch(TouchBatch batch)

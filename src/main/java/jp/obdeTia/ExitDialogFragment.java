@@ -31,7 +31,7 @@ public class ExitDialogFragment extends android.support.v4.app.DialogFragment
 	{
 		owner.controller._isActive = true;
 		owner.controller.exitDialog = null;
-                if(owner.controller.sessionTracker!=null) owner.controller.sessionTracker.onStart();
+                if(owner.controller.soundManager!=null) owner.controller.soundManager.onStart();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import java.io.InputStream;
 public class FlaggedDataInput extends DataInputStream {
 
 	public boolean headerRead = false;
-	public boolean dataRead = false;
+	public boolean checksumFailed = false;
 
 	
 	public FlaggedDataInput(InputStream in) {

@@ -53,12 +53,12 @@ public class GameController {
 
         // 各種ツールクラス
         public TextRenderer screenLayout;
-        public Geometry gameState;
+        public Geometry geometry;
         public CommonHelper storageHelper;
-        public GestureRecognizer gestureRecognizer;
+        public ScoreListScene scoreList;
         public AdController adsManager;
-        public SoundManager sessionTracker;
-        public DialogScene inputFilter;
+        public SoundManager soundManager;
+        public DialogScene dialogScene;
         public AppInfo engineBridge;
 
 	public static int gameWidth = 0;
@@ -171,7 +171,7 @@ public class GameController {
 
 	public String packageName = "";
 
-	public boolean musicEnabled = true;
+	public boolean textureLoadingEnabled = true;
 	public int pauseCount = 0;
 	public int resumeCount = 0;
 	public boolean isLandscape = false;
@@ -243,21 +243,21 @@ public class GameController {
 
 		/* 各種初期化 */
 		// 各種ツールクラス
-                gameState = new Geometry();
+                geometry = new Geometry();
    		storageHelper = new CommonHelper(this);
 		screenLayout = new TextRenderer(this);
-		gestureRecognizer = new GestureRecognizer(config);
+		scoreList = new ScoreListScene(config);
                 adsManager = new AdController();
-		sessionTracker = new SoundManager();
-		inputFilter = new DialogScene();
+		soundManager = new SoundManager();
+		dialogScene = new DialogScene();
 
 		engineBridge.attach(this);
 
-		gestureRecognizer.bind(this);
-		sessionTracker.init(this);
+		scoreList.bind(this);
+		soundManager.init(this);
 
 		adsManager.initialize(this);
-		inputFilter.bind(this);
+		dialogScene.bind(this);
 
 		launchClass = classPtr;
 
@@ -414,20 +414,20 @@ if(storageHelper.containsAppName(packageName)==-1) {
 		int pointerIdx = (batch.action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		if(pointerIdx >= config.maxPointers) return;
 		int pointerCount = batch.count;
-		// While unlocked, inputFilter and then gestureRecognizer see the batch first. If either
+		// While unlocked, dialogScene and then scoreList see the batch first. If either
 		// one holds the touch, the batch is swallowed until the last finger lifts.
 		if (!engineBridge.locked) {
-			inputFilter.onTouch(batch);
-			if (inputFilter.touchHeld) {
+			dialogScene.onTouch(batch);
+			if (dialogScene.touchHeld) {
 				if ((batch.action == MotionEvent.ACTION_UP || batch.action == MotionEvent.ACTION_POINTER_UP) && batch.count == 1) {
-					inputFilter.touchHeld = false;
+					dialogScene.touchHeld = false;
 				}
 				return;
 			}
-			gestureRecognizer.onTouch(batch);
-			if (gestureRecognizer.touchHeld) {
+			scoreList.onTouch(batch);
+			if (scoreList.touchHeld) {
 				if ((batch.action == MotionEvent.ACTION_UP || batch.action == MotionEvent.ACTION_POINTER_UP) && batch.count == 1) {
-					gestureRecognizer.touchHeld = false;
+					scoreList.touchHeld = false;
 				}
 				return;
 			}
@@ -553,7 +553,7 @@ if(storageHelper.containsAppName(packageName)==-1) {
 	{
 		// No report is sent while exiting, while config.isVisible is set, before analytics is
 		// ready, or during a purchase or a shown ad.
-		if(exiting || config.isVisible || !analyticsReady || purchaseInProgress || adShown) return;
+		if(exiting || config.isVisible || !analyticsReady || isTester || uuidChecksumFailed) return;
 		new AdLoader(this).postPlayerDataMake("local", activity.getResources().getConfiguration().locale.getLanguage(),"platform", "android", "os", android.os.Build.VERSION.SDK_INT + "");
 	}
 
@@ -563,7 +563,7 @@ if(storageHelper.containsAppName(packageName)==-1) {
 		// The null checks let this run even if initGame never created these objects.
 		if(adsManager!=null) adsManager.onDestroy();
 		if(purchase!=null) purchase.onDestroy();
-		if(sessionTracker!=null) sessionTracker.release();
+		if(soundManager!=null) soundManager.release();
 
         engineBridge.onDestroy();
 	}
@@ -592,8 +592,8 @@ if(storageHelper.containsAppName(packageName)==-1) {
 						else msg = "Do you want to close this game?";
                         // Sound stops and the game goes inactive while the dialog is up. NO or
                         // cancel undoes both.
-                        if (sessionTracker != null) {
-                            sessionTracker.onStop();
+                        if (soundManager != null) {
+                            soundManager.onStop();
                         }
                         _isActive = false;
 
@@ -615,8 +615,8 @@ if(storageHelper.containsAppName(packageName)==-1) {
         glView.onPause();
 		_isActive = false;
 
-        if (sessionTracker != null) {
-            sessionTracker.onStop();
+        if (soundManager != null) {
+            soundManager.onStop();
         }
         if(adsManager!=null) adsManager.onPause();
 
@@ -652,7 +652,7 @@ if(storageHelper.containsAppName(packageName)==-1) {
 		// Skips the sound stop if onPause or the exit dialog already marked the game inactive.
 		if(_isActive) {
 			_isActive = false;
-                        if(sessionTracker!=null) sessionTracker.onStop();
+                        if(soundManager!=null) soundManager.onStop();
 		}
 
 		if(purchase!=null) purchase.onStop();
@@ -679,22 +679,22 @@ if(storageHelper.containsAppName(packageName)==-1) {
                 // Restarts sound only when inactive, so gaining focus twice never starts it twice.
                 if(!_isActive) {
                 		_isActive = true;
-                                if(sessionTracker != null) sessionTracker.onStart();
+                                if(soundManager != null) soundManager.onStart();
                 }
 		}
 	}
 
 	public ArrayList commandQueue = new ArrayList();
-	public ArrayList activeTouches = new ArrayList();
-	public ArrayList pendingEvents = new ArrayList();
-	public String defaultRateValue = "";
-	public String pendingUrl = "";
+	public ArrayList titleAds = new ArrayList();
+	public ArrayList houseApps = new ArrayList();
+	public String deviceUuid = "";
+	public String playerName = "";
 	public String tweetImageName = "";
 
 	public void onUuidReady() {
 		sendLocaleReport();
 	}
 
-	public boolean purchaseInProgress = false;
-	public boolean adShown = false;
+	public boolean isTester = false;
+	public boolean uuidChecksumFailed = false;
 }

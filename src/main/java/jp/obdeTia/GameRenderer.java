@@ -18,13 +18,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	private long now;
 	private AdController textLayer;
 	private long frameInterval;
-	private GestureRecognizer scene;
+	private ScoreListScene scene;
 
 	public void attach(GameController app) {
 		this.app = app;
 		state = this.app.engineBridge;
 		textLayer = this.app.adsManager;
-		scene = this.app.gestureRecognizer;
+		scene = this.app.scoreList;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		}
 		if (state.needsReload) {
 			state.reload();
-			app.inputFilter.update();
+			app.dialogScene.update();
 			if (state.needsReload) {
 				return;
 			}
@@ -70,7 +70,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				scene.beginScene();
 				state.prepareFrame();
 				scene.endScene();
-				app.inputFilter.update();
+				app.dialogScene.update();
 				state.finishFrame();
 				// black borders around the visible area
 				app.screenLayout.setColor(0.0f, 0.0f, 0.0f, 255f);
@@ -99,8 +99,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		GameController.surfaceWidth = width;
 		GameController.surfaceHeight = height;
 		app.screenLayout.onSurfaceChanged(gl);
-		if (app.sessionTracker != null && app._isActive) {
-			app.sessionTracker.onStart();
+		if (app.soundManager != null && app._isActive) {
+			app.soundManager.onStart();
 		}
 	}
 
@@ -132,9 +132,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		if(app.screenLayout.textures != null) {
 			app.screenLayout.uploadTextures();
 		}
-		for (int index = 0; index < app.config.boardCount && app.gestureRecognizer.slots != null; index++) {
-			if (app.gestureRecognizer.slots[index] != null) {
-				app.gestureRecognizer.init();
+		for (int index = 0; index < app.config.boardCount && app.scoreList.slots != null; index++) {
+			if (app.scoreList.slots[index] != null) {
+				app.scoreList.init();
 				break;
 			}
 		}

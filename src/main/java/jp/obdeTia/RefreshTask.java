@@ -4,10 +4,10 @@ package jp.obdeTia;
  * Reloads the list and refreshes ads; mode 1 then also shows the list.
  */
 class RefreshTask implements Runnable {
-	final GestureRecognizer game;
+	final ScoreListScene game;
 	private final int mode;
 	
-	RefreshTask(GestureRecognizer game, int mode) {
+	RefreshTask(ScoreListScene game, int mode) {
 		this.game = game;
 		this.mode = mode;
 	}

@@ -4,9 +4,9 @@ package jp.obdeTia;
  * Shows the list first, then sets pendingAction back to 0.
  */
 class ResetTask implements Runnable {
-	final GestureRecognizer game;
+	final ScoreListScene game;
 
-	ResetTask(GestureRecognizer game) {
+	ResetTask(ScoreListScene game) {
 		this.game = game;
 	}
 	

@@ -15,6 +15,6 @@ class ResumeOnClickListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 			owner.owner.controller._isActive = true;
 			owner.owner.controller.exitDialog = null;
-                        if(owner.owner.controller.sessionTracker!=null) owner.owner.controller.sessionTracker.onStart();
+                        if(owner.owner.controller.soundManager!=null) owner.owner.controller.soundManager.onStart();
 		}
 	}

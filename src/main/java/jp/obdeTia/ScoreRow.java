@@ -9,14 +9,14 @@ class ScoreRow {
 	int height;
 	int rowType = -1;
 	ScoreEntry entry;
-	final GestureRecognizer game;
+	final ScoreListScene game;
 	
-	ScoreRow(GestureRecognizer game, int rowType) {
+	ScoreRow(ScoreListScene game, int rowType) {
 		this.game = game;
 		this.rowType = rowType;
 	}
 	
-	ScoreRow(GestureRecognizer game, ScoreEntry entry) {
+	ScoreRow(ScoreListScene game, ScoreEntry entry) {
 		this.game = game;
 		this.entry = entry;
 	}

@@ -28,9 +28,9 @@ class ScoreRowAdapter extends BaseAdapter {
 	private final LinearLayout container;
 	private final Context context;
 	private final int[][] textSizes;
-	final GestureRecognizer game;
+	final ScoreListScene game;
 
-	ScoreRowAdapter(GestureRecognizer game, int section, LinearLayout container, 
+	ScoreRowAdapter(ScoreListScene game, int section, LinearLayout container, 
 			Context context, int[][] textSizes) {
 		this.game = game;
 		this.section = section;
@@ -244,12 +244,12 @@ class ScoreRowAdapter extends BaseAdapter {
 			rT.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts);
 		}
 		// The row whose rank equals the player's rank in this section is highlighted, and its name
-		// comes from game.main.pendingUrl.
+		// comes from game.main.playerName.
 		if(game.playerRanks[section] == rank) {
 			rowLayout.getChildAt(0).setBackgroundColor(Color.argb(30, 255, 255, 0));
 			((TextView)rowLayout.findViewById(5)).setTextColor(Color.rgb(255, 255, 255));
 			((TextView)rowLayout.findViewById(2)).setTextColor(Color.rgb(255, 255, 255));
-			((TextView)rowLayout.findViewById(2)).setText("  " + game.main.pendingUrl
+			((TextView)rowLayout.findViewById(2)).setText("  " + game.main.playerName
 					+ ((GameController.isJapanese==true)?"(あなた)":"(you)"));
 		}
 		else {

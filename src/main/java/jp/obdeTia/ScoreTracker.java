@@ -69,7 +69,7 @@ public class ScoreTracker {
         boolean result;
 
         if (saveSlot < owner.config.boardCount) {
-            owner.gestureRecognizer.scores[saveSlot] = score;
+            owner.scoreList.scores[saveSlot] = score;
         }
 
         storedTotal = loadSavedSum("GAMECENTER_CHECK_NO_" + saveSlot);

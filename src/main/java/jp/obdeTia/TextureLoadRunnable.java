@@ -14,7 +14,7 @@ class TextureLoadRunnable implements Runnable {
     }
 
     public void run() {
-        if (!owner.host.musicEnabled) {
+        if (!owner.host.textureLoadingEnabled) {
             textureState.loadStates[index] = 2;
         } else {
             BitmapData bitmap = Texture.loadBitmap(

@@ -21,7 +21,7 @@ class TextureUploadRunnable implements Runnable {
                 textureState.loadStates[index] = 0;
             } else {
                 textureState.loadStates[index] = 2;
-                if (loader.owner.host.musicEnabled) {
+                if (loader.owner.host.textureLoadingEnabled) {
                     textureState.textures[index] = new Texture(loader.owner.host.screenLayout,
                             this.textureData, new int[]{textureState.widths[index], textureState.heights[index]});
                     Logger.logLabeled("makeTexture LOAD OK ", this.textureName);

@@ -60,7 +60,7 @@ class TitleUpperAd {
 		// isLoading.
 		if(!isLoading){
 			needsLoad = false; 
-			HouseApp ad = AdLoader.pickWeightedAd(host.pendingEvents,adCycleCount,  1, "icon");
+			HouseApp ad = AdLoader.pickWeightedAd(host.houseApps,adCycleCount,  1, "icon");
 			if(ad!=null){
 				// The cache key is name + "Icon", the same key that applyIcon stores under.
 				if(host.adsManager.pendingAds.containsKey(ad.name + "Icon"))
@@ -77,7 +77,7 @@ class TitleUpperAd {
 
 	public void applyIcon(Drawable drawable, HouseApp appInfo) {
 		isLoading = false;
-		ImageInfo i = ImageInfo.findById(host.activeTouches,"SELVEVIK");				
+		ImageInfo i = ImageInfo.findById(host.titleAds,"SELVEVIK");				
 		Logger.log("TitleUpperView set", appInfo,i);
 		// Without the "SELVEVIK" entry nothing is built, and show() retries load() later.
 		if(i == null) needsLoad = true;
@@ -181,9 +181,9 @@ class TitleUpperAd {
 			if(child!=null)child.removeAllViews();
 			adLayout.removeAllViews();
 			adLayout = null;
-			// Ad views stay in activeTouches after removal, so the ADFURI view is paused rather
+			// Ad views stay in titleAds after removal, so the ADFURI view is paused rather
 			// than dropped.
-			for (ImageInfo i : (ArrayList<ImageInfo>) host.activeTouches)				
+			for (ImageInfo i : (ArrayList<ImageInfo>) host.titleAds)				
 				if(i.ID.equals("ADFURI"))
 					if(i.view!=null)((AdfurikunLayout)i.view).onPause();				
 		}
@@ -196,11 +196,11 @@ class TitleUpperAd {
 	 */
 	private String showNextAd() {
 		int r = 0;
-		for (ImageInfo i : (ArrayList<ImageInfo>) host.activeTouches)				
+		for (ImageInfo i : (ArrayList<ImageInfo>) host.titleAds)				
 			if(i.view!=null)
 				if(!i.URL.equals("ad") || !host.adsManager.adsRemoved)
 					r+=i.number;
-		for (ImageInfo i : (ArrayList<ImageInfo>) host.activeTouches) {				
+		for (ImageInfo i : (ArrayList<ImageInfo>) host.titleAds) {				
 			if(i.view!=null){
 				if(!i.URL.equals("ad") || !host.adsManager.adsRemoved){
 					if(r>0){

@@ -92,7 +92,7 @@ class TweetPoster implements Runnable
 				// registerShare got the fourth character of tweetImageName as a digit, e.g. "img3"
 				// gives 3; a non-digit throws NumberFormatException. Refresh only when it returns
 				// true.
-				manager.app.gestureRecognizer.refresh() ;
+				manager.app.scoreList.refresh() ;
 			}
 
 			try {

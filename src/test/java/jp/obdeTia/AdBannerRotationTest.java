@@ -136,7 +136,7 @@ public class AdBannerRotationTest {
 	public void houseBannerShowsInItsRoundThenTheNetworkAd() throws Exception {
 		start("adMob~10~jishaAd~1~", "opAdData_studio_a.csv", "appName;packageName;viewNum;isBanner50\nmoon;selvevik.app.moon;3;1\n",
 				"moon50_e.gif", "GIF89a");
-		until("app list read", () -> app.host.pendingEvents.size() == 1);
+		until("app list read", () -> app.host.houseApps.size() == 1);
 		ads.startSession();
 		final BannerAdController b = mainBanner();
 		until("house banner shown", () -> b.adView instanceof AnimatedIconView && b.adView.getParent() != null);

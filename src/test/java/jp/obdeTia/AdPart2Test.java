@@ -163,7 +163,7 @@ public class AdPart2Test {
 				+ "Alpha;selvevik.app.alpha;1;1;Alpha Quest;Jump;Run\n",
 				"getTitleAd.php", "r1~ID~SELVEVIK~URL~-1~imgName~-1~pow~0~end~");
 		new AdLoader(app.host).requestTitleAd();
-		until("house app list and title entry", () -> app.host.pendingEvents.size() == 1 && app.host.activeTouches.size() == 1);
+		until("house app list and title entry", () -> app.host.houseApps.size() == 1 && app.host.titleAds.size() == 1);
 		final TitleUpperAd title = app.host.hudOverlay;
 		app.host.storageHelper.loadResources();
 		until("title icon", () -> title.iconView != null);

@@ -37,7 +37,7 @@ public class EngineLifecycleTest {
 		app.host.config.isDirty = true;
 		assertTrue(back());
 		assertFalse(app.host._isActive);
-		assertTrue(app.host.sessionTracker.paused);
+		assertTrue(app.host.soundManager.paused);
 		AlertDialog dialog = (AlertDialog) app.host.exitDialog.getDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Do you want to close this game?", shadowOf(dialog).getMessage().toString());
@@ -72,13 +72,13 @@ public class EngineLifecycleTest {
 		app.frames(1);
 		assertFalse(app.activity.isFinishing());
 		assertTrue(app.host._isActive);
-		assertFalse(app.host.sessionTracker.paused);
+		assertFalse(app.host.soundManager.paused);
 	}
 
 	@Test
 	public void pauseDrawsWhiteAndResumeKeepsTheGameGoing() {
 		app.controller.pause();
-		assertTrue(app.host.sessionTracker.paused);
+		assertTrue(app.host.soundManager.paused);
 		app.gl.calls.clear();
 		app.frames(1);
 		// white over the whole surface, margins included
@@ -86,7 +86,7 @@ public class EngineLifecycleTest {
 		assertFalse(app.gl.calls.contains("glDrawArrays(6,0,4)"));
 		app.controller.resume().windowFocusChanged(true);
 		assertTrue(app.host._isActive);
-		assertFalse(app.host.sessionTracker.paused);
+		assertFalse(app.host.soundManager.paused);
 		app.host.storageHelper.showError("error", "message");
 		app.frames(8);
 		assertNotNull(app.host.storageHelper.dialogHolder.head);

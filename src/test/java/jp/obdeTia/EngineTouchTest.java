@@ -98,7 +98,7 @@ public class EngineTouchTest {
 		app.frames(6);
 		tap(bx, by);
 		assertEquals(1, pressed);
-		SoundPool pool = ReflectionHelpers.getField(app.host.sessionTracker, "soundPool");
+		SoundPool pool = ReflectionHelpers.getField(app.host.soundManager, "soundPool");
 		int click = app.activity.getResources().getIdentifier("click", "raw", app.activity.getPackageName());
 		assertTrue(shadowOf(pool).wasResourcePlayed(click));
 		app.frames(8);

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Score ledger (ScoreTracker) and the score list (GestureRecognizer, ScoreRowAdapter) in the running app. */
+/** Score ledger (ScoreTracker) and the score list (ScoreListScene, ScoreRowAdapter) in the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreListTest {
 	TestApp app;
@@ -41,7 +41,7 @@ public class ScoreListTest {
 		tracker.validateScore(100, 0);
 		assertNotNull(app.host.storageHelper.openReadFile("GAMECENTER_CHECK_NO_0"));
 		assertTrue(tracker.verifyStoredScore(100, 0));
-		assertEquals(100, app.host.gestureRecognizer.scores[0]);
+		assertEquals(100, app.host.scoreList.scores[0]);
 		assertFalse("a different score does not match the stored sum", tracker.verifyStoredScore(90, 0));
 
 		// tampered: 100 more than recorded -> nothing saved
@@ -60,9 +60,9 @@ public class ScoreListTest {
 
 	@Test
 	public void showListPutsHeaderAdRowAndPlayersRowOverTheGameAndBlocksTaps() {
-		GestureRecognizer list = app.host.gestureRecognizer;
+		ScoreListScene list = app.host.scoreList;
 		GameController.isJapanese = false;
-		app.host.pendingUrl = "Mika";
+		app.host.playerName = "Mika";
 		play(30, 75);
 		tracker.validateScore(75, 0);
 		tracker.verifyStoredScore(75, 0);
@@ -111,7 +111,7 @@ public class ScoreListTest {
 
 	@Test
 	public void gameRequestFromGlThreadShowsListWithAdFrameRow() {
-		GestureRecognizer list = app.host.gestureRecognizer;
+		ScoreListScene list = app.host.scoreList;
 		list.config.useAdFrame = true;
 		list.pendingAction = 1;
 		app.frames(2);

@@ -98,7 +98,7 @@ public class ServerJobsTest {
 		settle();
 		String sent = request("otherValueSet.php");
 		assertTrue(sent, sent.startsWith("POST http://ap.studio-home.example/php/otherValueSet.php appName=starVanisherUUUM&UUID="
-				+ app.host.defaultRateValue + "&"));
+				+ app.host.deviceUuid + "&"));
 		assertTrue(sent, sent.endsWith("platform=a&local=en"));
 		AppLinkPopup notice = (AppLinkPopup) app.host.storageHelper.dialogHolder.head;
 		assertEquals("faster\nstars", notice.linkUrl);
@@ -132,10 +132,10 @@ public class ServerJobsTest {
 		answer("playerDataMake.php", "1~");
 		TestApp app = TestApp.start();
 		settle();
-		String id = app.host.defaultRateValue;
+		String id = app.host.deviceUuid;
 		assertTrue(request("playerDataMake.php").endsWith("local=en&platform=android&os=35&UUID=" + id
 				+ "&appName=starVanisherUUUM"));
-		assertTrue(app.host.purchaseInProgress);
+		assertTrue(app.host.isTester);
 		assertEquals(1, app.host.storageHelper.readNumberFile("testdaze").intValue());
 
 		int reports = count("playerDataMake.php");
@@ -161,19 +161,19 @@ public class ServerJobsTest {
 				+ "Delta;selvevik.app.delta\n");
 		TestApp app = TestApp.start();
 		settle();
-		assertEquals(3, app.host.pendingEvents.size());
-		HouseApp alpha = HouseApp.findByName(app.host.pendingEvents, "Alpha");
+		assertEquals(3, app.host.houseApps.size());
+		HouseApp alpha = HouseApp.findByName(app.host.houseApps, "Alpha");
 		assertEquals("selvevik.app.alpha", alpha.packageName);
 		assertEquals("あるふぁ", alpha.descriptions[0][0]);
 		assertEquals("alpha!", alpha.descriptions[1][2]);
 		assertEquals("new stage", alpha.iconTexts[1][1]);
 		assertEquals(5, alpha.weight);
 		assertTrue(alpha.opAd && !alpha.banner250 && alpha.iconAd && !alpha.hidden);
-		HouseApp beta = HouseApp.findByName(app.host.pendingEvents, "Beta");
+		HouseApp beta = HouseApp.findByName(app.host.houseApps, "Beta");
 		assertTrue(beta.hidden && beta.banner250 && !beta.iconAd);
 		assertEquals(0, beta.weight);
-		assertNull(HouseApp.findByName(app.host.pendingEvents, "Gamma"));
-		assertEquals("", HouseApp.findByName(app.host.pendingEvents, "Delta").descriptions[0][0]);
+		assertNull(HouseApp.findByName(app.host.houseApps, "Gamma"));
+		assertEquals("", HouseApp.findByName(app.host.houseApps, "Delta").descriptions[0][0]);
 	}
 
 	@Test
@@ -184,13 +184,13 @@ public class ServerJobsTest {
 		TestApp app = TestApp.start();
 		new AdLoader(app.host).requestTitleAd();
 		settle();
-		assertEquals(3, app.host.activeTouches.size());
-		ImageInfo first = ImageInfo.findById(app.host.activeTouches, "7");
+		assertEquals(3, app.host.titleAds.size());
+		ImageInfo first = ImageInfo.findById(app.host.titleAds, "7");
 		assertEquals("http://a.example/x", first.URL);
 		assertEquals("ic7", first.fileName);
 		assertEquals(5, first.number);
 		assertTrue(first.view instanceof AnimatedIconView);
-		ImageInfo second = ImageInfo.findById(app.host.activeTouches, "8");
+		ImageInfo second = ImageInfo.findById(app.host.titleAds, "8");
 		assertEquals("http://b.example/y", second.URL);
 		assertNull(second.view);
 		assertTrue(request("ic7.jpg").startsWith("GET http://ap.studio-home.example/php/newApp/icon/ic7.jpg"));
@@ -220,7 +220,7 @@ public class ServerJobsTest {
 		String saved = first.activity.getSharedPreferences("selvevik.app.starVanisherUUUM.id", Context.MODE_PRIVATE)
 				.getString("id", null);
 		assertEquals(36, saved.length());
-		String id = first.host.defaultRateValue;
+		String id = first.host.deviceUuid;
 		assertEquals(digits(saved), id);
 		assertTrue(request("playerDataMake.php").contains("UUID=" + id + "&"));
 		assertTrue(hasEvent("system", "firstBoot", "android"));
@@ -228,8 +228,8 @@ public class ServerJobsTest {
 		assertTrue(hasEvent("boot", "[a]starVanisher", "os_35"));
 
 		TestApp second = TestApp.start();
-		assertEquals(id, second.host.defaultRateValue);
-		assertFalse(second.host.adShown);
+		assertEquals(id, second.host.deviceUuid);
+		assertFalse(second.host.uuidChecksumFailed);
 		assertTrue(second.host.analyticsReady);
 
 		// a broken checksum in the first record: flagged, and the start report is held back
@@ -243,7 +243,7 @@ public class ServerJobsTest {
 		int reports = count("playerDataMake.php");
 		TestApp third = TestApp.start();
 		settle();
-		assertTrue(third.host.adShown);
+		assertTrue(third.host.uuidChecksumFailed);
 		assertEquals(reports, count("playerDataMake.php"));
 	}
 
@@ -270,7 +270,7 @@ public class ServerJobsTest {
 					&& "-1".equals(sent.getStringExtra("ID"));
 		}
 		assertTrue(asked);
-		assertEquals("542433", app.host.defaultRateValue);
+		assertEquals("542433", app.host.deviceUuid);
 		assertEquals("5ab-3", app.activity.getSharedPreferences("selvevik.app.starVanisherUUUM.id", Context.MODE_PRIVATE)
 				.getString("id", null));
 		assertTrue(request("playerDataMake.php").contains("UUID=542433&"));

@@ -20,7 +20,7 @@ public class GameActivity extends AppInfo {
 			sheets = new TextureSlots(2);
 			loadTexture(sheets, 0, "dialog_sheet");
 			loadTexture(sheets, 1, "background");
-			host.sessionTracker.loadSound("click", CLICK_SOUND);
+			host.soundManager.loadSound("click", CLICK_SOUND);
 			clickSound = CLICK_SOUND;
 		}
 	}

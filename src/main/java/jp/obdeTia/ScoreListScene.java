@@ -15,7 +15,7 @@ import android.widget.TextView;
  * ScoreRowAdapter from scoreRows. The rows hold the scores the app keeps itself (scores[board],
  * set through ScoreTracker.verifyStoredScore) as the player's entry; no ranking server is named.
  */
-public class GestureRecognizer {
+public class ScoreListScene {
 	final GameState config;
 	GameController main;
 	TextRenderer screenLayout;
@@ -42,7 +42,7 @@ public class GestureRecognizer {
 	private LinearLayout listLayout;
 	private volatile boolean shown = false;
 
-	public GestureRecognizer(GameState config) {
+	public ScoreListScene(GameState config) {
 		this.config = config;
 		slots = new ListView[config.boardCount];
 		scores = new int[config.boardCount];
@@ -107,7 +107,7 @@ public class GestureRecognizer {
 		for (int b = 0; b < config.boardCount; b++) {
 			playerRanks[b] = 1;
 			scoreRows[b] = new ScoreRow[] { new ScoreRow(this, 0), new ScoreRow(this, adRowKeys[b]),
-					new ScoreRow(this, new ScoreEntry(scores[b], main.pendingUrl, playerRanks[b])) };
+					new ScoreRow(this, new ScoreEntry(scores[b], main.playerName, playerRanks[b])) };
 			if (slots[b] != null) ((ScoreRowAdapter) slots[b].getAdapter()).notifyDataSetChanged();
 		}
 	}
