@@ -2,6 +2,7 @@ package jp.obdeTia;
 
 import android.graphics.Movie;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.Timer;
@@ -55,7 +56,7 @@ class AdBannerBuilder implements Runnable {
             owner.adLoader.setMinimumWidth((int) (owner.getAdWidth() * owner.host.screenLayout.screenScale));
             owner.adLoader.setMinimumHeight((int) (owner.adSize * owner.host.screenLayout.screenScale));
             owner.initLayout(owner.adLoader,
-                    new LinearLayout.LayoutParams(-2, -2));
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             owner.adShown = true;
             localAnimatedIconView = owner.adLoader;
             objTimer = new Timer();

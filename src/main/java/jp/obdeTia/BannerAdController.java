@@ -3,6 +3,7 @@ package jp.obdeTia;
 import android.graphics.Color;
 import android.graphics.Movie;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
@@ -174,7 +175,7 @@ class BannerAdController {
             }
             // While reloading, the view keeps its current visibility.
             if (!this.reloading) {
-                this.adView.setVisibility(0);
+                this.adView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -225,7 +226,7 @@ class BannerAdController {
      */
     private void showAdView() {
         if (this.adView != null) {
-            this.adView.setVisibility(0);
+            this.adView.setVisibility(View.VISIBLE);
             this.adWidth = 320.0f * this.host.density;
             this.adHeight = 50.0f * this.host.density;
             this.x = getAdX();
@@ -373,13 +374,13 @@ class BannerAdController {
         // padding and animation are skipped.
         if (this.fixedFrame != null) {
             Logger.trace("ad initLayout in fixView");
-            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-2, -2);
-            adParams.addRule(13);
+            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            adParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.fixedLayout.addView(this.adView, adParams);
             return;
         }
         // The view is attached invisible; runOpAnimation makes it visible.
-        this.adView.setVisibility(4);
+        this.adView.setVisibility(View.INVISIBLE);
         // adLayout is added to rootLayout only once. It is sized (surfaceWidth + ad width) by
         // (surfaceHeight + adSize) dp, with a near-transparent background at alpha 1 of 255.
         if (this.adLayout.getParent() == null) {
@@ -408,8 +409,8 @@ class BannerAdController {
     void createLayouts() {
         this.fixedFrame = new FrameLayout(this.host.activity);
         this.fixedLayout = new RelativeLayout(this.host.activity);
-        RelativeLayout.LayoutParams fixParams = new RelativeLayout.LayoutParams(-1, (int) ((50.0f * this.host.density) + 0.5f));
-        fixParams.addRule(13);
+        RelativeLayout.LayoutParams fixParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((50.0f * this.host.density) + 0.5f));
+        fixParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.fixedFrame.addView(this.fixedLayout, fixParams);
     }
 
@@ -458,8 +459,8 @@ class BannerAdController {
             this.nendView = new NendAdView(this.host.activity.getApplicationContext(), nendApiKey2, nendSpotId2);
             this.nendView.setListener(this.listenerFactory.withName("nend"));
             // Gravity 49 is TOP | CENTER_HORIZONTAL.
-            this.nendView.setGravity(49);
-            initLayout(this.nendView, new LinearLayout.LayoutParams(-2, -2));
+            this.nendView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            initLayout(this.nendView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.nendView.loadAd();
         }
     }
@@ -490,7 +491,7 @@ class BannerAdController {
             ImobileSdkAd.setImobileSdkAdListener(this.config.path, new IMobileAdListener(this));
             this.imobileView = new FrameLayout(this.host.activity);
             ImobileSdkAd.showAd(this.host.activity, this.config.path, this.imobileView);
-            initLayout(this.imobileView, new FrameLayout.LayoutParams(-2, -2));
+            initLayout(this.imobileView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

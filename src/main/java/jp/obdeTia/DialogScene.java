@@ -1,5 +1,7 @@
 package jp.obdeTia;
 
+import android.view.MotionEvent;
+
 import java.util.ArrayList;
 
 // ダイアログ画面クラス
@@ -563,17 +565,17 @@ public class DialogScene
 		int action = batch.action;
 		// Android-style packing: the low byte is the action (0 down, 1 up, 2 move, 5 and 6
 		// secondary down and up), and bits 8-15 hold the pointer index.
-		int pointerIndex = (0xff00 & action) >> 8;
+		int pointerIndex = (MotionEvent.ACTION_POINTER_ID_MASK & action) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		// Pointers at or beyond maxPointers are ignored.
 		if (pointerIndex < game.config.maxPointers)
 		{
-			switch (action & 0xff)
+			switch (action & MotionEvent.ACTION_MASK)
 			{
 			default:
 				break;
 
-			case 0: // '\0'
-			case 5: // '\005'
+			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_POINTER_DOWN:
 				if (layout.dialogHolder.head != null)
 				{
 					// Once the head popup is more than 3 frames into closing, a press is dropped
@@ -599,8 +601,8 @@ public class DialogScene
 				}
 				break;
 
-			case 1: // '\001'
-			case 6: // '\006'
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_POINTER_UP:
 				if (touchHeld)
 				{
 					// Zero marks the release for updateAndDraw.
@@ -610,7 +612,7 @@ public class DialogScene
 				batch.pointers.get(pointerIndex);
 				break;
 
-			case 2: // '\002'
+			case MotionEvent.ACTION_MOVE:
 				if (touchHeld)
 				{
 					GamePoint point = (GamePoint)batch.pointers.get(pointerIndex);

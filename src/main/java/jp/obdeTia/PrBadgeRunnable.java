@@ -2,6 +2,7 @@ package jp.obdeTia;
 
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -30,7 +31,7 @@ class PrBadgeRunnable implements Runnable {
         } else {
             prBadge.setAlpha(2);
         }
-        owner.initLayout(prBadge, new LinearLayout.LayoutParams(-2, -2));
+        owner.initLayout(prBadge, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         prBadge.setVisibility(View.VISIBLE);
         owner.fakeTimer.schedule(new PrBadgeExpiryTask(this), 500L);
     }

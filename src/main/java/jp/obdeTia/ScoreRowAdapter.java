@@ -215,7 +215,7 @@ class ScoreRowAdapter extends BaseAdapter {
 			convertView = rowLayout;
 		}
 		else rowLayout = (FrameLayout) convertView;
-		rowLayout.setBackgroundColor(0);
+		rowLayout.setBackgroundColor(Color.TRANSPARENT);
 		final int rank = game.scoreRows[section][position].entry.rank;
 		((TextView)rowLayout.findViewById(5)).setText(rank + "");
 		((TextView)rowLayout.findViewById(3)).setText(game.scoreRows[section][position].entry.value + "");

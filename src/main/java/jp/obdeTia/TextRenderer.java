@@ -212,8 +212,6 @@ public class TextRenderer
    */
   public void onSurfaceChanged(GL10 gl)
   {
-    final int gl_BLEND = 3042;
-    
     GameController.glInterface = (GL11)gl;
     GameController.glInterface.glViewport(0, 0, GameController.surfaceWidth, GameController.surfaceHeight);
     
@@ -290,18 +288,18 @@ public class TextRenderer
     applyTransform();
     
     GameController.glInterface.glClearColor(0.5F, 0.5F, 0.5F, 1.0F);
-    GameController.glInterface.glClear(16384);
-    GameController.glInterface.glEnable(gl_BLEND);
+    GameController.glInterface.glClear(GL10.GL_COLOR_BUFFER_BIT);
+    GameController.glInterface.glEnable(GL10.GL_BLEND);
     GameController.glInterface.glEnable(GL10.GL_TEXTURE_2D);
-    GameController.glInterface.glEnableClientState(32884);
-    GameController.glInterface.glEnableClientState(32888);
+    GameController.glInterface.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+    GameController.glInterface.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
     
     // Must be assigned before ScaleTask starts below, because the task reads it.
     packageName = this.game.packageName;
     
     GameController.glInterface.glShadeModel(GL10.GL_FLAT);
-    GameController.glInterface.glDisable(2929);
-    GameController.glInterface.glDisable(2960);
+    GameController.glInterface.glDisable(GL10.GL_DEPTH_TEST);
+    GameController.glInterface.glDisable(GL10.GL_STENCIL_TEST);
     GameController.glInterface.glDisable(GL10.GL_ALPHA_TEST);
     GameController.glInterface.glDisable(GL10.GL_LIGHTING);
     
@@ -567,9 +565,7 @@ public class TextRenderer
 	 */
 	public void applyTransform()
 	{
-		final int gl_MODELVIEW = 5888;
-		
-		GameController.glInterface.glMatrixMode(gl_MODELVIEW);
+		GameController.glInterface.glMatrixMode(GL10.GL_MODELVIEW);
 		GameController.glInterface.glLoadIdentity();
 		
 		float hiresX = GameController.gameWidth * 100 / scaleX - GameController.gameWidth;
