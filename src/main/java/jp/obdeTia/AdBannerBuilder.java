@@ -27,7 +27,7 @@ class AdBannerBuilder implements Runnable {
                 owner.host.houseApps, appName);
         if (houseApp != null) {
             if (this.drawable != null) {
-                if (owner.config.isEnabled) {
+                if (owner.config.amazonStoreBuild) {
                     owner.adView = owner.adLoader = new AnimatedIconView(
                             owner.host.activity, this.drawable,
                             "amzn://apps/android?p=" + houseApp.packageName);
@@ -37,7 +37,7 @@ class AdBannerBuilder implements Runnable {
                             "market://details?id=" + houseApp.packageName);
                 }
             } else {
-                if (owner.config.isEnabled) {
+                if (owner.config.amazonStoreBuild) {
                     owner.adView = owner.adLoader = new AnimatedIconView(
                             owner.host.activity, movie,
                             "amzn://apps/android?p=" + houseApp.packageName);

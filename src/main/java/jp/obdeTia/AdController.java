@@ -213,12 +213,12 @@ public class AdController {
 		for(int i=0; i<bannerNames.length; i++){
 			adValues.put(bannerNames[i], 0);
 		}
-		// isSelected removes all ads. isEnabled keeps only the adfuri weight. Otherwise the
+		// carrierStoreBuild removes all ads. amazonStoreBuild keeps only the adfuri weight. Otherwise the
 		// defaults depend on the device language.
-		if(settings.isSelected){
+		if(settings.carrierStoreBuild){
 			setAdsRemoved(true);
 		} else
-		if(settings.isEnabled){
+		if(settings.amazonStoreBuild){
 			adValues.put("adfuri", 50);
 		} else 
 		{
@@ -244,7 +244,7 @@ public class AdController {
 
 		}
 		// 広告SDK初期化
-		if(!settings.isEnabled && !settings.isSelected){
+		if(!settings.amazonStoreBuild && !settings.carrierStoreBuild){
 			// AMoAD
 			if(context.sdkVersion >= 9){
 				// UUIDの送信処理
@@ -300,7 +300,7 @@ public class AdController {
 				.start();
 			}
 		}
-		if(!settings.isSelected){
+		if(!settings.carrierStoreBuild){
 			if(context.sdkVersion >= 9){
 				loadAdmobInterstitial();
 			}
@@ -350,7 +350,7 @@ public class AdController {
 		if(settings.hint.length() == 0){
 			adValues.put("iconAST", 0);
 		}
-		if(settings.isEnabled){
+		if(settings.amazonStoreBuild){
 			if(settings.prefix.length() == 0){
 				adValues.put("adfuri", 0);
 			}
@@ -578,7 +578,7 @@ public class AdController {
 		return (!adsRemoved && !adsStopped 
 			&& !adsPaused 
 			&& getAdValue("used") != 0
-			&& !settings.isSelected);
+			&& !settings.carrierStoreBuild);
 	}
 
 	private void pauseIconAds() {
@@ -697,7 +697,7 @@ public class AdController {
 	}
 
 	public void showWallAd(){
-		if(context.config.isEnabled || settings.isSelected) {
+		if(context.config.amazonStoreBuild || settings.carrierStoreBuild) {
 			return;
 		}
 		ArrayList tmp = new ArrayList();
@@ -779,7 +779,7 @@ public class AdController {
 	}
 
 	public boolean hasWallAd(){
-		if(context.config.isEnabled || settings.isSelected){
+		if(context.config.amazonStoreBuild || settings.carrierStoreBuild){
 			return false;
 		}
 		boolean avail = false;
@@ -794,7 +794,7 @@ public class AdController {
 	}
 
 	final void countWallCutin(){
-		if(!settings.isSelected){
+		if(!settings.carrierStoreBuild){
 			// A threshold of 0 turns this cut-in off. Otherwise every Nth call shows one; the
 			// default 3 means every third wall.
 			int heights = getAdValue("CUTinWALL");
@@ -810,7 +810,7 @@ public class AdController {
 
 	public boolean showBackCutin() {
 		boolean rst = false;
-		if(!settings.isSelected && !context.storageHelper.hasDialog()){
+		if(!settings.carrierStoreBuild && !context.storageHelper.hasDialog()){
 			int term = getAdValue("CUTinBACK");
 			if(term != 0){
 				long interval = System.currentTimeMillis() - _backCutinTime;
@@ -843,7 +843,7 @@ public class AdController {
 
 	public boolean showGameCutin() {
 		boolean rst = false;
-		if(!settings.isSelected){
+		if(!settings.carrierStoreBuild){
 			// The default CUTinGAME of 5 shows a cut-in on every fifth call. The counter is reset
 			// before showCutin, so it restarts even when no ad is shown.
 			int heights = getAdValue("CUTinGAME");
@@ -859,7 +859,7 @@ public class AdController {
 	}
 
 	public void countRankCutin(){
-		if(!settings.isSelected){
+		if(!settings.carrierStoreBuild){
 			
 			int heights = getAdValue("CUTinRANK");
 			if(heights != 0){
@@ -875,7 +875,7 @@ public class AdController {
 	public boolean showCutin() {
 		boolean rst = false;
 		
-		if(context.config.isEnabled || settings.isSelected) {
+		if(context.config.amazonStoreBuild || settings.carrierStoreBuild) {
 			return rst;
 		}
 		// check ad condition
@@ -906,7 +906,7 @@ public class AdController {
 	public boolean hasIconAd(){
 		// Icons follow the same conditions as cut-ins, so removed, stopped or paused ads also hide
 		// icons.
-		if(context.config.isEnabled || !canShowCutin() || iconsSuppressed){
+		if(context.config.amazonStoreBuild || !canShowCutin() || iconsSuppressed){
 			return false;
 		}
 		boolean avail = false;
@@ -1009,12 +1009,12 @@ public class AdController {
 		if(adsRemoved || wallRequested){
 			return;
 		}
-		if(settings.isEnabled){
+		if(settings.amazonStoreBuild){
 			for(Iterator it = banners.values().iterator(); it.hasNext(); ){
 				BannerAdController acs = (BannerAdController) it.next();
 				acs.startAdsense();
 			}
-		} else if(!settings.isSelected){
+		} else if(!settings.carrierStoreBuild){
 			// Set before posting, so only one AdPoller is ever queued. A failed fetch clears it
 			// (DataFetchCallback), so the retry polls again.
 			wallRequested = true;
@@ -1054,7 +1054,7 @@ public class AdController {
 	public boolean showEndAd() {
 		boolean rst = false;
 		// Dirty settings never show an end ad and return false.
-		if(settings.isDirty){
+		if(settings.noEndAd){
 		} else if(endAdSkipped){
 			// A skip is used up once and still reports true, as if an end ad had been shown.
 			endAdSkipped = false;
@@ -1062,8 +1062,8 @@ public class AdController {
 		} else{
 			ArrayList tmp = new ArrayList();
 			String ad = pickAdName(endNames, tmp);
-			if(ad != null && !settings.isEnabled
-				&& !settings.isSelected && ad.equals("endADFURI")){
+			if(ad != null && !settings.amazonStoreBuild
+				&& !settings.carrierStoreBuild && ad.equals("endADFURI")){
 				if(AdfurikunIntersAd.isLoadFinished(1)){
 					AdfurikunIntersAd.showIntersAd(context.activity, 1,  _cutListener);
 					rst = true;

@@ -367,7 +367,7 @@ public class AdLoader {
 	}
 
 	public void requestAdCsv() {
-		if (app.config.isEnabled) {
+		if (app.config.amazonStoreBuild) {
 			startFetch("initWithGetAdCSVData", "http://ap.studio-home.example/php/newApp/opAdData_studio_kindle.csv");
 		} else {
 			startFetch("initWithGetAdCSVData", "http://ap.studio-home.example/php/newApp/opAdData_studio_a.csv");
@@ -382,7 +382,7 @@ public class AdLoader {
 	public void requestOtherValues() {
 		postRequest("initWithGetOtherValue",
 				"http://ap.studio-home.example/php/otherValueSet.php", "appName",
-				app.config.statusText, "platform", app.config.isEnabled ? "k"
+				app.config.statusText, "platform", app.config.amazonStoreBuild ? "k"
 						: "a", "local",
 				GameController.isJapanese ? "jp" : (GameController.isKorean ? "kr"
 						: "en"));

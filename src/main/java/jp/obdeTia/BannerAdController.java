@@ -302,7 +302,7 @@ class BannerAdController {
      * Any one of these conditions blocks every start and restart path.
      */
     private boolean canStartAds() {
-        return (this.config.isSelected || this.adSelector.wallShowing || this.host.storageHelper.hasDialog() || this.adsDisabled || this.destroyed) ? false : true;
+        return (this.config.carrierStoreBuild || this.adSelector.wallShowing || this.host.storageHelper.hasDialog() || this.adsDisabled || this.destroyed) ? false : true;
     }
 
     /**
@@ -498,7 +498,7 @@ class BannerAdController {
     void startAdfuri() {
         if (this.adfuriView == null) {
             this.adfuriView = new AdfurikunLayout(this.host.activity);
-            if (!this.config.isEnabled) {
+            if (!this.config.amazonStoreBuild) {
                 if (this.config.buttonLabels[0].length() > 0) {
                     // The pre-increment makes the key rotate through four entries; clickCount 3
                     // becomes 4 and picks index 0. buttonLabels needs at least four entries. Only
@@ -629,7 +629,7 @@ class BannerAdController {
                 }
             }
             // Overrides apply in this order: SDK 7 or lower forces nend, and adMob without
-            // smartMode falls back to adfuri or nend. The isEnabled setting forces adfuri. Size
+            // smartMode falls back to adfuri or nend. The amazonStoreBuild setting forces adfuri. Size
             // 250 takes the native ad name minus its last 3 characters, so a 9-character name
             // keeps 6.
             if (this.host.sdkVersion <= 7) {
@@ -641,7 +641,7 @@ class BannerAdController {
                     this.nextAdNetwork = "nend";
                 }
             }
-            if (this.host.config.isEnabled) {
+            if (this.host.config.amazonStoreBuild) {
                 this.nextAdNetwork = "adfuri";
             }
             if (this.adSize == 250) {
@@ -660,8 +660,8 @@ class BannerAdController {
                 return;
             }
             this.needsNewAd = true;
-            // A picked banner name, used only when isChecked is false, replaces the network ad.
-            if (!this.host.config.isChecked && prepareBannerName()) {
+            // A picked banner name, used only when noHouseBanners is false, replaces the network ad.
+            if (!this.host.config.noHouseBanners && prepareBannerName()) {
                 this.needsNewAd = false;
             }
             startFakeAd();

@@ -360,10 +360,10 @@ public void openUrl(String url) {
 	 */
 	public void shareToLine(String message){
 		String url="line://msg/text/?";
-		if(settings.isSelected){
+		if(settings.carrierStoreBuild){
 			url+=message+
 					"%e3%82%b2%e3%83%bc%e3%83%a0%e3%82%b9%e3%82%bf%e3%82%b8%e3%82%aa%20%28%ef%bd%80%28%28%e3%82%a8%29%c2%b4%29%e3%82%9e%e3%82%b2%e3%83%bc%e3%83%a0%21%0d%0a"+
-					"http%3a%2f%2fpass%2eauone%2ejp%2fapp%2fdetail%3fapp_id%3d"+settings.errorMessage;
+					"http%3a%2f%2fpass%2eauone%2ejp%2fapp%2fdetail%3fapp_id%3d"+settings.carrierAppId;
 		}else if (GameController.isJapanese) {
 			url+=message+
 					"%e3%82%b2%e3%83%bc%e3%83%a0%e3%82%b9%e3%82%bf%e3%82%b8%e3%82%aa%20%28%ef%bd%80%28%28%e3%82%a8%29%c2%b4%29"+
@@ -375,15 +375,15 @@ public void openUrl(String url) {
 
 		}
 		openUrl(url);
-		GameController.sendEvent(activity.activity, activity.config.note, "system","social","line");
+		GameController.sendEvent(activity.activity, activity.config.analyticsId, "system","social","line");
 		GameController.sendEvent(activity.activity, "UA-00000000-0", "social", "[a]"+activity.config.screenName, "line");
 	}
 	public void setShareText(String message){
 		activity.appKey=message + "\n\n";
-		if(settings.isSelected){
+		if(settings.carrierStoreBuild){
 				activity.appKey+=
 						"ゲームスタジオ\n"+
-						"http://pass.auone.jp/app/detail?app_id="+settings.errorMessage;
+						"http://pass.auone.jp/app/detail?app_id="+settings.carrierAppId;
 		}else if (GameController.isJapanese) {
 			activity.appKey+=
 				"ゲームスタジオ\n"+
@@ -403,7 +403,7 @@ public void openUrl(String url) {
 		
 		String path=activity.activity.getFilesDir() + "/"+ value + ".png";
 		openUrl("line://msg/image"+path);
-		GameController.sendEvent(activity.activity, activity.config.note, "system","social","line_card");
+		GameController.sendEvent(activity.activity, activity.config.analyticsId, "system","social","line_card");
 		GameController.sendEvent(activity.activity, "UA-00000000-0", "social", "[a]"+activity.config.screenName, "line_card");
 	}
 	public void postToTwitter(String message){
@@ -524,10 +524,10 @@ public void openUrl(String url) {
 		
 	}
 	/**
-	 * Nothing is posted while exiting or when config.isVisible is set.
+	 * Nothing is posted while exiting or when config.skipPlayerReports is set.
 	 */
 	public void reportEvent(String... params) {
-		if (activity.exiting || activity.config.isVisible) {
+		if (activity.exiting || activity.config.skipPlayerReports) {
 			return;
 		}
 
@@ -601,13 +601,13 @@ public void openUrl(String url) {
 	
 	public void  openWebsite() {
 		String call;
-		if (settings.isEnabled) {
+		if (settings.amazonStoreBuild) {
 			call = "k";
 		} else {
 			call = "a";
 		}
 		if (activity.exiting) {
-			if (activity.config.isSelected) {
+			if (activity.config.carrierStoreBuild) {
 				prepareDialog(new InfoSitePopup(this,"ゲームスタジオwebサイト\n"+"にアクセスしますか？",
 								"＊ここから先は\n"+"auスマートパス外です", "はい", "いいえ",
 								null));
@@ -620,7 +620,7 @@ public void openUrl(String url) {
 				this.activity.storageHelper.openUrl("http://gamestudio-info.example/"+call+"e.html");
 			}
 		} else {
-			if (activity.config.isSelected) {
+			if (activity.config.carrierStoreBuild) {
 				prepareDialog(new JpSitePopup(this, "ゲームスタジオwebサイト\n"+"にアクセスしますか？",
 								"＊ここから先は\n"+"auスマートパス外です", "はい", "いいえ",
 								null));
@@ -631,7 +631,7 @@ public void openUrl(String url) {
 			}else {
 				this.activity.storageHelper.openUrl("http://gamestudio.example/"+call+"e.html");
 			}
-			GameController.sendEventNoLabel(activity.activity, activity.config.note, "system","selvevik_web");
+			GameController.sendEventNoLabel(activity.activity, activity.config.analyticsId, "system","selvevik_web");
 		}
 	}
 	public boolean isNetworkAvailable() {
@@ -644,17 +644,17 @@ public void openUrl(String url) {
 	}
 	public void showNewAppIcon(){
 		Logger.trace("showNewAppIcon");
-		if(!activity.config.isSelected){
+		if(!activity.config.carrierStoreBuild){
 			activity.activity.runOnUiThread(new ShowOverlayTask(this));
 		}
 	}
 	public void hideNewAppIcon(){
-		if(!activity.config.isSelected){
+		if(!activity.config.carrierStoreBuild){
 			activity.activity.runOnUiThread(new HideOverlayTask(this));
 		}
 	}
 	public void loadResources(){
-		if(!activity.config.isSelected){
+		if(!activity.config.carrierStoreBuild){
 			activity.hudOverlay.load();
 		}
 	}

@@ -100,7 +100,7 @@ public class DataBroadcastReceiver extends BroadcastReceiver {
         } else {
             initWithDeviceID(setup, userID);
         }
-        GameController.sendEvent(setup.activity, setup.config.note, "system", "firstBoot", "android");
+        GameController.sendEvent(setup.activity, setup.config.analyticsId, "system", "firstBoot", "android");
     }
 
     // Looks for an ID already saved by another installed app of the same family

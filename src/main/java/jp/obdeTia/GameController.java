@@ -222,9 +222,9 @@ public class GameController {
 
 		isKorean = false;
 		isJapanese = false;
-		// config.isSelected forces Japanese whatever the locale. Japanese wins over Korean, and
+		// config.carrierStoreBuild forces Japanese whatever the locale. Japanese wins over Korean, and
 		// any other language leaves both false, which gives English text.
-		if(config.isSelected || activity.getResources().getConfiguration().locale.getLanguage().equals("ja")) { isJapanese = true; }
+		if(config.carrierStoreBuild || activity.getResources().getConfiguration().locale.getLanguage().equals("ja")) { isJapanese = true; }
 		else if(activity.getResources().getConfiguration().locale.getLanguage().equals("ko")) { isKorean = true; }
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -236,8 +236,8 @@ public class GameController {
 		if(config.gameWidth > config.gameHeight) { isLandscape = true; } // 横画面
 		else { isPortrait = true; } // 縦画面
 
-		// config.isEnabled selects the alternate store link scheme.
-		marketUrlPrefix = config.isEnabled ? "amzn://apps/android?p=" : "market://details?id="; // 特別な設定
+		// config.amazonStoreBuild selects the alternate store link scheme.
+		marketUrlPrefix = config.amazonStoreBuild ? "amzn://apps/android?p=" : "market://details?id="; // 特別な設定
 
 		purchase = null;
 
@@ -323,9 +323,9 @@ if(storageHelper.containsAppName(packageName)==-1) {
 		new AdLoader(this).requestAdCsv();
 
 
-		sendEvent(activity, config.note, "system", "boot", "android");
+		sendEvent(activity, config.analyticsId, "system", "boot", "android");
 		// Both calls share the cached APP_TRACKER. This key applies only if no tracker exists yet,
-		// for example when config.note is empty.
+		// for example when config.analyticsId is empty.
 		sendEvent(activity, "UA-00000000-0", "boot", "[a]" + config.screenName, "os_" + android.os.Build.VERSION.SDK_INT );
 
 
@@ -551,9 +551,9 @@ if(storageHelper.containsAppName(packageName)==-1) {
 
 	public void sendLocaleReport()
 	{
-		// No report is sent while exiting, while config.isVisible is set, before analytics is
+		// No report is sent while exiting, while config.skipPlayerReports is set, before analytics is
 		// ready, or during a purchase or a shown ad.
-		if(exiting || config.isVisible || !analyticsReady || isTester || uuidChecksumFailed) return;
+		if(exiting || config.skipPlayerReports || !analyticsReady || isTester || uuidChecksumFailed) return;
 		new AdLoader(this).postPlayerDataMake("local", activity.getResources().getConfiguration().locale.getLanguage(),"platform", "android", "os", android.os.Build.VERSION.SDK_INT + "");
 	}
 
@@ -633,7 +633,7 @@ if(storageHelper.containsAppName(packageName)==-1) {
 		Logger.trace("@@@@@ onStart @@@@@");
 		isKorean = isJapanese = false;
 		// Read again on each start, since the language may have changed while stopped.
-		if(config.isSelected || activity.getResources().getConfiguration().locale.getLanguage().equals("ja")) isJapanese = true;
+		if(config.carrierStoreBuild || activity.getResources().getConfiguration().locale.getLanguage().equals("ja")) isJapanese = true;
         else if(activity.getResources().getConfiguration().locale.getLanguage().equals("ko")) isKorean = true;
 
 		if(purchase!=null) purchase.onStart();

@@ -16,8 +16,8 @@ public class GameState {
 	public static String accessToken = "YOUR_ACCESS_TOKEN";
 	public static String accessTokenSecret = "YOUR_ACCESS_TOKEN_SECRET";
 	
-	public boolean isBusy           = false;
-	public boolean isCancelled      = false;
+	public boolean allowSideMargins = false;
+	public boolean allowVerticalMargins = false;
 	public int framesPerSecond      = 30;
 	public int maxPointers          = 1;
 	/**
@@ -33,7 +33,7 @@ public class GameState {
 	public int score                = 0;
 	public int highScore            = 0;
 	public int boardCount           = 0;
-	public String message           = "";
+	public String twitterCallbackUrl = "";
 	public String statusText        = "";
 	public int columns              = 1;
 	public int rows                 = 1;
@@ -67,13 +67,13 @@ public class GameState {
 	public String format            = "";
 	public boolean hasNext          = false;
 	public boolean hasPrevious      = false;
-	public boolean isEnabled        = false;
-	public boolean isVisible        = false;
-	public boolean isSelected       = false;
-	public boolean isChecked        = false;
-	public String errorMessage      = "";
-	public boolean isDirty          = false;
-	public String note              = "";
+	public boolean amazonStoreBuild = false;
+	public boolean skipPlayerReports = false;
+	public boolean carrierStoreBuild = false;
+	public boolean noHouseBanners   = false;
+	public String carrierAppId      = "";
+	public boolean noEndAd          = false;
+	public String analyticsId       = "";
 	/**
 	 * These start as null or zero; assign the arrays before reading them.
 	 */

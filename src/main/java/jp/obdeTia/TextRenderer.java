@@ -238,10 +238,10 @@ public class TextRenderer
     GameController.viewportWidth = viewportWidth;
     GameController.viewportHeight = viewportHeight;
     if (game.isLandscape) {
-      // The side margin is used only when config.isBusy is set, truncated and capped at 44. In the
+      // The side margin is used only when config.allowSideMargins is set, truncated and capped at 44. In the
       // example 88.9 becomes 44 and the width becomes 44 * 2 + 960 = 1048.
       GameController.marginX = ((int)letterboxX);
-      if (!config.isBusy) {
+      if (!config.allowSideMargins) {
         GameController.marginX = 0;
       }
       if (GameController.marginX > 44) {
@@ -257,9 +257,9 @@ public class TextRenderer
       screenScale = ((float)GameController.surfaceWidth / GameController.viewportWidth);
     }
     else {
-      // Same rule vertically, gated by config.isCancelled. screenScale is not recomputed here.
+      // Same rule vertically, gated by config.allowVerticalMargins. screenScale is not recomputed here.
       GameController.marginY = ((int)letterboxY);
-      if (!config.isCancelled) {
+      if (!config.allowVerticalMargins) {
         GameController.marginY = 0;
       }
       if (GameController.marginY > 44) {

@@ -368,6 +368,6 @@ class TitleUpperAd {
 		}
 	}
 	private void createIconViews() {
-		if(!(host.config.isEnabled || host.config.isSelected))host.activity.runOnUiThread(new CreateIconsRunnable(this));
+		if(!(host.config.amazonStoreBuild || host.config.carrierStoreBuild))host.activity.runOnUiThread(new CreateIconsRunnable(this));
 	}
 }

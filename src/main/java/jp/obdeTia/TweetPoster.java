@@ -66,7 +66,7 @@ class TweetPoster implements Runnable
 
 
 				//gaにも成功イベントを送信する
-				GameController.sendEvent(manager.app.activity, manager.app.config.note, "system", "social", "twitter");
+				GameController.sendEvent(manager.app.activity, manager.app.config.analyticsId, "system", "social", "twitter");
 
 				//a_gaにも成功イベントを送信する
 				GameController.sendEvent(manager.app.activity, "UA-00000000-0", "social", "[a]" + manager.app.config.screenName, "twitter");
@@ -103,7 +103,7 @@ class TweetPoster implements Runnable
 				manager.showResult(true);
 
 				//gaにも成功イベントを送信する
-				GameController.sendEvent(manager.app.activity, manager.app.config.note, "system", "social", "twitter_card");
+				GameController.sendEvent(manager.app.activity, manager.app.config.analyticsId, "system", "social", "twitter_card");
 
 				//a_gaにも成功イベントを送信する
 				GameController.sendEvent(manager.app.activity, "UA-00000000-0", "social", "[a]" + manager.app.config.screenName, "twitter_card");

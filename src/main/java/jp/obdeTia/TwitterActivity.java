@@ -37,7 +37,7 @@ public class TwitterActivity extends Activity {
         Logger.trace("ただいま");
 
         // Twitterの認証ページからの戻り
-        if (uri == null || uri.toString().indexOf(GameState.verifierKey) == -1 || (appState != null && !uri.toString().startsWith(appState.config.message))) {
+        if (uri == null || uri.toString().indexOf(GameState.verifierKey) == -1 || (appState != null && !uri.toString().startsWith(appState.config.twitterCallbackUrl))) {
             finish();
             return;
         }
@@ -105,7 +105,7 @@ public class TwitterActivity extends Activity {
             String url;
             Logger.trace("a");
             requestToken = twitter
-                    .getOAuthRequestToken(appState.config.message);
+                    .getOAuthRequestToken(appState.config.twitterCallbackUrl);
             Logger.trace("b");
             url = requestToken.getAuthorizationURL();
             Logger.logLabeled("doOAuth", url);

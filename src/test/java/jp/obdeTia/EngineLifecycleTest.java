@@ -34,7 +34,7 @@ public class EngineLifecycleTest {
 
 	AlertDialog exitDialog() {
 		// no end ad in front of the dialog
-		app.host.config.isDirty = true;
+		app.host.config.noEndAd = true;
 		assertTrue(back());
 		assertFalse(app.host._isActive);
 		assertTrue(app.host.soundManager.paused);

@@ -95,7 +95,7 @@ public class ShareTest {
 		HttpURLConnection c = (HttpURLConnection) new URL(browser[0].getDataString()).openConnection();
 		c.setInstanceFollowRedirects(false);
 		String callback = c.getHeaderField("Location");
-		assertTrue(callback, callback.startsWith(app.host.config.message));
+		assertTrue(callback, callback.startsWith(app.host.config.twitterCallbackUrl));
 		oauth.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(callback)));
 		await(() -> TweetController.hasAccessToken(app.activity)
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));

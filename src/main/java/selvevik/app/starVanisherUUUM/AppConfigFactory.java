@@ -15,8 +15,8 @@ public class AppConfigFactory {
 		config.framesPerSecond = 30;
 		config.maxPointers = 2;
 		config.boardCount = 1;
-		config.isBusy = true;
-		config.isCancelled = true;
+		config.allowSideMargins = true;
+		config.allowVerticalMargins = true;
 		// save-file number keys
 		config.selectedIndex = 7;
 		config.focusedIndex = 1234;
@@ -24,10 +24,10 @@ public class AppConfigFactory {
 		config.location = "046107105118101118108101115";
 		config.language = "046112112097";
 		config.region = "077085085085114101104115105110097086114097116115";
-		config.note = "UA-00000001-1";
+		config.analyticsId = "UA-00000001-1";
 		config.screenName = "starVanisher";
 		config.statusText = "starVanisherUUUM";
-		config.message = "starvanisher://twitter";
+		config.twitterCallbackUrl = "starvanisher://twitter";
 		config.columns = 1;
 		config.rows = 1;
 		config.useAdFrame = false;
