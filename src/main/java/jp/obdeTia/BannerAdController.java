@@ -370,7 +370,7 @@ class BannerAdController {
         }
         this.layoutPending = false;
         this.adView = adView;
-        // In fixed mode the view is centred in fixedLayout (rule 13 is CENTER_IN_PARENT), and
+        // In fixed mode the view is centred in fixedLayout, and
         // padding and animation are skipped.
         if (this.fixedFrame != null) {
             Logger.trace("ad initLayout in fixView");
@@ -441,24 +441,21 @@ class BannerAdController {
     }
 
     void startNend(boolean gender) {
-        // The banner uses level and category, while the 250 size uses count and tag. An empty spot
-        // id moves on to the next network.
-        int nendApiKey = this.config.level;
-        String nendSpotId = this.config.category;
+        // The banner uses level and category, while the 250 size uses count and tag. An empty api
+        // key moves on to the next network.
+        int nendSpotId = this.config.level;
+        String nendApiKey = this.config.category;
         if (this.adSize == 250) {
-            nendApiKey = this.config.count;
-            nendSpotId = this.config.tag;
+            nendSpotId = this.config.count;
+            nendApiKey = this.config.tag;
         }
-        int nendApiKey2 = nendApiKey;
-        String nendSpotId2 = nendSpotId;
-        if (nendSpotId2.length() == 0) {
+        if (nendApiKey.length() == 0) {
             Logger.trace("nend no key");
             reStartAdsense();
         } else if (this.nendView == null) {
             Logger.trace("nend 作成開始");
-            this.nendView = new NendAdView(this.host.activity.getApplicationContext(), nendApiKey2, nendSpotId2);
+            this.nendView = new NendAdView(this.host.activity.getApplicationContext(), nendSpotId, nendApiKey);
             this.nendView.setListener(this.listenerFactory.withName("nend"));
-            // Gravity 49 is TOP | CENTER_HORIZONTAL.
             this.nendView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             initLayout(this.nendView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.nendView.loadAd();
