@@ -251,10 +251,10 @@ public class AdController {
 				AMoAdSdk.sendUUID(context.activity);
 			}
 			if(context.sdkVersion >= 10){
-				if(settings.caption.length() > 0){
+				if(settings.adfuriInterstitialKey.length() > 0){
 					AdfurikunIntersAd.addIntersAdSetting(
 						context.activity,
-						settings.caption,
+						settings.adfuriInterstitialKey,
 						GameController.isJapanese ? "オススメアプリ" : "HOT APP",
 						1, 0,
 						GameController.isJapanese ? "チェックする" : "Check it",
@@ -263,38 +263,38 @@ public class AdController {
 					// one has an empty label.
 					AdfurikunIntersAd.addIntersAdSetting(
 						context.activity,
-						settings.caption,
+						settings.adfuriInterstitialKey,
 						GameController.isJapanese ? "オススメアプリ" : "HOT APP",
 						1, 0,
 						GameController.isJapanese ? "チェックする" : "Check it",
 						GameController.isJapanese ? "アプリ終了" : "END the App"
 						);
 				}
-				if(settings.footer.length() > 0){
-					AdfurikunWallAd.initializeWallAdSetting(context.activity, settings.footer);
+				if(settings.adfuriWallKey.length() > 0){
+					AdfurikunWallAd.initializeWallAdSetting(context.activity, settings.adfuriWallKey);
 				}
-				if(settings.suffix.length() > 0){
-					_movieReward = new AdfurikunMovieReward(settings.suffix, context.activity);
+				if(settings.adfuriMovieRewardId.length() > 0){
+					_movieReward = new AdfurikunMovieReward(settings.adfuriMovieRewardId, context.activity);
 				}
 				// imobileのバナーを登録
-				if(settings.path.length() > 0){ 
-					ImobileSdkAd.registerSpotInline(context.activity, settings.body, settings.url, settings.path);
+				if(settings.imobileBannerSpotId.length() > 0){ 
+					ImobileSdkAd.registerSpotInline(context.activity, settings.imobilePublisherId, settings.imobileMediaId, settings.imobileBannerSpotId);
 				}
-				if(settings.code.length() > 0){
-					ImobileSdkAd.registerSpotInline(context.activity, settings.body, settings.url, settings.code);
+				if(settings.imobileIconSpotId.length() > 0){
+					ImobileSdkAd.registerSpotInline(context.activity, settings.imobilePublisherId, settings.imobileMediaId, settings.imobileIconSpotId);
 				}
-				if(settings.token.length() > 0){	
-					ImobileSdkAd.registerSpotFullScreen(context.activity, settings.body, settings.url, settings.token);
-					ImobileSdkAd.start(settings.token);
+				if(settings.imobileWallSpotId.length() > 0){	
+					ImobileSdkAd.registerSpotFullScreen(context.activity, settings.imobilePublisherId, settings.imobileMediaId, settings.imobileWallSpotId);
+					ImobileSdkAd.start(settings.imobileWallSpotId);
 				}
-				if(settings.secret.length() > 0){
-					ImobileSdkAd.registerSpotFullScreen(context.activity, settings.body, settings.url, settings.secret);
-					ImobileSdkAd.start(settings.secret);
+				if(settings.imobileCutinSpotId.length() > 0){
+					ImobileSdkAd.registerSpotFullScreen(context.activity, settings.imobilePublisherId, settings.imobileMediaId, settings.imobileCutinSpotId);
+					ImobileSdkAd.start(settings.imobileCutinSpotId);
 				}
 			}
 			// DTAP
-			if(settings.author.length() > 0){
-				new DirectTap.Starter(context.activity, settings.author)
+			if(settings.directTapAppId.length() > 0){
+				new DirectTap.Starter(context.activity, settings.directTapAppId)
 				.setFullScreenOrientation(context.isPortrait ? 2 : 3)
 				.setTestMode(GameState.isReady)
 				.start();
@@ -332,42 +332,42 @@ public class AdController {
 		}
 
 		// ID文字列のチェック
-		if(settings.category.length() == 0){
+		if(settings.nendApiKey.length() == 0){
 			adValues.put("nend", 0);
 		}
-		if(settings.tag.length() == 0){
+		if(settings.nendRectApiKey.length() == 0){
 			adValues.put("nend250", 0);
 		}
-		if(settings.path.length() == 0){	
+		if(settings.imobileBannerSpotId.length() == 0){	
 			adValues.put("iMobile", 0);
 		}
-		if(settings.token.length() == 0){
+		if(settings.imobileWallSpotId.length() == 0){
 			adValues.put("wallIMOBILE", 0);
 		}
-		if(settings.secret.length() == 0){
+		if(settings.imobileCutinSpotId.length() == 0){
 			adValues.put("cutIMOBILE", 0);
 		}
-		if(settings.hint.length() == 0){
+		if(settings.mrdMediaCode.length() == 0){
 			adValues.put("iconAST", 0);
 		}
 		if(settings.amazonStoreBuild){
-			if(settings.prefix.length() == 0){
+			if(settings.adfuriAmazonBannerKey.length() == 0){
 				adValues.put("adfuri", 0);
 			}
 		} else {
-			if(settings.buttonLabels[0].length() == 0){
+			if(settings.adfuriBannerKeys[0].length() == 0){
 				adValues.put("adfuri", 0);
 			}
-			if(settings.caption.length() == 0){
+			if(settings.adfuriInterstitialKey.length() == 0){
 				adValues.put("cutADFURI", 0);
 				adValues.put("endADFURI", 0);
 			}
-			if(settings.footer.length() == 0){
+			if(settings.adfuriWallKey.length() == 0){
 				adValues.put("wallADFURI", 0);
 			}
 		}
 			
-		if(settings.author.length() == 0){
+		if(settings.directTapAppId.length() == 0){
 			adValues.put("cutDTAP", 0);
 			adValues.put("iconDTAP", 0);
 		}
@@ -766,7 +766,7 @@ public class AdController {
 	final void loadAdmobInterstitial(){
 		Logger.trace("loadAdmobInterstitialAd");
 		admobInterstitial = new InterstitialAd(context.activity);
-		admobInterstitial.setAdUnitId(settings.subtitle );
+		admobInterstitial.setAdUnitId(settings.adMobInterstitialId );
 		AdRequest req = new AdRequest.Builder().build();
 		if(GameState.isReady){ // developer mode
 			req = new AdRequest.Builder()
@@ -837,8 +837,8 @@ public class AdController {
 		// Stays set while the iMobile wall is up, so onResume does not count a wall cut-in during
 		// it.
 		wallShowing = true;
-		ImobileSdkAd.setImobileSdkAdListener(settings.token, new WallAdListener(this));
-		ImobileSdkAd.showAd(context.activity, settings.token);
+		ImobileSdkAd.setImobileSdkAdListener(settings.imobileWallSpotId, new WallAdListener(this));
+		ImobileSdkAd.showAd(context.activity, settings.imobileWallSpotId);
 	}
 
 	public boolean showGameCutin() {

@@ -239,7 +239,7 @@ class BannerAdController {
         if (this.adGeneView == null) {
             Logger.trace("adGene adGene adGene");
             this.adGeneView = new ADG(this.host.activity);
-            this.adGeneView.setLocationId(this.config.format);
+            this.adGeneView.setLocationId(this.config.adGenerationLocationId);
             this.adGeneView.setAdFrameSize(ADG.AdFrameSize.RECT);
             this.adGeneView.setAdListener(new AdGeneListener(this));
             // Always a 320x250 dp rectangle. Adding 0.5f rounds to the nearest pixel, so density
@@ -268,7 +268,7 @@ class BannerAdController {
         }
         if (this.imobileView != null) {
             Logger.trace("deleteAdsense iMobileView");
-            ImobileSdkAd.stop(this.config.path);
+            ImobileSdkAd.stop(this.config.imobileBannerSpotId);
             this.imobileView = null;
         }
         if (this.adfuriView != null) {
@@ -441,13 +441,13 @@ class BannerAdController {
     }
 
     void startNend(boolean gender) {
-        // The banner uses level and category, while the 250 size uses count and tag. An empty api
+        // The banner uses nendSpotId and nendApiKey, while the 250 size uses the nendRect pair. An empty api
         // key moves on to the next network.
-        int nendSpotId = this.config.level;
-        String nendApiKey = this.config.category;
+        int nendSpotId = this.config.nendSpotId;
+        String nendApiKey = this.config.nendApiKey;
         if (this.adSize == 250) {
-            nendSpotId = this.config.count;
-            nendApiKey = this.config.tag;
+            nendSpotId = this.config.nendRectSpotId;
+            nendApiKey = this.config.nendRectApiKey;
         }
         if (nendApiKey.length() == 0) {
             Logger.trace("nend no key");
@@ -470,7 +470,7 @@ class BannerAdController {
             // as test devices.
             AdRequest adRequest = GameState.isReady ? new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("56027DB08C1E07942E7DC5E99EAA212F").addTestDevice("9A36D80C848F5EF466AA10C562157AB9").build() : adMobRequest;
             this.adMobView = new AdView(this.host.activity);
-            this.adMobView.setAdUnitId(this.config.title);
+            this.adMobView.setAdUnitId(this.config.adMobBannerId);
             // Always a standard banner, whatever adSize is.
             this.adMobView.setAdSize(AdSize.BANNER);
             this.adMobView.setAdListener(this.listenerFactory.withName("adMob"));
@@ -481,13 +481,13 @@ class BannerAdController {
 
     void startIMobile() {
         // An empty key moves on to the next network.
-        if (this.config.path.length() == 0) {
+        if (this.config.imobileBannerSpotId.length() == 0) {
             reStartAdsense();
         } else if (this.imobileView == null) {
-            ImobileSdkAd.start(this.config.path);
-            ImobileSdkAd.setImobileSdkAdListener(this.config.path, new IMobileAdListener(this));
+            ImobileSdkAd.start(this.config.imobileBannerSpotId);
+            ImobileSdkAd.setImobileSdkAdListener(this.config.imobileBannerSpotId, new IMobileAdListener(this));
             this.imobileView = new FrameLayout(this.host.activity);
-            ImobileSdkAd.showAd(this.host.activity, this.config.path, this.imobileView);
+            ImobileSdkAd.showAd(this.host.activity, this.config.imobileBannerSpotId, this.imobileView);
             initLayout(this.imobileView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
@@ -496,14 +496,14 @@ class BannerAdController {
         if (this.adfuriView == null) {
             this.adfuriView = new AdfurikunLayout(this.host.activity);
             if (!this.config.amazonStoreBuild) {
-                if (this.config.buttonLabels[0].length() > 0) {
+                if (this.config.adfuriBannerKeys[0].length() > 0) {
                     // The pre-increment makes the key rotate through four entries; clickCount 3
-                    // becomes 4 and picks index 0. buttonLabels needs at least four entries. Only
+                    // becomes 4 and picks index 0. adfuriBannerKeys needs at least four entries. Only
                     // entry 0 is checked for being non-empty.
-                    this.adfuriView.setAdfurikunAppKey(this.config.buttonLabels[++this.adSelector.clickCount % 4]);
+                    this.adfuriView.setAdfurikunAppKey(this.config.adfuriBannerKeys[++this.adSelector.clickCount % 4]);
                 }
-            } else if (this.config.prefix.length() > 0) {
-                this.adfuriView.setAdfurikunAppKey(this.config.prefix);
+            } else if (this.config.adfuriAmazonBannerKey.length() > 0) {
+                this.adfuriView.setAdfurikunAppKey(this.config.adfuriAmazonBannerKey);
             }
             addAdView(this.adfuriView);
             this.adfuriView.setTransitionType(-2);

@@ -27,11 +27,11 @@ class CreateIconsRunnable implements Runnable{
 			// it.
 			if(GameState.isReady && i.ID.equals("IMOBILE"))i.number = 999999;
 			if(i.number!=0){						
-				if(i.ID.equals("AST") && owner. host.config.hint.length() > 0){
+				if(i.ID.equals("AST") && owner. host.config.mrdMediaCode.length() > 0){
 					// The null check and the ready flags keep AST, DTAP and ADFURI views from
 					// being rebuilt on later calls.
 					if(owner. iconLoader == null){
-						owner. iconLoader = new IconLoader(owner. host.config.hint, owner. host.activity);
+						owner. iconLoader = new IconLoader(owner. host.config.mrdMediaCode, owner. host.activity);
 						owner. iconLoader.setRefreshInterval(20);
 						IconCell cellLayout = new IconCell(owner. host.activity, null);
 						cellLayout.addToIconLoader(owner. iconLoader);
@@ -42,7 +42,7 @@ class CreateIconsRunnable implements Runnable{
 						i.view = cellLayout;				
 					}
 				}
-				if(i.ID.equals("DTAP") && owner. host.config.author.length()>0){
+				if(i.ID.equals("DTAP") && owner. host.config.directTapAppId.length()>0){
 					if(!owner. directTapReady){
 						owner. directTapReady = true;
 						// The icon is built without loading; playAdAnimation calls
@@ -50,7 +50,7 @@ class CreateIconsRunnable implements Runnable{
 						i.view = new DirectTap.Icon(owner. host.activity).setIconSize(9*7+6).setLoadOnCreate(false).setRefreshTimeInterval(20000L).setReleaseOnDetached(false).build();
 					}
 				}
-				if(i.ID.equals("IMOBILE") && owner. host.config.code.length()>0){
+				if(i.ID.equals("IMOBILE") && owner. host.config.imobileIconSpotId.length()>0){
 					// IMOBILE has no ready guard, so every run builds a new container and calls
 					// showAd again.
 					owner. imobileReady = true;
@@ -60,15 +60,15 @@ class CreateIconsRunnable implements Runnable{
 				    params.setIconSize(60);
 				    params.setIconTitleFontColor("#FFAA00");
 				    params.setIconTitleShadowEnable(true);
-				    ImobileSdkAd.showAd(owner. host.activity, owner. host.config.code, (FrameLayout)i.view, params);
+				    ImobileSdkAd.showAd(owner. host.activity, owner. host.config.imobileIconSpotId, (FrameLayout)i.view, params);
 				    // The SDK container is forced to software rendering on API 11 and later.
 				    if(owner. host.sdkVersion >= 11)i.view.setLayerType(View.LAYER_TYPE_SOFTWARE, null); 
 				}
-				if(i.ID.equals("ADFURI") && owner. host.config.header.length() > 0){
+				if(i.ID.equals("ADFURI") && owner. host.config.adfuriIconKey.length() > 0){
 					if(!owner. adfuriReady){
 						owner. adfuriReady = true;
 						AdfurikunLayout afl = new AdfurikunLayout(owner. host.activity);
-						afl.setAdfurikunAppKey(owner. host.config.header);
+						afl.setAdfurikunAppKey(owner. host.config.adfuriIconKey);
 						afl.setTransitionType(-2);
 						i.view = afl;
 					}		

@@ -61,8 +61,8 @@ class IconAnimationEndListener implements Animator.AnimatorListener {
 				adController.iconLoader.stopLoading();
 			}
 			// i-mobile is stopped under the same condition StartIconsTask uses to start it.
-			if (adController.settings.code.length() > 0 && adController.getAdValue("iconIMOBILE") > 0) {
-				ImobileSdkAd.stop(adController.settings.code);
+			if (adController.settings.imobileIconSpotId.length() > 0 && adController.getAdValue("iconIMOBILE") > 0) {
+				ImobileSdkAd.stop(adController.settings.imobileIconSpotId);
 			}
 		}
 	}

@@ -60,27 +60,27 @@ class IconLayoutTask implements Runnable {
 		int adIconId;
 		// A network is used only if its key string is non-empty; otherwise the run ends without
 		// touching any icon.
-		if (adIconName.equals("iconAST") && adController.settings.hint.length() > 0) {
+		if (adIconName.equals("iconAST") && adController.settings.mrdMediaCode.length() > 0) {
 			wh = 70;
 			dh = 2;
 			adIconId = 0;
 			// One icon loader is created and shared by all iconAST icons.
 			if (adController.iconLoader == null) {
-				adController.iconLoader = new IconLoader(adController.settings.hint, adController.context.activity);
+				adController.iconLoader = new IconLoader(adController.settings.mrdMediaCode, adController.context.activity);
 				adController.iconLoader.setRefreshInterval(20);
 			}
 
 		}
-		else if (adIconName.equals("iconIMOBILE") && adController.settings.code.length() > 0) {
+		else if (adIconName.equals("iconIMOBILE") && adController.settings.imobileIconSpotId.length() > 0) {
 			wh = 70;
 			dh = 2;
 			adIconId = 1;
 		}
-		else if (adIconName.equals("iconDTAP") && adController.settings.author.length() > 0) {
+		else if (adIconName.equals("iconDTAP") && adController.settings.directTapAppId.length() > 0) {
 			dh = 0;
 			adIconId = 3;
 		}
-		else if (adIconName.equals("iconADFURI") && adController.settings.header.length() > 0) {
+		else if (adIconName.equals("iconADFURI") && adController.settings.adfuriIconKey.length() > 0) {
 			wh = 75;
 			dh = 2;
 			adIconId = 4;
@@ -135,7 +135,7 @@ class IconLayoutTask implements Runnable {
 					iip.setIconSize((int)(wh*0.9f));
 					iip.setIconTitleFontColor("#FFAA00");
 					iip.setIconTitleShadowEnable(true);
-					ImobileSdkAd.showAd(adController.context.activity, adController.settings.code, (FrameLayout)adObj, iip);
+					ImobileSdkAd.showAd(adController.context.activity, adController.settings.imobileIconSpotId, (FrameLayout)adObj, iip);
 					// setLayerType exists only from API 11.
 					if (adController.context.sdkVersion >= 11) {
 						fl.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -154,7 +154,7 @@ class IconLayoutTask implements Runnable {
 				else if (adIconId == 4) {
 					AdfurikunLayout adILay = new AdfurikunLayout(adController.context.activity);
 					adObj = adILay;
-					adILay.setAdfurikunAppKey(adController.settings.header);
+					adILay.setAdfurikunAppKey(adController.settings.adfuriIconKey);
 					adILay.setTransitionType(-2);
 					adILay.startRotateAd();
 					adILay.onResume();

@@ -32,8 +32,8 @@ class ShowInterstitialTask implements Runnable {
 		}
 		else if (this.name.equals("cutIMOBILE")) {
 			// A new listener is registered on every show, before the ad is requested.
-			ImobileSdkAd.setImobileSdkAdListener(adController.settings.secret, new InterstitialAdListener(this));
-			ImobileSdkAd.showAd(adController.context.activity, adController.settings.secret);
+			ImobileSdkAd.setImobileSdkAdListener(adController.settings.imobileCutinSpotId, new InterstitialAdListener(this));
+			ImobileSdkAd.showAd(adController.context.activity, adController.settings.imobileCutinSpotId);
 		}
 	}
 }

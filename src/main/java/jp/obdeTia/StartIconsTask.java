@@ -18,8 +18,8 @@ class StartIconsTask implements Runnable {
 		if (adController.iconLoader != null) {
 			adController.iconLoader.startLoading();
 		}
-		if (adController.settings.code.length() > 0 && adController.getAdValue("iconIMOBILE") > 0) {
-			ImobileSdkAd.start(adController.settings.code);
+		if (adController.settings.imobileIconSpotId.length() > 0 && adController.getAdValue("iconIMOBILE") > 0) {
+			ImobileSdkAd.start(adController.settings.imobileIconSpotId);
 		}
 		for (Integer tk : adController.iconLayouts.keySet()) {
 			FrameLayout fl = adController.iconLayouts.get(tk);

@@ -41,8 +41,8 @@ class StopIconsTask implements Runnable {
 			if (adController.iconLoader != null) {
 				adController.iconLoader.stopLoading();
 			}
-			if (adController.settings.code.length() > 0 && adController.getAdValue("iconIMOBILE") > 0) {
-				ImobileSdkAd.stop(adController.settings.code);
+			if (adController.settings.imobileIconSpotId.length() > 0 && adController.getAdValue("iconIMOBILE") > 0) {
+				ImobileSdkAd.stop(adController.settings.imobileIconSpotId);
 			}
 		}
 	}

@@ -263,7 +263,7 @@ class TitleUpperAd {
 				}
 			}else if(ad.equals("IMOBILE")){
 				if(imobileReady){
-					ImobileSdkAd.start(host.config.code); 
+					ImobileSdkAd.start(host.config.imobileIconSpotId); 
 				}
 			}
 			// adLayout is non-null here because showNextAd just built it. The slide runs from

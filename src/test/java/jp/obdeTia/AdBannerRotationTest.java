@@ -150,7 +150,7 @@ public class AdBannerRotationTest {
 	@Test
 	public void settingsMergeKeepsPairsBeforeABadValueAndZeroesNetworksWithoutId() throws Exception {
 		start(null);
-		app.host.config.path = "";
+		app.host.config.imobileBannerSpotId = "";
 		ads.loadAdSettings("adMob~0~iMobile~40~nend~5~CUTinGAME~x~adfuri~9~");
 		assertEquals(0, ads.getAdValue("adMob"));
 		assertEquals(0, ads.getAdValue("iMobile"));

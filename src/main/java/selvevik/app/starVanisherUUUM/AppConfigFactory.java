@@ -34,26 +34,26 @@ public class AppConfigFactory {
 		config.scoreUnitJa = "点";
 		config.scoreUnitEn = "pts";
 		// ad network keys
-		config.title = "admob-banner-placeholder";
-		config.subtitle = "admob-interstitial-placeholder";
-		config.level = 1;
-		config.category = "nend-banner-placeholder";
-		config.count = 2;
-		config.tag = "nend-rect-placeholder";
-		config.body = "imobile-publisher-placeholder";
-		config.url = "imobile-media-placeholder";
-		config.path = "imobile-banner-placeholder";
-		config.code = "imobile-icon-placeholder";
-		config.token = "imobile-wall-placeholder";
-		config.secret = "imobile-cutin-placeholder";
-		config.hint = "mrd-placeholder";
-		config.buttonLabels = new String[] {"adfuri-banner-placeholder-0", "adfuri-banner-placeholder-1", "adfuri-banner-placeholder-2", "adfuri-banner-placeholder-3"};
-		config.header = "adfuri-icon-placeholder";
-		config.caption = "adfuri-interstitial-placeholder";
-		config.footer = "adfuri-wall-placeholder";
-		config.suffix = "adfuri-movie-placeholder";
-		config.author = "directtap-placeholder";
-		config.format = "adgeneration-placeholder";
+		config.adMobBannerId = "admob-banner-placeholder";
+		config.adMobInterstitialId = "admob-interstitial-placeholder";
+		config.nendSpotId = 1;
+		config.nendApiKey = "nend-banner-placeholder";
+		config.nendRectSpotId = 2;
+		config.nendRectApiKey = "nend-rect-placeholder";
+		config.imobilePublisherId = "imobile-publisher-placeholder";
+		config.imobileMediaId = "imobile-media-placeholder";
+		config.imobileBannerSpotId = "imobile-banner-placeholder";
+		config.imobileIconSpotId = "imobile-icon-placeholder";
+		config.imobileWallSpotId = "imobile-wall-placeholder";
+		config.imobileCutinSpotId = "imobile-cutin-placeholder";
+		config.mrdMediaCode = "mrd-placeholder";
+		config.adfuriBannerKeys = new String[] {"adfuri-banner-placeholder-0", "adfuri-banner-placeholder-1", "adfuri-banner-placeholder-2", "adfuri-banner-placeholder-3"};
+		config.adfuriIconKey = "adfuri-icon-placeholder";
+		config.adfuriInterstitialKey = "adfuri-interstitial-placeholder";
+		config.adfuriWallKey = "adfuri-wall-placeholder";
+		config.adfuriMovieRewardId = "adfuri-movie-placeholder";
+		config.directTapAppId = "directtap-placeholder";
+		config.adGenerationLocationId = "adgeneration-placeholder";
 		return config;
 	}
 }
