@@ -115,7 +115,7 @@ public class AdController {
 	int _retryCount;
 	AdfurikunMovieReward _movieReward;
 	// Rotates the four adfuri banner keys (BannerAdController.startAdfuri).
-	int clickCount = 0;
+	int bannerKeyIndex = 0;
 	// Written when server ad settings are loaded (DataLoadedTask).
 	int loadState = 0;
 	boolean isLoading = false;

@@ -9,17 +9,17 @@ import android.view.animation.Animation;
 class AnimationEndListener
 	implements android.view.animation.Animation.AnimationListener
 {
-	BannerAdController listener;
+	BannerAdController banner;
 	
 	AnimationEndListener(BannerAdController banner)
 	{
-		listener = banner;
+		this.banner = banner;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
-		listener.needsPadding = true;
+		banner.needsPadding = true;
 	}
 	
 	@Override

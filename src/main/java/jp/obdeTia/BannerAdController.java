@@ -497,10 +497,10 @@ class BannerAdController {
             this.adfuriView = new AdfurikunLayout(this.host.activity);
             if (!this.config.amazonStoreBuild) {
                 if (this.config.adfuriBannerKeys[0].length() > 0) {
-                    // The pre-increment makes the key rotate through four entries; clickCount 3
+                    // The pre-increment makes the key rotate through four entries; bannerKeyIndex 3
                     // becomes 4 and picks index 0. adfuriBannerKeys needs at least four entries. Only
                     // entry 0 is checked for being non-empty.
-                    this.adfuriView.setAdfurikunAppKey(this.config.adfuriBannerKeys[++this.adSelector.clickCount % 4]);
+                    this.adfuriView.setAdfurikunAppKey(this.config.adfuriBannerKeys[++this.adSelector.bannerKeyIndex % 4]);
                 }
             } else if (this.config.adfuriAmazonBannerKey.length() > 0) {
                 this.adfuriView.setAdfurikunAppKey(this.config.adfuriAmazonBannerKey);

@@ -379,22 +379,22 @@ public void openUrl(String url) {
 		GameController.sendEvent(activity.activity, "UA-00000000-0", "social", "[a]"+activity.config.screenName, "line");
 	}
 	public void setShareText(String message){
-		activity.appKey=message + "\n\n";
+		activity.shareText=message + "\n\n";
 		if(settings.carrierStoreBuild){
-				activity.appKey+=
+				activity.shareText+=
 						"ゲームスタジオ\n"+
 						"http://pass.auone.jp/app/detail?app_id="+settings.carrierAppId;
 		}else if (GameController.isJapanese) {
-			activity.appKey+=
+			activity.shareText+=
 				"ゲームスタジオ\n"+
 				"http://gamestudio.example";
 		}else if(GameController.isKorean){
-			activity.appKey+=
+			activity.shareText+=
 					"WebSite\n"
 				    +"http://gamestudio.example/k";
 			
 		} else {
-			activity.appKey+=
+			activity.shareText+=
 				"WebSite\n"+
 				"http://gamestudio.example/e";
 		}

@@ -16,22 +16,22 @@ public class DataBroadcastReceiver extends BroadcastReceiver {
     static ArrayList pendingPackages;
     static GameController setup;
 
-    private static void initWithDeviceID(GameController param, String userID) {
+    private static void initWithDeviceID(GameController controller, String userID) {
         String id;
         if (userID == null) {
             id = UUID.randomUUID().toString();
         } else {
             id = userID;
         }
-        SharedPreferences.Editor editor = param.activity.getSharedPreferences(param.packageName + ".id",
+        SharedPreferences.Editor editor = controller.activity.getSharedPreferences(controller.packageName + ".id",
                 Context.MODE_PRIVATE).edit();
         editor.putString("id", id);
         editor.commit();
-        Logger.logLabeled("setUUID_inSharedPreferences", param.packageName + ".id");
+        Logger.logLabeled("setUUID_inSharedPreferences", controller.packageName + ".id");
         if (GameState.isReady) {
             id = "999999";
         }
-        FlaggedDataOutput objOutput = param.storageHelper.openWriteFile("UUID");
+        FlaggedDataOutput objOutput = controller.storageHelper.openWriteFile("UUID");
         String str = "";
         // Each character is stored as a number: digits as they are, letters counted from 10
         for (int i = 0; i < id.length(); i++) {
@@ -44,19 +44,19 @@ public class DataBroadcastReceiver extends BroadcastReceiver {
                 } else {
                     num = c - 65 + 10;
                 }
-                param.storageHelper.writeNumber(num, objOutput);
+                controller.storageHelper.writeNumber(num, objOutput);
                 str += num;
             }
         }
-        param.storageHelper.closeOutput(objOutput);
-        param.deviceUuid = str;
-        param.analyticsReady = true;
-        param.onUuidReady();
-        System.out.println("UUIDMAKE  " + userID + " , " + param.deviceUuid);
+        controller.storageHelper.closeOutput(objOutput);
+        controller.deviceUuid = str;
+        controller.analyticsReady = true;
+        controller.onUuidReady();
+        System.out.println("UUIDMAKE  " + userID + " , " + controller.deviceUuid);
     }
 
-    public static void start(GameController arg) {
-        setup = arg;
+    public static void start(GameController controller) {
+        setup = controller;
         if (GameState.isReady) {
             Toast.makeText(setup.activity, "DEBUG USER", Toast.LENGTH_LONG).show();
         }
@@ -73,8 +73,7 @@ public class DataBroadcastReceiver extends BroadcastReceiver {
                 if (num == null) {
                     break;
                 }
-                GameController gameController = setup;
-                gameController.deviceUuid = gameController.deviceUuid + num.intValue();
+                setup.deviceUuid = setup.deviceUuid + num.intValue();
             }
             setup.uuidChecksumFailed = objInput.checksumFailed;
             storage.closeInput(objInput);

@@ -85,7 +85,7 @@ public class GameController {
 
 	public int sdkVersion;
 
-    public String appKey = null;
+    public String shareText = null;
 	static private HashMap trackerCache = new HashMap();
     /**
      * Caches one tracker per TrackerType. The key is used only when the tracker is first created,
@@ -444,7 +444,7 @@ if(storageHelper.containsAppName(packageName)==-1) {
 				touchState.velocityX = 0.0f;
 				touchState.velocityY = 0.0f;
 
-				touchState.isDragging = false;
+				touchState.tapped = false;
 
                 // Set to 0 whatever the pointer index is.
                 touchState.activePointerId = 0;
@@ -473,7 +473,7 @@ if(storageHelper.containsAppName(packageName)==-1) {
                 if(point==null) break;
 				// 押した位置からほとんど動いていなければ、その位置を記録する
 				if(storageHelper.distanceBetween(touchState.x, touchState.y, touchState.prevX, touchState.prevY) < 5.0f) {
-					touchState.isDragging = true;
+					touchState.tapped = true;
 					touchState.anchorX = touchState.x;
 					touchState.anchorY = touchState.y;
 				}

@@ -16,14 +16,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	private long remaining;
 	private long frameDelta;
 	private long now;
-	private AdController textLayer;
+	private AdController adsManager;
 	private long frameInterval;
 	private ScoreListScene scene;
 
 	public void attach(GameController app) {
 		this.app = app;
 		state = this.app.engineBridge;
-		textLayer = this.app.adsManager;
+		adsManager = this.app.adsManager;
 		scene = this.app.scoreList;
 	}
 
@@ -46,8 +46,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		}
 		lastFrameTime = System.nanoTime();
 		app.screenLayout.update();
-		if (textLayer != null) {
-			textLayer.showAdsView();
+		if (adsManager != null) {
+			adsManager.showAdsView();
 		}
 		if (state.needsReload) {
 			state.reload();

@@ -128,10 +128,9 @@ class TitleUpperAd {
 			// Outer and inner radii of 3 with a 2-pixel inset on every side draw a grey rounded
 			// outline, not a filled box.
 			float outerRadius = 3;
-			float[] b = {outerRadius, outerRadius, outerRadius, outerRadius, outerRadius, outerRadius, outerRadius, outerRadius};
-			RectF i2 = new RectF(2, 2, 2, 2);
-			float[] r = b;
-			ShapeDrawable s = new ShapeDrawable(new RoundRectShape(r, i2, b));
+			float[] radii = {outerRadius, outerRadius, outerRadius, outerRadius, outerRadius, outerRadius, outerRadius, outerRadius};
+			RectF inset = new RectF(2, 2, 2, 2);
+			ShapeDrawable s = new ShapeDrawable(new RoundRectShape(radii, inset, radii));
 			s.getPaint().setColor(Color.rgb(150,150,150));
 			s.setPadding(7,5,7,5);
 			GameController.setViewBackground(closeView, s);

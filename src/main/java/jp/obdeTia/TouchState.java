@@ -12,7 +12,7 @@ public class TouchState {
     public float prevY = -99999.0f;
     public float anchorX = -99999.0f;
     public float anchorY = -99999.0f;
-    public boolean isDragging = false;
+    public boolean tapped = false;
     public int activePointerId = -1;
     public float velocityX = 0.0f;
     public float velocityY = 0.0f;

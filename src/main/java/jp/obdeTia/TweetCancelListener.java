@@ -12,12 +12,12 @@ class TweetCancelListener implements DialogInterface.OnClickListener
 	}
 
 	/**
-	 * Keeps the typed text in appKey so the next dialog shows it again.
+	 * Keeps the typed text in shareText so the next dialog shows it again.
 	 */
 	@Override
 	public void onClick (DialogInterface dialog, int which)
 	{
 		//少なくとも文章は保持しておく
-		this.dialog.manager.app.appKey = this.dialog.input.getText().toString();
+		this.dialog.manager.app.shareText = this.dialog.input.getText().toString();
 	}
 }

@@ -23,10 +23,10 @@ class TweetDialog implements Runnable
 		//入力場所を作成
 		input = new EditText(manager.app.activity);
 		// Text kept on Cancel is put back; null means nothing was kept.
-		if ( manager.app.appKey != null )
+		if ( manager.app.shareText != null )
 		{
 			//保持しておいた文章を入力ボックスに戻す
-			input.setText(manager.app.appKey);
+			input.setText(manager.app.shareText);
 		}
 
 		new AlertDialog.Builder(manager.app.activity).setTitle("tweet")

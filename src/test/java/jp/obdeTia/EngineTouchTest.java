@@ -41,7 +41,7 @@ public class EngineTouchTest {
 	@Test
 	public void tapWithoutDialogReachesGameInGameUnits() {
 		tap(200, 100);
-		assertTrue(GameController.touchState.isDragging);
+		assertTrue(GameController.touchState.tapped);
 		assertEquals(200f, GameController.touchState.anchorX, 0f);
 		assertEquals(100f, GameController.touchState.anchorY, 0f);
 	}
@@ -71,15 +71,15 @@ public class EngineTouchTest {
 		PopupItem popup = front();
 		assertTrue(popup instanceof MessageDialog);
 		tap(20, 20);
-		assertFalse(GameController.touchState.isDragging);
+		assertFalse(GameController.touchState.tapped);
 		assertEquals(-99999f, GameController.touchState.anchorX, 0f);
 		tap(popup.buttonX[0] + 70, popup.buttonY[0] + 25);
 		app.frames(8);
 		assertNull(app.host.storageHelper.dialogHolder.head);
-		assertFalse(GameController.touchState.isDragging);
+		assertFalse(GameController.touchState.tapped);
 		// the game gets taps again
 		tap(200, 100);
-		assertTrue(GameController.touchState.isDragging);
+		assertTrue(GameController.touchState.tapped);
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class EngineTouchTest {
 		PopupItem popup = front();
 		int frame = popup.pressedIndex;
 		tap(popup.buttonX[0] + 70, popup.buttonY[0] + 25);
-		assertTrue(GameController.touchState.isDragging);
+		assertTrue(GameController.touchState.tapped);
 		assertEquals(frame, popup.pressedIndex);
 		assertNotNull(app.host.storageHelper.dialogHolder.head);
 	}

@@ -97,7 +97,7 @@ public class ScoreListTest {
 		GameController.touchState = new TouchState();
 		app.touch(MotionEvent.ACTION_DOWN, 300, 200);
 		app.touch(MotionEvent.ACTION_UP, 300, 200);
-		assertFalse("the tap stays with the list", GameController.touchState.isDragging);
+		assertFalse("the tap stays with the list", GameController.touchState.tapped);
 		assertTrue(app.host.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null));
 		assertTrue(app.host.engineBridge.backPressedOnOverlay);
 
@@ -106,7 +106,7 @@ public class ScoreListTest {
 		assertNull(list.slots[0]);
 		app.touch(MotionEvent.ACTION_DOWN, 300, 200);
 		app.touch(MotionEvent.ACTION_UP, 300, 200);
-		assertTrue(GameController.touchState.isDragging);
+		assertTrue(GameController.touchState.tapped);
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class ShareTest {
 
 		clickOk();
 		await(() -> twitter.posts().size() == 1);
-		assertEquals(app.host.appKey, twitter.posts().get(0).status);
+		assertEquals(app.host.shareText, twitter.posts().get(0).status);
 		assertTrue(twitter.posts().get(0).status.startsWith("I scored 75\n\n"));
 		assertNull(twitter.posts().get(0).media);
 		await(() -> "tweet success".equals(ShadowToast.getTextOfLatestToast()));
