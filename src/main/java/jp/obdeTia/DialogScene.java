@@ -60,7 +60,7 @@ public class DialogScene
 	{
 		// dialogHolder is circular: head.prev is the last node, the front dialog handled here.
 		// Every walk stops when next returns to head.
-		PopupItem first = (PopupItem)((PopupItem)layout.dialogHolder.head);
+		PopupItem first = (PopupItem)layout.dialogHolder.head;
 		if (first != null && !uiState.locked)
 		{
 			PopupItem popup = (PopupItem)first.prev;
@@ -635,7 +635,7 @@ public class DialogScene
 	public float getProgress()
 	{
 		float limit = 6F;
-		PopupItem first = (PopupItem)((PopupItem)layout.dialogHolder.head);
+		PopupItem first = (PopupItem)layout.dialogHolder.head;
 		float progress;
 		if (first == null)
 		{
@@ -671,7 +671,7 @@ public class DialogScene
 	public float getZoom()
 	{
 		float zoom = 0.0F;
-		PopupItem first = (PopupItem)((PopupItem)layout.dialogHolder.head);
+		PopupItem first = (PopupItem)layout.dialogHolder.head;
 		if (first == null)
 		{
 			zoom = 0.0F;

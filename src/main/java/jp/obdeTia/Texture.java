@@ -241,7 +241,7 @@ public class Texture {
         if(value > 0) {
             if(!isPowerOfTwo(value)) {
                 for(int n=2; n<31; n++) {
-                    result = ((int)1 << n);
+                    result = (1 << n);
                     if(result > value) { break; }
                 }
             }
@@ -315,10 +315,10 @@ public class Texture {
 		vertices[4] = x + width;			vertices[5] = y + height; 
 		vertices[6] = x + width;			vertices[7] = y;
 
-    	float x0 = (float)srcX/imageWidth;
-    	float x1 = x0 + (float)srcWidth/imageWidth;
-    	float y0 = (float)srcY/imageHeight;
-    	float y1 = y0 + (float)srcHeight/imageHeight;
+    	float x0 = srcX/imageWidth;
+    	float x1 = x0 + srcWidth/imageWidth;
+    	float y0 = srcY/imageHeight;
+    	float y1 = y0 + srcHeight/imageHeight;
     	// 0〜6以外のrotationではテクスチャ座標を更新しない
     	switch (rotation) {
     	case 0:
@@ -384,10 +384,10 @@ public class Texture {
 	 */
 	public void drawRotatedRegion(float[] vertices, 
 			float srcX, float srcY, float srcWidth, float srcHeight, int rotation) {
-        float x0 = (float)srcX;
-        float x1 = (float)(srcX+srcWidth);
-        float y0 = (float)srcY;
-        float y1 = (float)(srcY+srcHeight);
+        float x0 = srcX;
+        float x1 = srcX+srcWidth;
+        float y0 = srcY;
+        float y1 = srcY+srcHeight;
 		switch (rotation) {
 		case 0:
 		case 3:
