@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CommonHelper {
-	GameController activity;
+	GameController controller;
 	GameState settings;//設定
 
 	public int[][] buttonRects = { { 1, 1, 287, 36, 10 },
@@ -38,8 +38,8 @@ public class CommonHelper {
 	Toast toast = null;
 
 	public CommonHelper(GameController c) {
-		this.activity = c;
-		settings = activity.config;
+		this.controller = c;
+		settings = controller.config;
 	}
 	public float pointDistance(GamePoint point1, GamePoint point2) {
 		return FloatMath
@@ -255,7 +255,7 @@ public class CommonHelper {
 		writeChecksummedNumber(value, 0, out);
 	}
 	public void showToast(String message, int duration, int gravity, int x, int y){
-		activity.activity.runOnUiThread(new ShowToastTask(this,message, duration, gravity, x, y));
+		controller.activity.runOnUiThread(new ShowToastTask(this,message, duration, gravity, x, y));
 	}
 	/**
 	 * Format is an int char count followed by that many UTF-16 chars, the layout readString
@@ -297,7 +297,7 @@ public class CommonHelper {
 		}
 	}
 	public int getPrefInt(String name, String key, int defvalue) {
-		return activity.activity.getApplicationContext()
+		return controller.activity.getApplicationContext()
 				.getSharedPreferences("pref_"+name, Context.MODE_PRIVATE).getInt(key, defvalue);
 	}
 	/**
@@ -353,7 +353,7 @@ public class CommonHelper {
 	}
 public void openUrl(String url) {
 		
-		activity.activity.runOnUiThread(new OpenUrlTask(this, url));
+		controller.activity.runOnUiThread(new OpenUrlTask(this, url));
 	}
 	/**
 	 * message is appended to the URL as is, so it must already be percent-encoded.
@@ -375,48 +375,48 @@ public void openUrl(String url) {
 
 		}
 		openUrl(url);
-		GameController.sendEvent(activity.activity, activity.config.analyticsId, "system","social","line");
-		GameController.sendEvent(activity.activity, "UA-00000000-0", "social", "[a]"+activity.config.screenName, "line");
+		GameController.sendEvent(controller.activity, controller.config.analyticsId, "system","social","line");
+		GameController.sendEvent(controller.activity, "UA-00000000-0", "social", "[a]"+controller.config.screenName, "line");
 	}
 	public void setShareText(String message){
-		activity.shareText=message + "\n\n";
+		controller.shareText=message + "\n\n";
 		if(settings.carrierStoreBuild){
-				activity.shareText+=
+				controller.shareText+=
 						"ゲームスタジオ\n"+
 						"http://pass.auone.jp/app/detail?app_id="+settings.carrierAppId;
 		}else if (GameController.isJapanese) {
-			activity.shareText+=
+			controller.shareText+=
 				"ゲームスタジオ\n"+
 				"http://gamestudio.example";
 		}else if(GameController.isKorean){
-			activity.shareText+=
+			controller.shareText+=
 					"WebSite\n"
 				    +"http://gamestudio.example/k";
 			
 		} else {
-			activity.shareText+=
+			controller.shareText+=
 				"WebSite\n"+
 				"http://gamestudio.example/e";
 		}
 	}
 	public void shareImageToLine(String value){
 		
-		String path=activity.activity.getFilesDir() + "/"+ value + ".png";
+		String path=controller.activity.getFilesDir() + "/"+ value + ".png";
 		openUrl("line://msg/image"+path);
-		GameController.sendEvent(activity.activity, activity.config.analyticsId, "system","social","line_card");
-		GameController.sendEvent(activity.activity, "UA-00000000-0", "social", "[a]"+activity.config.screenName, "line_card");
+		GameController.sendEvent(controller.activity, controller.config.analyticsId, "system","social","line_card");
+		GameController.sendEvent(controller.activity, "UA-00000000-0", "social", "[a]"+controller.config.screenName, "line_card");
 	}
 	public void postToTwitter(String message){
-		activity.lastMessage=message;
+		controller.lastMessage=message;
 		
-		if(TweetController.hasAccessToken(activity.activity.getApplicationContext())){
-			TweetController post=new TweetController(activity);
+		if(TweetController.hasAccessToken(controller.activity.getApplicationContext())){
+			TweetController post=new TweetController(controller);
 			post.showTweetDialog();
 
 		}else{
-			Intent intent = new Intent(activity.activity, TwitterActivity.class);
-			TwitterActivity.pendingState=activity;
-			activity.activity.startActivity(intent);
+			Intent intent = new Intent(controller.activity, TwitterActivity.class);
+			TwitterActivity.pendingState=controller;
+			controller.activity.startActivity(intent);
 		}
 	}
 	/**
@@ -428,7 +428,7 @@ public void openUrl(String url) {
 		try {
 			o = new FlaggedDataOutput(new DataOutputStream(
 					new FileOutputStream(
-							activity.activity.getApplicationContext()
+							controller.activity.getApplicationContext()
 									.getFilesDir() + str)));
 		} catch (Exception e) {
 
@@ -437,7 +437,7 @@ public void openUrl(String url) {
 	}
 	public FlaggedDataOutput recreateWriteFile(String str) {
 		
-		activity.activity.deleteFile(str);
+		controller.activity.deleteFile(str);
 		return openWriteFile(str);
 	}
 	public FlaggedDataInput openReadFile(String str) {
@@ -445,7 +445,7 @@ public void openUrl(String url) {
 		try {
 			in = new FlaggedDataInput(new DataInputStream(
 					new FileInputStream(
-							activity.activity
+							controller.activity
 									.getApplicationContext().getFilesDir()
 									+ str)));
 		} catch (Exception e) {
@@ -507,7 +507,7 @@ public void openUrl(String url) {
 		return ret;
 	}
 	public void setPrefInt(String name, String key, int value) {
-		SharedPreferences sp = activity.activity.getApplicationContext()
+		SharedPreferences sp = controller.activity.getApplicationContext()
 				.getSharedPreferences("pref_"+name,Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed=sp.edit();
 		ed.putInt(key, value);
@@ -527,11 +527,11 @@ public void openUrl(String url) {
 	 * Nothing is posted while exiting or when config.skipPlayerReports is set.
 	 */
 	public void reportEvent(String... params) {
-		if (activity.exiting || activity.config.skipPlayerReports) {
+		if (controller.exiting || controller.config.skipPlayerReports) {
 			return;
 		}
 
-		AdLoader adloader = new AdLoader(activity);
+		AdLoader adloader = new AdLoader(controller);
 		adloader.postPlayerDataUpdate(params);
 	}
 	public void markInputClosed(FlaggedDataInput in) {
@@ -545,7 +545,7 @@ public void openUrl(String url) {
 	 */
 	public ArrayList findInstalledPackages(String name,boolean flag) {
 		ArrayList al = new ArrayList();
-		List<ApplicationInfo> packs = activity.activity.getPackageManager().getInstalledApplications(
+		List<ApplicationInfo> packs = controller.activity.getPackageManager().getInstalledApplications(
 				PackageManager.GET_UNINSTALLED_PACKAGES);
 		for (ApplicationInfo pack : packs) {
 			if(pack == null)continue;
@@ -585,7 +585,7 @@ public void openUrl(String url) {
 	boolean loading=false;
 	public void showLoading(){
 		loading=true;
-		activity.activity.runOnUiThread(new ShowProgressTask(this));
+		controller.activity.runOnUiThread(new ShowProgressTask(this));
 	}
 	/**
 	 * loading is cleared first so a ShowProgressTask still queued on the UI thread creates no
@@ -606,37 +606,37 @@ public void openUrl(String url) {
 		} else {
 			call = "a";
 		}
-		if (activity.exiting) {
-			if (activity.config.carrierStoreBuild) {
+		if (controller.exiting) {
+			if (controller.config.carrierStoreBuild) {
 				prepareDialog(new InfoSitePopup(this,"ゲームスタジオwebサイト\n"+"にアクセスしますか？",
 								"＊ここから先は\n"+"auスマートパス外です", "はい", "いいえ",
 								null));
 
 			} else if (GameController.isJapanese) {
-				this.activity.storageHelper.openUrl("http://gamestudio-info.example/"+call+"j.html");
+				this.controller.storageHelper.openUrl("http://gamestudio-info.example/"+call+"j.html");
 			} else if (GameController.isKorean) {
-				this.activity.storageHelper.openUrl("http://gamestudio-info.example/"+call+"k.html");
+				this.controller.storageHelper.openUrl("http://gamestudio-info.example/"+call+"k.html");
 			}else {
-				this.activity.storageHelper.openUrl("http://gamestudio-info.example/"+call+"e.html");
+				this.controller.storageHelper.openUrl("http://gamestudio-info.example/"+call+"e.html");
 			}
 		} else {
-			if (activity.config.carrierStoreBuild) {
+			if (controller.config.carrierStoreBuild) {
 				prepareDialog(new JpSitePopup(this, "ゲームスタジオwebサイト\n"+"にアクセスしますか？",
 								"＊ここから先は\n"+"auスマートパス外です", "はい", "いいえ",
 								null));
 			} else if (GameController.isJapanese) {
-				this.activity.storageHelper.openUrl("http://gamestudio.example/"+call+"j.html");
+				this.controller.storageHelper.openUrl("http://gamestudio.example/"+call+"j.html");
 			} else if (GameController.isKorean) {
-				this.activity.storageHelper.openUrl("http://gamestudio.example/"+call+"k.html");
+				this.controller.storageHelper.openUrl("http://gamestudio.example/"+call+"k.html");
 			}else {
-				this.activity.storageHelper.openUrl("http://gamestudio.example/"+call+"e.html");
+				this.controller.storageHelper.openUrl("http://gamestudio.example/"+call+"e.html");
 			}
-			GameController.sendEventNoLabel(activity.activity, activity.config.analyticsId, "system","selvevik_web");
+			GameController.sendEventNoLabel(controller.activity, controller.config.analyticsId, "system","selvevik_web");
 		}
 	}
 	public boolean isNetworkAvailable() {
 		boolean ret = true;
-		ConnectivityManager cm = (ConnectivityManager) this.activity.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) this.controller.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// False when there is no active network.
 		ret = (cm.getActiveNetworkInfo() != null) ? cm.getActiveNetworkInfo()
 				.isConnected() : false;
@@ -644,18 +644,18 @@ public void openUrl(String url) {
 	}
 	public void showNewAppIcon(){
 		Logger.trace("showNewAppIcon");
-		if(!activity.config.carrierStoreBuild){
-			activity.activity.runOnUiThread(new ShowOverlayTask(this));
+		if(!controller.config.carrierStoreBuild){
+			controller.activity.runOnUiThread(new ShowOverlayTask(this));
 		}
 	}
 	public void hideNewAppIcon(){
-		if(!activity.config.carrierStoreBuild){
-			activity.activity.runOnUiThread(new HideOverlayTask(this));
+		if(!controller.config.carrierStoreBuild){
+			controller.activity.runOnUiThread(new HideOverlayTask(this));
 		}
 	}
 	public void loadResources(){
-		if(!activity.config.carrierStoreBuild){
-			activity.hudOverlay.load();
+		if(!controller.config.carrierStoreBuild){
+			controller.hudOverlay.load();
 		}
 	}
 	/**
@@ -663,22 +663,22 @@ public void openUrl(String url) {
 	 * to the first, e.g. "065066" gives "BA". Characters after the last full triplet are ignored.
 	 */
 	public void buildPackageName() {
-		activity.engineBridge.packageName="";
+		controller.engineBridge.packageName="";
 		for (int b = 0, n = 3; b < n; b++) {
 			String str[] = { settings.location, settings.language,
 					settings.region };
 			for (int a = str[b].length() / 3 - 1; a >= 0; a--) {
 				int ascii = Integer.parseInt(str[b].substring(a * 3, (a + 1) * 3));
-				activity.engineBridge.packageName += String.valueOf((char) ascii);
+				controller.engineBridge.packageName += String.valueOf((char) ascii);
 			}
 		}
 	}
 
 	public void initVertexBuffers() {
-		if (activity.engineBridge.packageName.indexOf("app") != -1) {
+		if (controller.engineBridge.packageName.indexOf("app") != -1) {
 			// 4 * 8 bytes gives eight floats, matching the four (x, y) pairs used by rotateAll.
-			activity.screenLayout.floatsBufferA = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer();
-			activity.screenLayout.floatsBufferB = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer();
+			controller.screenLayout.floatsBufferA = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer();
+			controller.screenLayout.floatsBufferB = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		}
 	}
 	public void writeStringFile(String str, String data) {

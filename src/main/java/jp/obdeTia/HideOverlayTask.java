@@ -9,6 +9,6 @@ class HideOverlayTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.hudOverlay.hide();
+		owner.controller.hudOverlay.hide();
 	}
 }

@@ -11,6 +11,6 @@ class InfoSitePopup extends PopupItem {
 
 	@Override
 	public void onFirstButton() {
-		owner.activity.storageHelper.openUrl("http://studio-portal.example/sp.html");
+		owner.controller.storageHelper.openUrl("http://studio-portal.example/sp.html");
 	}
 }

@@ -11,6 +11,6 @@ class JpSitePopup extends PopupItem {
 
 	@Override
 	public void onFirstButton() {
-		owner.activity.storageHelper.openUrl("http://studio-home.example/sp.html");
+		owner.controller.storageHelper.openUrl("http://studio-home.example/sp.html");
 	}
 }

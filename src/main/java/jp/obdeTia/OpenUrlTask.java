@@ -15,7 +15,7 @@ class OpenUrlTask implements Runnable {
 
 	@Override
 	public void run() {
-		PackageManager pm = owner.activity.activity.getPackageManager();
+		PackageManager pm = owner.controller.activity.getPackageManager();
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(url));
 		// The new-task flag lets the view intent launch from the application context.
@@ -23,23 +23,23 @@ class OpenUrlTask implements Runnable {
 		// Starting only when some activity resolves the intent avoids an
 		// ActivityNotFoundException. The web event is recorded only in that case.
 		if (pm.queryIntentActivities(intent, 0).size() > 0) {
-			GameController.sendEvent(owner.activity.activity, "UA-00000000-0", "web", "[a]" + owner.activity.config.screenName, url);
-			owner.activity.activity.startActivity(intent);
+			GameController.sendEvent(owner.controller.activity, "UA-00000000-0", "web", "[a]" + owner.controller.config.screenName, url);
+			owner.controller.activity.startActivity(intent);
 		} else {
 			// With no handler, an error popup is shown instead, worded by locale.
 			if (GameController.isJapanese) {
-				owner.activity.storageHelper.showError(
+				owner.controller.storageHelper.showError(
 						"ウェブサイトを開けませんでした",
 						"しばらくしてから再度お試しください");
 
 			}else if(GameController.isKorean){
-				owner.activity.storageHelper.showError(
+				owner.controller.storageHelper.showError(
 					"cannot conect web site",
 					"sorry,please try again later");
 				
 			}
 			else {
-				owner.activity.storageHelper.showError(
+				owner.controller.storageHelper.showError(
 						"cannot conect web site",
 						"sorry,please try again later");
 			}

@@ -9,6 +9,6 @@ class ShowOverlayTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.hudOverlay.show();
+		owner.controller.hudOverlay.show();
 	}
 }

@@ -14,7 +14,7 @@ class ShowProgressTask implements Runnable {
 		// Rechecks loading because hideLoading may have run before this task reached the UI
 		// thread.
 		if(owner.progressDialog == null && owner.loading){
-			owner.progressDialog = new ProgressDialog(owner.activity.activity);	
+			owner.progressDialog = new ProgressDialog(owner.controller.activity);	
 			if (GameController.isJapanese){
 				owner.progressDialog.setMessage("通信中・・・");
 			}

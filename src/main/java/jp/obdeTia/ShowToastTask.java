@@ -26,7 +26,7 @@ class ShowToastTask implements Runnable {
 			owner.toast.cancel();	
 		}
 		// Runs on the UI thread via showToast, and toast is only touched there.
-		owner.toast = Toast.makeText(owner.activity.activity.getApplicationContext(),message,duration);
+		owner.toast = Toast.makeText(owner.controller.activity.getApplicationContext(),message,duration);
 		owner.toast.setGravity(gravity, xPosition, yPosition);
 		owner.toast.show();	
 	}	
