@@ -552,7 +552,7 @@ if(storageHelper.containsAppName(packageName)==-1) {
 	public void sendLocaleReport()
 	{
 		// No report is sent while exiting, while config.skipPlayerReports is set, before analytics is
-		// ready, or during a purchase or a shown ad.
+		// ready, for a tester, or when the stored UUID failed its checksum.
 		if(exiting || config.skipPlayerReports || !analyticsReady || isTester || uuidChecksumFailed) return;
 		new AdLoader(this).postPlayerDataMake("local", activity.getResources().getConfiguration().locale.getLanguage(),"platform", "android", "os", android.os.Build.VERSION.SDK_INT + "");
 	}
