@@ -54,9 +54,7 @@ public class AdBannerRotationTest {
 		for (int i = 0; i < files.length; i += 2) {
 			Files.write(new File(answers, files[i]).toPath(), files[i + 1].getBytes("UTF-8"));
 		}
-		server = new StudioServer(answers);
-		server.start();
-		server.proxyThisJvm();
+		server = TestApp.serve(answers);
 		app = TestApp.start();
 		ads = app.host.adsManager;
 	}
@@ -65,9 +63,7 @@ public class AdBannerRotationTest {
 	public void tearDown() {
 		NendAdView.fail = false;
 		AdView.fail = false;
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		TestApp.stopServing(server);
 	}
 
 	BannerAdController mainBanner() {

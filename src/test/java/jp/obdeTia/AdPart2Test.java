@@ -63,9 +63,7 @@ public class AdPart2Test {
 			Files.write(new File(dir, answers[i]).toPath(), answers[i + 1].getBytes("UTF-8"));
 		}
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "Alpha.jpg"));
-		server = new StudioServer(dir);
-		server.start();
-		server.proxyThisJvm();
+		server = TestApp.serve(dir);
 		app = TestApp.start();
 		ads = app.host.adsManager;
 	}
@@ -79,9 +77,7 @@ public class AdPart2Test {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		TestApp.stopServing(server);
 	}
 
 	/** Records the engine hooks the ads call, then hands on to the game's bridge. */

@@ -47,16 +47,12 @@ public class ServerJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		studio = new StudioServer(answers.getRoot());
-		studio.start();
-		studio.proxyThisJvm();
+		studio = TestApp.serve(answers.getRoot());
 	}
 
 	@After
 	public void tearDown() {
-		studio.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		TestApp.stopServing(studio);
 	}
 
 	void answer(String name, String body) throws Exception {

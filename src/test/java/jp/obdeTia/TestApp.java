@@ -12,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import glstub.RecordingGL;
@@ -30,12 +31,25 @@ public class TestApp {
 	public GameRenderer renderer;
 	public RecordingGL gl;
 
+	/** Starts a StudioServer answering from the folder, as this JVM's plain-http proxy. */
+	public static StudioServer serve(File answers) throws IOException {
+		StudioServer server = new StudioServer(answers);
+		server.start();
+		server.proxyThisJvm();
+		return server;
+	}
+
+	/** Stops it and drops the proxy settings. */
+	public static void stopServing(StudioServer server) {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
 	public static TestApp start() {
 		try {
 			if (System.getProperty("http.proxyHost") == null) {
-				StudioServer server = new StudioServer(Files.createTempDirectory("answers").toFile());
-				server.start();
-				server.proxyThisJvm();
+				serve(Files.createTempDirectory("answers").toFile());
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
